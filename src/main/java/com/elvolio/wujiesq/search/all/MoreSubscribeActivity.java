@@ -1,0 +1,98 @@
+package com.elvolio.wujiesq.search.all;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.elvolio.wujiesq.R;
+import com.elvolio.wujiesq.pojo.Lives;
+import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.widget.xlistview.ListActivity;
+
+import java.util.List;
+
+public class MoreSubscribeActivity extends ListActivity<Lives> {
+
+	/**
+	 * Only the items after the first two are kept, as a subList view of the list from the intent.
+	 */
+	private List<Lives> moreSubscribe;
+
+	@Override
+	protected boolean needSearch() {
+	
+		return false;
+	}
+
+	@Override
+	protected void initRightTitle() {
+		
+	}
+
+	@Override
+	protected String setTitle() {
+		return "订阅";
+	}
+
+	@Override
+	protected void titleRightImgClickListener() {
+		
+	}
+
+	@Override
+	protected ArrayAdapter<Lives> initAdapter() {
+		xListView.setPullRefreshEnable(false);
+		moreSubscribe = (List<Lives>) getIntent().getSerializableExtra(
+				"moreSubscribe");
+		// Drops the first two items, so shown item 0 is item 2 of the extra; fewer than two items
+		// makes subList throw.
+		moreSubscribe = moreSubscribe.subList(2, moreSubscribe.size());
+		// The three-argument constructor leaves isAllSearch false, so every row shows its
+		// subscription state.
+		return new SubscribeSearchAdapter(this, R.layout.item_subscribe_list,
+				moreSubscribe);
+	}
+
+	@Override
+	protected void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		// List positions are one higher than indexes into moreSubscribe, so position 1 maps to
+		// index 0.
+		Lives live = moreSubscribe.get(arg2 - 1);
+		Intent in = new Intent();
+		in.setClass(this, VideoPlayActivity.class);
+		in.putExtra("url", "http://api.shop-demo.example/"
+				+ "webapp/live/detail?pagetag=04-9&id=" + live.getId());
+		startActivity(in);
+	}
+
+	@Override
+	protected void downloadData() {
+		// Data came with the intent, so this only turns off load-more and clears the timeout and
+		// progress dialog.
+		xListView.setPullLoadEnable(false, true);
+		if (mOutTimeProcess != null && mOutTimeProcess.running) {
+			mOutTimeProcess.stop();
+		}
+		if (mProgressDialog != null && mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
+	}
+
+	@Override
+	protected void startSearch() {
+		
+	}
+
+	@Override
+	protected void bottomBtnClickListener() {
+		
+	}
+
+	@Override
+	protected void finishActivity() {
+		finish();
+		
+	}
+
+}

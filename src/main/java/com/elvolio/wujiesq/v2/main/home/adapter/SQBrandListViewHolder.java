@@ -1,0 +1,86 @@
+package com.elvolio.wujiesq.v2.main.home.adapter;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.elvolio.wujiesq.R;
+import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.v2.brand.BrandListActivity;
+import com.elvolio.wujiesq.v2.brand.ChannelBrandListActivity;
+import com.elvolio.wujiesq.v2.pojo.Brand;
+import com.elvolio.wujiesq.v2.pojo.SQBrandList;
+import com.elvolio.wujiesq.v2.util.EventTracker;
+import com.elvolio.wujiesq.v2.util.WebLauncher;
+import com.elvolio.wujiesq.v2.widget.PullLeftRecyclerView;
+
+import java.util.List;
+
+/**
+ * Home card with a horizontal brand strip. Pulling past the strip's end opens the full brand list,
+ * channel or regular depending on the bound SQBrandList.
+ */
+public class SQBrandListViewHolder extends BaseViewHolder implements PullLeftRecyclerView.OnPullLeftListener {
+
+    private TextView titleView;
+    private PullLeftRecyclerView pullView;
+    private RecyclerView brandRecycler;
+    private SQBrandList brandList;
+
+    public SQBrandListViewHolder(ViewGroup parent, int layoutRes) {
+        super(parent, layoutRes);
+        titleView = c(R.id.tv_title);
+        pullView = c(R.id.pv_brand);
+        pullView.setOnPullLeftListener(this);
+        brandRecycler = c(R.id.recyclerView);
+    }
+
+    private void openBrandAt(SQBrandAdapter adapter, int position) {
+        String brandId = adapter.j().get(position).getId();
+        WebLauncher.open(y(),
+                "https://api.brandapp.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + brandId + "&uid="
+                        + WjsqApplication.getInstance().uid, "");
+        // Clicks here are always logged under home_list, since this holder receives no source.
+        EventTracker.track(y(), "home_list", "", "{\"type\":\"brand\",\"id\":\"" + brandId + "\"}");
+    }
+
+    public void bindBrandList(SQBrandList brands) {
+        super.b(brands);
+        // Kept for onPullLeft, which reads isChannel, so a pull must come after a bind.
+        this.brandList = brands;
+
+        titleView.setText(brands.isChannel() ? R.string.sq_channel_brand : R.string.sq_brand);
+
+        // This local shadows the field of the same name; the field keeps the whole SQBrandList.
+        List<Brand> brandList = brands.getBrandList();
+        LinearLayoutManager llm = new LinearLayoutManager(y(), LinearLayoutManager.HORIZONTAL, false);
+        brandRecycler.setLayoutManager(llm);
+        // A fresh adapter on every bind means a reused card never shows the previous list's
+        // brands.
+        SQBrandAdapter adapter = new SQBrandAdapter(y());
+        brandRecycler.setAdapter(adapter);
+        adapter.a(brandList);
+        // The position is looked up in this bind's adapter at tap time.
+        adapter.a((int position) -> openBrandAt(adapter, position));
+    }
+
+    @Override
+    public void b(Object obj) {
+        bindBrandList((SQBrandList) obj);
+    }
+
+    @Override
+    public void onPullLeft() {
+        EventTracker.trackClick(y(), "home_more_brand");
+        if (brandList.isChannel()) {
+            y().startActivity(new Intent(y(), ChannelBrandListActivity.class));
+        } else {
+            y().startActivity(new Intent(y(), BrandListActivity.class));
+        }
+        // Reset after starting the activity so the next pull can trigger again.
+        pullView.resetPullState();
+    }
+}
