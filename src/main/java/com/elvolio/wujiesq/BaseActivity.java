@@ -19,10 +19,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXHelper;
-import com.elvolio.wujiesq.main.MainActivity;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.screen.TimeoutService;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
 import com.elvolio.wujiesq.util.Constants;
+import com.elvolio.wujiesq.util.CountDownListener;
 import com.elvolio.wujiesq.util.CustomDialog;
 import com.elvolio.wujiesq.util.DialogUtil;
 import com.elvolio.wujiesq.util.HttpReturnListener;
@@ -30,10 +31,11 @@ import com.elvolio.wujiesq.util.PreferenceUtils;
 import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.v2.widget.CustomToolBar;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Activity的基类，子类需要实现finishActivity方法
+ * Activity的基类，返回/关闭页面的钩子默认关闭本页，子类可覆写
  */
 public abstract class BaseActivity extends FragmentActivity{
 	/**
@@ -46,12 +48,15 @@ public abstract class BaseActivity extends FragmentActivity{
 
     private Dialog mDialog;
 	private Context ctx;
+	protected Context context, activityContext, mContext;
+	/** 页面的事件订阅，onDestroy时取消 */
+	protected CountDownListener rxManager = new CountDownListener(), eventBus = rxManager, eventManager = rxManager;
 	private boolean isSreenoff = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ctx = this;
+		ctx = context = activityContext = mContext = this;
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		mDialog = DialogUtil.getProgressDialog(this);
@@ -133,9 +138,29 @@ public abstract class BaseActivity extends FragmentActivity{
 	}
 
 	/**
-	 * 子类需要实现此方法
+	 * 返回/关闭页面，子类按需覆写（各页面沿用的名字不同，均默认关闭本页）
 	 */
-	protected abstract void finishActivity();
+	protected void finishActivity() { finish(); }
+	protected void goBack() { finish(); }
+	protected void onBack() { finish(); }
+	protected void onBackClick() { finish(); }
+	protected void onBackClicked() { finish(); }
+	protected void onToolBarBack() { finish(); }
+	protected void exit() { finish(); }
+	protected void onExit() { finish(); }
+	protected void exitPage() { finish(); }
+	protected void exitActivity() { finish(); }
+	protected void closeActivity() { finish(); }
+	protected void closePage() { finish(); }
+	protected void closeOnBack() { finish(); }
+	protected void onLoadFailed() { finish(); }
+
+	/**
+	 * 标题栏：子类未设置点击监听时，点击返回关闭本页
+	 */
+	protected void setupToolBar(CustomToolBar toolBar) {
+		toolBar.setOnClickListener(v -> finishActivity());
+	}
 
 	private BroadcastReceiver mMsgShowBroadcast = new BroadcastReceiver() {
 
@@ -326,6 +351,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			
 		}
 		WjsqApplication.removeActivity(this);
+		rxManager.clear();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

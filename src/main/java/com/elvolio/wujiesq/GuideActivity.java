@@ -18,7 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.elvolio.wujiesq.main.MainActivity;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.util.PreferenceUtils;
 
 import java.util.ArrayList;

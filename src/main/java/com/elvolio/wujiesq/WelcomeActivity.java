@@ -17,9 +17,9 @@ import android.view.Window;
 
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXUtils;
-import com.elvolio.wujiesq.main.MainActivity;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.pojo.Versions;
+import com.elvolio.wujiesq.pojo.Version;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
 import com.elvolio.wujiesq.util.CustomDialog;
 import com.elvolio.wujiesq.util.FileUtils;
@@ -136,7 +136,7 @@ public class WelcomeActivity extends Activity {
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {
-						versions = (Versions) msg.obj;
+						versions = (Version) msg.obj;
 						if (versions != null) {
 							checkVersionUpdate();
 							Zlog.ii("wk version:" + versions.getVersion());
@@ -181,7 +181,7 @@ public class WelcomeActivity extends Activity {
 			}
 		}
 	};
-	private Versions versions;
+	private Version versions;
 	private String url;
 
 	@Override

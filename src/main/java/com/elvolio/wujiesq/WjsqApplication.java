@@ -15,13 +15,17 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.elvolio.wujiesq.db.DbLibs;
 import com.elvolio.wujiesq.hx.HXHelper;
-import com.elvolio.wujiesq.main.MainActivity;
+import com.elvolio.wujiesq.db.QuestionStore;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.AsyncImageLoaderUtils;
 import com.elvolio.wujiesq.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 public class WjsqApplication extends Application {
@@ -32,6 +36,9 @@ public class WjsqApplication extends Application {
 	public DbLibs g_dblib;
 	public String username;
 	public String uid = "0";
+	// 与uid相同；token为当前用户的remember_token
+	public String userId = "0";
+	public String token;
 	// 全局应用实例与上下文
 	private static WjsqApplication instance;
 	public static Context applicationContext;
@@ -41,6 +48,9 @@ public class WjsqApplication extends Application {
 	public static LinkedList<Activity> payActivityList = new LinkedList<Activity>();
 	public static LinkedList<Activity> loginActivityList = new LinkedList<Activity>();
 	private static LinkedList<Activity> mActivityList = new LinkedList<Activity>();
+	// 登录、报名等流程中的页面，流程完成时一起关闭
+	public static List<Activity> activityList = new LinkedList<Activity>(), activities = activityList;
+	private final Map<String, QuestionStore> stores = new HashMap<String, QuestionStore>();
 
 	public static WjsqApplication getInstance() {
 		return instance;
@@ -68,6 +78,34 @@ public class WjsqApplication extends Application {
 			selfInfor = Utils.reflushUserInfor(instance);
 		}
 		return selfInfor;
+	}
+
+	public UserInfor getUserInfo() {
+		return getSelfUser();
+	}
+
+	public UserInfor getUserInfor() {
+		return getSelfUser();
+	}
+
+	public int getScreenWidth() {
+		return width;
+	}
+
+	public int getScreenHeight() {
+		return height;
+	}
+
+	/**
+	 * 用户的本地问答/经纪人库，按用户名各一个
+	 */
+	public synchronized QuestionStore getQuestionStore(String username) {
+		QuestionStore store = stores.get(username);
+		if (store == null) {
+			store = new QuestionStore(this, username);
+			stores.put(username, store);
+		}
+		return store;
 	}
 
 	@Override
@@ -118,9 +156,12 @@ public class WjsqApplication extends Application {
 		this.selfInfor = userInfor;
 		if (userInfor != null) {
 			uid = userInfor.getUid();
+			token = userInfor.getRemember_token();
 		} else {
 			uid = "0";
+			token = null;
 		}
+		userId = uid;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.MsgLive;
 import com.elvolio.wujiesq.util.AsyncImageLoaderUtils;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class LiveRemindAdapter extends ArrayAdapter<MsgLive>
 			public void onClick(View v) {
 				String live_id=item.getLive_id();
 				Intent in=new Intent();
-				in.setClass(context, VideoPlayActivity.class);
+				in.setClass(context, VideoDetailActivity.class);
 				in.putExtra("url", "http://api.liveapp.example/webapp/live/detail?pagetag=04-9&id="+live_id+"&uid="+WjsqApplication.getInstance().uid);
 				context.startActivity(in);
 			}

@@ -21,7 +21,7 @@ import com.elvolio.wujiesq.util.AsyncImageLoaderUtils;
 import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.util.Zlog;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.widget.ViewHolder;
 
 import java.util.List;
@@ -172,7 +172,7 @@ public class VideoAdapter extends ArrayAdapter<VideoEntity> {
 		// The item is taken at position - 1, so position 0 must not be passed here.
 		VideoEntity video = getItem(position - 1);
 		Intent in = new Intent();
-		in.setClass(getContext(), VideoPlayActivity.class);
+		in.setClass(getContext(), VideoDetailActivity.class);
 		in.putExtra("url",
 				"http://api.videoportal.example/webapp/vod/detail?pagetag=05-4&id="
 						+ video.getId() + uidStr);

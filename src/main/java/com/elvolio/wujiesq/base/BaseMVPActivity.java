@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.base.mvp.BasePresenter;
 import com.elvolio.wujiesq.base.mvp.BaseView;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
+import com.elvolio.wujiesq.util.DialogUtil;
 
 /**
  * Holds one loading dialog per activity; showLoading and hideLoading do nothing before onCreate
@@ -35,7 +35,7 @@ public class BaseMVPActivity<P extends BasePresenter> extends BaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        progressDialog = LoadingDialogUtil.create(activityContext);
+        progressDialog = DialogUtil.getProgressDialog(activityContext);
     }
 
     @Override

@@ -33,9 +33,9 @@ import com.elvolio.wujiesq.pojo.PayInfoWx;
 import com.elvolio.wujiesq.pojo.PostOrderInfo;
 import com.elvolio.wujiesq.pojo.Score;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.DialogUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.util.WebLauncher;
 import com.elvolio.wujiesq.widget.SwitchView;
 import com.elvolio.wujiesq.widget.WjsqEditView;
@@ -119,7 +119,7 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
 
     private void initViews() {
         WjsqTitleLinearLayout wjsqTitleLinearLayout = (WjsqTitleLinearLayout) findViewById(R.id.ll_title);
-        wjsqTitleLinearLayout.setup("招商会商品订购", this);
+        wjsqTitleLinearLayout.setTitle("招商会商品订购", this);
         wjsqTitleLinearLayout.setTitleBackground(R.color.wjsq_blue);
         LinearLayoutWithKeyboardListener keyboardListener = (LinearLayoutWithKeyboardListener) findViewById(R.id.activity_buy_goods);
 
@@ -235,7 +235,7 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
             otherType = "live";
         }
         context = this;
-        progressDialog2 = LoadingDialogUtil.create(context);
+        progressDialog2 = DialogUtil.getProgressDialog(context);
         presenter = new BuyGoodsPresenter(this);
         initViews();
         fillUserInfo();
@@ -256,7 +256,7 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
         Glide.with(context)
                 .load(brandGoods.getLogo())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .a(R.drawable.default_brand)
+                .placeholder(R.drawable.default_brand)
                 .into(logoView);
         brandNameView.setText(brandGoods.getName());
         categoryView.setText(brandGoods.getCategory_name());
@@ -356,14 +356,14 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
                         }
                     break;
                     case 103:
-                        ToastUtil.show(context, "用户已取消");
+                        ToastUtils.showTextToast(context, "用户已取消");
                         break;
                     case 102:
                     case 104:
-                        ToastUtil.show(context, getResources().getString(R.string.pay_err));
+                        ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
                         break;
                     case 105:
-                        ToastUtil.show(context,"支付失败，请检查微信是否正常");
+                        ToastUtils.showTextToast(context,"支付失败，请检查微信是否正常");
                         break;
                     default:
                         break;
@@ -414,7 +414,7 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
                 if (payType == 1) {
                     payName = "微信";
                 }
-                DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(context);
+                CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
                 builder.setTitle("提示");
                 builder.setMessage("是否跳转到" + payName + "完成支付");
                 builder.setPositiveButton("确定", this::submitOrder);
@@ -441,14 +441,14 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
         } else {
             return true;
         }
-        ToastUtil.show(context, msg);
+        ToastUtils.showTextToast(context, msg);
         return false;
     }
 
     final void submitOrder(DialogInterface dialog, int which) {
         // Recreated if missing, so the spinner can always be shown before the request.
         if (progressDialog2 == null){
-            progressDialog2 = LoadingDialogUtil.create(context);
+            progressDialog2 = DialogUtil.getProgressDialog(context);
         }
         progressDialog2.show();
         String payType1 = "ali";
@@ -502,7 +502,7 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
 
     @Override
     public void onLoadGoodsFailed() {
-        ToastUtil.show(context,"获取商品信息失败，请重试！");
+        ToastUtils.showTextToast(context,"获取商品信息失败，请重试！");
         finish();
     }
 
@@ -511,7 +511,7 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
         if (progressDialog2 != null && progressDialog2.isShowing()){
             progressDialog2.dismiss();
         }
-        ToastUtil.show(context,"提交订单失败，请重试");
+        ToastUtils.showTextToast(context,"提交订单失败，请重试");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.elvolio.wujiesq.brand.presenter.OrderVerifyPresenter;
 import com.elvolio.wujiesq.pojo.BrandGoods;
 import com.elvolio.wujiesq.pojo.Order;
 import com.elvolio.wujiesq.pojo.OrderVerifyResult;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.util.WebLauncher;
 import com.elvolio.wujiesq.web.UrlBuilder;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
@@ -78,7 +78,7 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
 
     private void initViews() {
         WjsqTitleLinearLayout titleBar = (WjsqTitleLinearLayout) findViewById(R.id.ll_title);
-        titleBar.setTitle("返回", "预付金支付成功", this);
+        titleBar.setTitle("预付金支付成功", this);
         titleBar.setTitleBackground(R.color.wjsq_blue);
         tv_order_no = (TextView) findViewById(R.id.tv_order_no);
         tv_goods = (TextView) findViewById(R.id.tv_goods);
@@ -158,7 +158,7 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
                     Glide.with(context)
                             .load(goods.getLogo())
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .a(R.drawable.default_brand)
+                            .placeholder(R.drawable.default_brand)
                             .into(iv_logo);
                     tv_brand_name.setText(goods.getName());
                     tv_category_name.setText(goods.getCategory_name());
@@ -202,7 +202,7 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
             } else {
                 // Only after the retry limit is the server's error message shown.
                 if (count > 3) {
-                    ToastUtil.show(context, result.getErr());
+                    ToastUtils.showTextToast(context, result.getErr());
                 } else {
                     count += 1;
                     // Waits one second before verifying again. Each attempt reuses the same uid
@@ -218,9 +218,9 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ly_titleLeft:
-                // Back from this screen goes through WjsqApplication.popActivities(2) instead of
+                // Back from this screen goes through WjsqApplication.finishActivities(2) instead of
                 // finish().
-                WjsqApplication.popActivities(2);
+                WjsqApplication.finishActivities(2);
                 break;
             case R.id.ll_brand:
                 WebLauncher.open(context, "https://api.shop-portal.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + brandId + "&uid=" + WjsqApplication.getInstance().uid, "");

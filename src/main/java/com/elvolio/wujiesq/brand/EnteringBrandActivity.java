@@ -19,9 +19,9 @@ import com.elvolio.wujiesq.brand.presenter.BrandEnterPresenter;
 import com.elvolio.wujiesq.pojo.BrandCategories;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.CountryCodeDialog;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.util.EventTracker;
 import com.elvolio.wujiesq.v2.widget.ShapeButton;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
@@ -113,9 +113,9 @@ public class EnteringBrandActivity extends BaseMVPActivity<BrandEnterPresenter> 
         // Places the input icon just after the hint text. Its left margin is the hint's measured
         // width plus 10dp. For example, with a 120px hint and 10dp equal to 20px, the margin is
         // 140px. The top margin is 5dp.
-        float realHintLen = describeEdit.getPaint().measureText(describeEdit.getHint().toString()) + ListViewUtil.dip2px(context, 10.0F);
+        float realHintLen = describeEdit.getPaint().measureText(describeEdit.getHint().toString()) + Utils.dip2px(context, 10.0F);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) inputIcon.getLayoutParams();
-        params.setMargins((int) realHintLen, ListViewUtil.dip2px(context, 5.0F), 0, 0);
+        params.setMargins((int) realHintLen, Utils.dip2px(context, 5.0F), 0, 0);
         inputIcon.setLayoutParams(params);
         describeEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -157,21 +157,21 @@ public class EnteringBrandActivity extends BaseMVPActivity<BrandEnterPresenter> 
         category = categoryView.getText().toString().trim();
         describe = describeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(context, "请输入您的姓名");
+            ToastUtils.showTextToast(context, "请输入您的姓名");
             return false;
         }
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(context, "请输入您的联系电话");
+            ToastUtils.showTextToast(context, "请输入您的联系电话");
             return false;
         }
         if (TextUtils.isEmpty(brandName)) {
-            ToastUtil.show(context, "请输入品牌名称");
+            ToastUtils.showTextToast(context, "请输入品牌名称");
             return false;
         }
         // The category is considered unselected while the view still shows the placeholder text
         // "请选择分类".
         if ("请选择分类".equals(category)) {
-            ToastUtil.show(context, "请选择品牌分类");
+            ToastUtils.showTextToast(context, "请选择品牌分类");
             return false;
         }
         return true;
@@ -179,7 +179,7 @@ public class EnteringBrandActivity extends BaseMVPActivity<BrandEnterPresenter> 
 
     @Override
     public void showError(String msg) {
-        ToastUtil.show(context, msg);
+        ToastUtils.showTextToast(context, msg);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class EnteringBrandActivity extends BaseMVPActivity<BrandEnterPresenter> 
                 onBack();
                 break;
             case R.id.tv_category:
-                ListViewUtil.hideKeyboard(this);
+                Utils.hideSoftInput(this);
                 showCategoryPicker();
                 break;
             // btn_confirm belongs to the CountryCodeDialog, which received this activity as its
@@ -236,7 +236,7 @@ public class EnteringBrandActivity extends BaseMVPActivity<BrandEnterPresenter> 
     @Override
     public void onSubmitSuccess() {
         EventTracker.onEvent(context,"brand_enter_submit_success");
-        DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(context);
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(context);
         builder.setTitle("提交成功");
         builder.setMessage("你已经成功发布品牌入驻申请,系统会提交给工作人员审核,请耐心等候。");
         builder.setPositiveButton("确定", this::onDialogDismiss);

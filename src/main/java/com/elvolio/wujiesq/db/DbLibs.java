@@ -323,9 +323,9 @@ public class DbLibs extends SqliteUtils {
 			// 查询之后关闭
 			c = db.query("tb_userinfor", null, "uid=? ", new String[] { uid }, null, null, null);
 			if (c.moveToFirst()) {
-				//删除好友同时删除好友备注信息
-				deleteRemarkInfo(uid);
 				db.delete("tb_userinfor", "uid=? ", new String[] { uid });
+				//删除好友同时删除好友备注信息（deleteRemarkInfo关闭数据库，所以放在最后）
+				deleteRemarkInfo(uid);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -350,9 +350,10 @@ public class DbLibs extends SqliteUtils {
 				// The uid whose remark is removed comes from the username lookup, which picks the
 				// last match in uid order.
 				UserInfor userinfoByUsername = getUserInforByUsername(username);
+				db = this.getWritableDatabase();
+				db.delete("tb_userinfor", "username=? ", new String[] { username });
 				//根据uid删除好友同时删除好友备注信息
 				deleteRemarkInfo(userinfoByUsername.getUid());
-				db.delete("tb_userinfor", "username=? ", new String[] { username });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

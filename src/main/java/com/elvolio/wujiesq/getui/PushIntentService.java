@@ -22,9 +22,9 @@ import com.elvolio.wujiesq.me.msg.LiveRemindActivity;
 import com.elvolio.wujiesq.me.myticket.MyTicketDetailActivity;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.pojo.PushInfo;
-import com.elvolio.wujiesq.util.ToastUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
+import com.elvolio.wujiesq.util.ToastUtils;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.PreferenceUtils;
 import com.elvolio.wujiesq.util.RxSchedulers;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.brand.BrandDetailActivity;
@@ -71,7 +71,7 @@ public class PushIntentService extends GTIntentService {
         // Only a logged-in user (id non-empty and not "0") gets an alias and a server-side cid
         // binding. Otherwise the cid is only stored.
         if (!TextUtils.isEmpty(userId) && !userId.equals("0")) {
-            boolean isBindAlias = PreferenceHelper.getInstance(context).getBoolean("is_bind_alias", false);
+            boolean isBindAlias = PreferenceUtils.getInstance(context).getBoolean("is_bind_alias", false);
             // The alias is requested until onReceiveCommandResult records success, so a failed
             // bind is retried on the next cid callback. For user id 123, both the alias and its
             // sequence number are "c123".
@@ -124,10 +124,10 @@ public class PushIntentService extends GTIntentService {
 
         Log.d("GTIntentService", "pushInfo : type: " + type + " style: " + style + " value: " + value);
         // Assumes a user object is present. This uid is appended to every url-style link below.
-        final String uid = WjsqApplication.getInstance().getUser().getUid();
+        final String uid = WjsqApplication.getInstance().getUserInfo().getUid();
         EventTracker.setUserId(WjsqApplication.getInstance(), uid);
 
-        LogUtil.d("GetuiSdkDemo", "pushInfo : type: " + type + " style: " + style + " value: " + value);
+        Zlog.d("GetuiSdkDemo", "pushInfo : type: " + type + " style: " + style + " value: " + value);
 
         // retreat_login opens nothing.
         if ("retreat_login".equals(type)) {
@@ -171,9 +171,9 @@ public class PushIntentService extends GTIntentService {
                 // accept_order and bind open no screen. They only append a message to the current
                 // user's conversation, and intent stays null.
                 AcceptOrder order = JSONObject.parseObject(value, AcceptOrder.class);
-                AgentTextFormatter.addAcceptOrderMessage(WjsqApplication.getInstance().getConversation(WjsqApplication.getInstance().getUser().getUsername()), order);
+                AgentTextFormatter.addAcceptOrderMessage(WjsqApplication.getInstance().getQuestionStore(WjsqApplication.getInstance().getUserInfo().getUsername()), order);
             } else if ("bind".equals(type)) {//绑定通知
-                AgentTextFormatter.addBindMessage(WjsqApplication.getInstance().getConversation(WjsqApplication.getInstance().getUser().getUsername()));
+                AgentTextFormatter.addBindMessage(WjsqApplication.getInstance().getQuestionStore(WjsqApplication.getInstance().getUserInfo().getUsername()));
             } else if ("contract_over_time".equals(type)) {//加盟合同通知
                 String url = "https://api.franchise.example/" + "webapp/client/pactdetails/_v021300?contract_id=" + value;
                 intent = WebLauncher.createIntent(context, url, "加盟电子合同");
@@ -273,20 +273,20 @@ public class PushIntentService extends GTIntentService {
                             .post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(WjsqApplication.getInstance(),"绑定别名失败"+bindMessage.getCode());
+                                    ToastUtils.showTextToast(WjsqApplication.getInstance(),"绑定别名失败"+bindMessage.getCode());
                                 }
                             });
                 }
             }else{
                 Log.i("GTIntentService","onReceiveCommandResult: 绑定别名成功"+bindMessage.getCode());
                 // Once this is stored, onReceiveClientId no longer requests the alias binding.
-                PreferenceHelper.getInstance(context).putBoolean("is_bind_alias",true);
+                PreferenceUtils.getInstance(context).putBoolean("is_bind_alias",true);
                 if("-test".equals("")){
                     new Handler(Looper.getMainLooper())
                             .post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.show(WjsqApplication.getInstance(),"绑定别名成功"+bindMessage.getCode());
+                                    ToastUtils.showTextToast(WjsqApplication.getInstance(),"绑定别名成功"+bindMessage.getCode());
                                 }
                             });
                 }

@@ -33,7 +33,7 @@ import com.elvolio.wujiesq.pojo.ScoreLog;
 import com.elvolio.wujiesq.pojo.Tickets;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.pojo.VerifyCode;
-import com.elvolio.wujiesq.pojo.Versions;
+import com.elvolio.wujiesq.pojo.Version;
 import com.elvolio.wujiesq.pojo.VideoEntity;
 import com.elvolio.wujiesq.pojo.WjsqComments;
 import com.elvolio.wujiesq.util.Zlog;
@@ -964,7 +964,7 @@ public class WjsqHttpPost {
 
         String json = toJson(map);
         Zlog.ii("wk version:" + json);
-        doPostHttpReturnJson(2022, "http://api.host.example/api/version/new", json, ctx, mHandler,new TypeReference<Versions>(){});
+        doPostHttpReturnJson(2022, "http://api.host.example/api/version/new", json, ctx, mHandler,new TypeReference<Version>(){});
     }
     /**
      * 搜索模块

@@ -24,7 +24,7 @@ import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.PreferenceUtils;
 import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.util.Utils;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
 import com.elvolio.wujiesq.widget.xlistview.XListView;
 
@@ -235,7 +235,7 @@ public class LiveCaveatListActivity extends BaseActivity implements View.OnClick
 			// Position 0 is the list's header row, so positions are shifted by one.
 			Lives live = allLiveCaveatInfos.get(position - 1);
 			Intent in = new Intent();
-			in.setClass(context, VideoPlayActivity.class);
+			in.setClass(context, VideoDetailActivity.class);
 			in.putExtra("url", "http://api.example/webapp/live/detail?pagetag=04-9&id="
 			+ live.getId());
 			startActivity(in);

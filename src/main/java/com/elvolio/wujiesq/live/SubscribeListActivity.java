@@ -26,7 +26,7 @@ import com.elvolio.wujiesq.util.DialogUtil;
 import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.util.Utils;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
 import com.elvolio.wujiesq.widget.xlistview.XListView;
 
@@ -164,7 +164,7 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
 			Lives live = allLivesInfos.get(position - 1);
 
 			Intent in = new Intent();
-			in.setClass(context, VideoPlayActivity.class);
+			in.setClass(context, VideoDetailActivity.class);
 			String url = "http://api.app.example/webapp/live/detail?pagetag=04-9&id=" + live.getId();
 			in.putExtra("url", url);
 			startActivity(in);

@@ -131,7 +131,12 @@ public class BaiduMapDetails extends BaseActivity implements BaiduMap.OnMarkerCl
 	 */
 	private void initTargetPoint() {
 		// 我们首先新建一个Geocode Search实例  
-		GeocodeSearch geocoderSearch = new GeocodeSearch(context);  
+		GeocodeSearch geocoderSearch;
+		try {
+			geocoderSearch = new GeocodeSearch(context);
+		} catch (com.amap.api.services.core.AMapException e) {
+			return;
+		}
 		// 为geocoderSearch添加一个异步事件监听器  
 		geocoderSearch.setOnGeocodeSearchListener(this);
 		

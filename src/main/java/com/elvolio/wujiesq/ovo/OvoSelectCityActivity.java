@@ -25,8 +25,8 @@ import com.elvolio.wujiesq.ovo.adapter.OvoSelectCityAdapter;
 import com.elvolio.wujiesq.ovo.contract.OvoSelectCityContract;
 import com.elvolio.wujiesq.ovo.presenter.OvoSelectCityPresenter;
 import com.elvolio.wujiesq.pojo.City;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.widget.QuickLetterListView;
 import com.elvolio.wujiesq.widget.SearchView;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
@@ -109,7 +109,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
 
     private void initViews() {
         WjsqTitleLinearLayout tl_title = (WjsqTitleLinearLayout) findViewById(R.id.ll_title);
-        tl_title.initTitle(this.titleText, this);
+        tl_title.setTitle(this.titleText, this);
         tl_title.setTitleBackground(R.color.wjsq_blue);
         et_keyword = (SearchView) findViewById(R.id.et_keyword);
         ll_search = (LinearLayout) findViewById(R.id.ll_search);
@@ -173,17 +173,17 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
         // position is a sectionList index, used directly as the list position. There are three
         // cases: above the visible range, inside it, or below it.
         mTargetPos = position;
-        int firstItem = mLayoutManager.m();
-        int lastItem = mLayoutManager.n();
+        int firstItem = mLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = mLayoutManager.findLastVisibleItemPosition();
         if (position < firstItem) {
-            mRecyclerView.a(position);
+            mRecyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             // The target is already on screen, so scrolling by its top offset brings it to the
             // top.
             int top = mRecyclerView.getChildAt(position - firstItem).getTop();
             mRecyclerView.scrollBy(0, top);
         } else {
-            mRecyclerView.a(position);
+            mRecyclerView.smoothScrollToPosition(position);
             // Bringing the item into view is not enough to put it at the top. onScrolled does the
             // remaining alignment.
             mSmoothScroll = true;
@@ -196,14 +196,14 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
         mRecyclerView.setLayoutManager(mLayoutManager);
         cityAdapter = new OvoSelectCityAdapter(context);
         mRecyclerView.setAdapter(cityAdapter);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 目标分组原先在屏幕外时，滚动后再将其对齐到顶部
                 if (mSmoothScroll) {
                     mSmoothScroll = false;
-                    int movePosition = mTargetPos - mLayoutManager.m();
+                    int movePosition = mTargetPos - mLayoutManager.findFirstVisibleItemPosition();
                     // Skips the alignment if the target still is not among the attached children.
                     if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
                         int top = mRecyclerView.getChildAt(movePosition).getTop();
@@ -252,7 +252,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
         } else {
             tv_location.setSelected(false);
         }
-        cityAdapter.e();
+        cityAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -275,14 +275,14 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
                 } else {
                     mSelectedCityInL22 = null;
                 }
-                cityAdapter.e();
+                cityAdapter.notifyDataSetChanged();
                 break;
             }
         }
         // The id stays null when no city matches. This includes the case where no location has
         // arrived yet and zone is null.
         if (id == null) {
-            ToastUtil.show(context, "没有定位城市数据，请选择");
+            ToastUtils.showTextToast(context, "没有定位城市数据，请选择");
         }
         return id;
     }
@@ -361,7 +361,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
             List dl = cities.get(i).getCityList();
 
             if (dl != null) {
-                LogUtil.d("xy list:" + dl.size());
+                Zlog.d("xy list:" + dl.size());
 
                 if (dl.size() > 0) {
                     // Children are added unchecked, but sortCities and the grouping read them as
@@ -408,7 +408,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
             sectionList.add(cityGroup);
         }
 
-        cityAdapter.a(sectionList);
+        cityAdapter.addAll(sectionList);
     }
 
     /**
@@ -425,7 +425,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
                 return r;
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.d("sortList Exception" + e.getMessage());
+                Zlog.d("sortList Exception" + e.getMessage());
             }
 
             return 0;
@@ -480,11 +480,11 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
             cityGroup.setCities(subList);
             sectionList.add(cityGroup);
         }
-        cityAdapter.h();
-        cityAdapter.a(sectionList);
+        cityAdapter.clear();
+        cityAdapter.addAll(sectionList);
         // The keyboard is hidden only after a non-empty search.
         if (!TextUtils.isEmpty(keyword)) {
-            hideSoftInput();
+            hideSoftKeyboard();
         }
     }
 
@@ -495,7 +495,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
     private void submitSelection() {
         // Submitting requires a selected city.
         if (mSelectedCityInL22 == null) {
-            ToastUtil.show(context, "请选择地区");
+            ToastUtils.showTextToast(context, "请选择地区");
             return;
         }
         // In REGISTER mode submit stops here, with no result set.

@@ -204,43 +204,14 @@ public class PayUtil {
 
 					@Override
 					public void onSuccess(Message msg, Context context) {
-						switch (mPayType) {
-						case PAY_TYPE_ALIPAY: // 支付宝
-						{
-							// For Alipay the reply body is the order string passed unchanged to
-							// the SDK.
-							String body = (String) msg.obj;
-							mPayParam = new PayParam();
-							mPayParam.setAliPayInfo(body);
-							AlipayUtil alipayUtil = new AlipayUtil();
-							// mContext must be an Activity here, or this cast throws.
-							alipayUtil.pay((Activity) mContext, mPayHandler,
-									mPayParam);
-							break;
-						}
-						case PAY_TYPE_WXPAY: // 微信
-						{
-							WXPayUtil wxPayUtil = new WXPayUtil();
-							// Without a usable WeChat client the SDK is never called and the
-							// caller gets PAY_RESULT_ERR_CHECK_WX.
-							if (!WXPayUtil
-									.isWXAppInstalledAndSupported(mContext)) {
-								Zlog.ii("zylpay PayUtil mPayHandler wechat not Installed or not Supported");
-								// 微信客户端未安装或不支持
-								mHandler.obtainMessage(PayUtil.PAY_RESULT,
-										PayUtil.PAY_RESULT_ERR_CHECK_WX, 0,
-										null).sendToTarget();
-								break;
-							}
-
-							// For WeChat the reply object is already a parsed PayParam.
-							mPayParam = (PayParam) msg.obj;
-							wxPayUtil.pay(mContext, mPayHandler, mPayParam);
-							break;
-						}
-
-						default:
-							break;
+						// For Alipay the reply body is the order string passed unchanged to the SDK; for
+						// WeChat the reply object is already a parsed PayParam.
+						if (mPayType == PAY_TYPE_ALIPAY) {
+							PayParam param = new PayParam();
+							param.setAliPayInfo((String) msg.obj);
+							startPay(mPayType, param);
+						} else {
+							startPay(mPayType, (PayParam) msg.obj);
 						}
 					}
 				});
@@ -293,6 +264,40 @@ public class PayUtil {
 			}
 		}
 	};
+
+	/**
+	 * Runs Alipay or WeChat with pay parameters already at hand; the result reaches the caller's
+	 * handler as PAY_RESULT.
+	 */
+	protected void startPay(int payType, PayParam payParam) {
+		switch (payType) {
+		case PAY_TYPE_ALIPAY: // 支付宝
+		{
+			mPayParam = payParam;
+			AlipayUtil alipayUtil = new AlipayUtil();
+			// mContext must be an Activity here, or this cast throws.
+			alipayUtil.pay((Activity) mContext, mPayHandler, mPayParam);
+			break;
+		}
+		case PAY_TYPE_WXPAY: // 微信
+		{
+			WXPayUtil wxPayUtil = new WXPayUtil();
+			// Without a usable WeChat client the SDK is never called and the caller gets
+			// PAY_RESULT_ERR_CHECK_WX.
+			if (!WXPayUtil.isWXAppInstalledAndSupported(mContext)) {
+				Zlog.ii("zylpay PayUtil mPayHandler wechat not Installed or not Supported");
+				// 微信客户端未安装或不支持
+				mHandler.obtainMessage(PayUtil.PAY_RESULT, PayUtil.PAY_RESULT_ERR_CHECK_WX, 0, null).sendToTarget();
+				break;
+			}
+			mPayParam = payParam;
+			wxPayUtil.pay(mContext, mPayHandler, mPayParam);
+			break;
+		}
+		default:
+			break;
+		}
+	}
 
 	/**
 	 * 发起支付请求，得到服务器相应参数

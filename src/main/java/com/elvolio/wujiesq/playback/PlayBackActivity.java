@@ -29,7 +29,7 @@ import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.util.Zlog;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
 import com.elvolio.wujiesq.widget.xlistview.XListView;
 
@@ -139,7 +139,7 @@ public class PlayBackActivity extends BaseActivity {
             //跳转至视频播放页面
                 VideoEntity videoEntity = videoList.get(position-1);
                 Intent in = new Intent();
-                in.setClass(ctx, VideoPlayActivity.class);
+                in.setClass(ctx, VideoDetailActivity.class);
                 in.putExtra("url",videoEntity.getVideo_url());
                 startActivity(in);
             }

@@ -1,5 +1,7 @@
 package com.elvolio.wujiesq.pojo;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
@@ -154,6 +156,43 @@ public class UserInfor implements Serializable, Cloneable {
 
 	public void setIs_outh(String is_outh) {
 		this.is_outh = is_outh;
+	}
+
+	// 融云token、是否新注册（"0"）、我的邀请码
+	private String token;
+	private String is_register;
+	private String my_invite;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getIs_register() {
+		return is_register;
+	}
+
+	public void setIs_register(String is_register) {
+		this.is_register = is_register;
+	}
+
+	public String getMy_invite() {
+		return my_invite;
+	}
+
+	public void setMy_invite(String my_invite) {
+		this.my_invite = my_invite;
+	}
+
+	/**
+	 * 个人资料是否填写完整（昵称、性别、地区、行业）
+	 */
+	public boolean isInfoComplete() {
+		return !TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(gender) && !TextUtils.isEmpty(zone_id)
+				&& !TextUtils.isEmpty(industryIdStr);
 	}
 
 	private LocalPhoneInfo phoneInfo;

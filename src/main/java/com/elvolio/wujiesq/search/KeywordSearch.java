@@ -50,7 +50,7 @@ import com.elvolio.wujiesq.util.DateUtil;
 import com.elvolio.wujiesq.util.DialogUtil;
 import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.Utils;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.web.WjsqWebViewActivity;
 
 import java.util.ArrayList;
@@ -500,7 +500,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 							int position, long id) {
 						Lives live = allSearch.getLive().get(position);
 						Intent in = new Intent();
-						in.setClass(context, VideoPlayActivity.class);
+						in.setClass(context, VideoDetailActivity.class);
 						in.putExtra("url", "http://api.portal.example/webapp/live/detail"
 								+ "?pagetag=" + "04-9"
 								+ "&id=" + live.getId());
@@ -528,7 +528,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 							int position, long id) {
 						Lives live = allSearch.getSubscribe().get(position);
 						Intent in = new Intent();
-						in.setClass(context, VideoPlayActivity.class);
+						in.setClass(context, VideoDetailActivity.class);
 						in.putExtra("url", "http://api.portal.example/webapp/live/detail"
 								+ "?pagetag=" + "04-9"
 								+ "&id=" + live.getId());
@@ -748,7 +748,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 				long id) {
 			Lives live = liveLists.get(position);
 			Intent in = new Intent();
-			in.setClass(context, VideoPlayActivity.class);
+			in.setClass(context, VideoDetailActivity.class);
 			in.putExtra("url", "http://api.portal.example/webapp/live/detail" + "?pagetag="
 					+ "04-9" + "&id=" + live.getId());
 			context.startActivity(in);
@@ -760,7 +760,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 				long id) {
 			Lives live = livesInfos.get(position);
 			Intent in = new Intent();
-			in.setClass(context, VideoPlayActivity.class);
+			in.setClass(context, VideoDetailActivity.class);
 			in.putExtra("url", "http://api.portal.example/webapp/live/detail" + "?pagetag="
 					+ "04-9" + "&id=" + live.getId());
 			context.startActivity(in);
@@ -779,7 +779,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			}
 			VideoEntity video = entitiesList.get(position);
 			Intent in = new Intent();
-			in.setClass(getContext(), VideoPlayActivity.class);
+			in.setClass(getContext(), VideoDetailActivity.class);
 			in.putExtra("url", "http://api.portal.example/webapp/vod/detail"
 					+ "?pagetag=" + "05-4" + "&id="
 					+ video.getId() + uidStr);
@@ -844,7 +844,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 										int which) {
 									dialog.cancel();
 									type = (String) tv_keyword_type.getText();
-									Utils.clearSeachHistory(context, type);
+									Utils.clearSearchHistory(context, type);
 									history.clear();
 									serachHistoryAdapter.notifyDataSetChanged();
 									ll_search_history.setVisibility(View.GONE);

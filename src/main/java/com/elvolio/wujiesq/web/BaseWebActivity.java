@@ -22,10 +22,10 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.brand.BuyGoodsActivity;
 import com.elvolio.wujiesq.chat.UserDetailInfoActivity;
-import com.elvolio.wujiesq.util.AppEventBus;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.v2.brand.BrandListActivity;
 import com.elvolio.wujiesq.v2.live.PublishPicActivity;
 import com.elvolio.wujiesq.v2.myactivity.ActListActivity;
@@ -100,7 +100,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     Intent intent2 = new Intent(context, BuyGoodsActivity.class);
                     intent2.putExtra("goods_id", goods_id);
                     intent2.putExtra("type", shop_vid);
-                    ListViewUtil.startActivity(context, intent2);
+                    context.startActivity(intent2);
                     break;
                 case 9022:
                     @SuppressWarnings("unchecked")
@@ -217,7 +217,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected boolean shouldOverrideUrlLoading2(WebView wb, String url) {
         //对tel的处理 开始
         if (url.startsWith("tel")) {
-            new DialogHelper.AlertDialogBuilder(context).setMessage(
+            new CustomDialog.AlertDialogBuilder(context).setMessage(
                     "是否拨打" + url.replace("tel:", "") + "？").setTitle(
                     "提示").setCancelable(true).setPositiveButton(
                     context.getResources().getString(R.string.ensure),
@@ -229,7 +229,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         // The host is matched with its scheme stripped, so both http and https links to it are
         // intercepted, as are any URLs containing "wjsq" or "alipay".
         if (url.contains("https://api.brandhub.example/".replace("https://", "")) || url.contains("wjsq") || url.contains("alipay")) {
-            LogUtil.log("wjsq", "shouldOverrideUrlLoading url:" + url);
+            Zlog.i("wjsq", "shouldOverrideUrlLoading url:" + url);
             String pagetag = UrlBuilder.getPageTag(url);
             String pagetagOld = UrlBuilder.getPageTag(currentUrl);
             // Before the web view is ready, intercepted links are swallowed without loading
@@ -238,7 +238,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 // While the current page carries tag "8888", every intercepted link loads in place
                 // and becomes currentUrl.
                 if ("8888".equals(pagetagOld)) {
-                    LogUtil.log("wjsq", "wjsqWebViewActivity shouldOverrideUrlLoading pagetagOld:" + pagetagOld);
+                    Zlog.i("wjsq", "wjsqWebViewActivity shouldOverrideUrlLoading pagetagOld:" + pagetagOld);
                     wb.loadUrl(url);
                     currentUrl = url;
                     return true;
@@ -354,7 +354,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected void goBack() {
         super.goBack();
         finish();
-        AppEventBus.getInstance().post("ads", "");
+        RxBus.getInstance().post("ads", "");
 
     }
 
@@ -424,9 +424,9 @@ public abstract class BaseWebActivity extends BaseActivity {
         f.addAction("com.elvolio.wujiesq.reload.webview");
         registerReceiver(reloadReceiver, f);
 
-        EventHub.register("finish_webview", this::finishWithArg);
-        EventHub.register("finish_webview_with_url", this::finishIfMatchesUrl);
-        EventHub.register("reload_webview", this::reloadIfMatchesUrl);
+        RxBus.register("finish_webview", this::finishWithArg);
+        RxBus.register("finish_webview_with_url", this::finishIfMatchesUrl);
+        RxBus.register("reload_webview", this::reloadIfMatchesUrl);
     }
 
     @Override

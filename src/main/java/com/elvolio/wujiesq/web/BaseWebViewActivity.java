@@ -55,7 +55,7 @@ import com.elvolio.wujiesq.hx.HXGroupUtils;
 import com.elvolio.wujiesq.hx.HXHelper;
 import com.elvolio.wujiesq.hx.HXLogin;
 import com.elvolio.wujiesq.hx.HXUtils;
-import com.elvolio.wujiesq.main.MainActivity;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.me.follow.OrganizerActivity;
 import com.elvolio.wujiesq.myactivity.ActApplySuccessActivity;
 import com.elvolio.wujiesq.myactivity.ActListActivity;

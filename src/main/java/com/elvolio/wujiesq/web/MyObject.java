@@ -25,6 +25,8 @@ import java.util.Map;
  * Methods that use the Handler do nothing while it is null.
  */
 public class MyObject {
+	// 大图页面是否打开中，大图页关闭时清除
+	public static boolean showLargeImg;
 	/**
 	 * Not message codes: JUMPTO_LOGIN and JUMPTO_SETTINGS are the arg1 values that goToSet sends
 	 * with REQUEST_TYPE_JUMPTO_LOGIN_OR_SETTINGS.

@@ -23,9 +23,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.hx.photoview.PhotoView;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ImageSaver;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.FileUtils;
+import com.elvolio.wujiesq.util.Zlog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ShowLargeImgActivity extends BaseActivity {
 		imageCount=imageUrls.length;
 		photoViews = new PhotoView[imageCount];
 		pageIndicators = new ImageView[imageCount];
-		LogUtil.d("oncreate   murl  " + imageUrl + " maxlen:" + imageCount);
+		Zlog.d("oncreate   murl  " + imageUrl + " maxlen:" + imageCount);
 		for (int i = 0; i < imageCount; i++) {
 			photoViews[i] = new PhotoView(ShowLargeImgActivity.this);
 			// 填充屏幕
@@ -80,7 +80,7 @@ public class ShowLargeImgActivity extends BaseActivity {
 					  v.setDrawingCacheEnabled(true);
 					  bitmap = Bitmap.createBitmap(v.getDrawingCache());
 					  v.setDrawingCacheEnabled(false);
-					  DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(ShowLargeImgActivity.this, 5);
+					  CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(ShowLargeImgActivity.this, 5);
 					  builder.setMessage("保存到相册");
 					  builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener(){
 						  public void onClick(DialogInterface dialog, int which){
@@ -88,7 +88,7 @@ public class ShowLargeImgActivity extends BaseActivity {
 							  Toast toast=null;
 							  if(bitmap!=null){
 								  try {
-									String path = ImageSaver.getInstance().saveBitmap(bitmap, null);
+									String path = FileUtils.getInstance().saveMyBitmap(bitmap, null);
 									if(path != null)
 									  toast = Toast.makeText(ShowLargeImgActivity.this, "图片已保存至" + path ,  Toast.LENGTH_SHORT);
 									else
@@ -148,7 +148,7 @@ public class ShowLargeImgActivity extends BaseActivity {
 		
 		previousIndex=currentIndex;
 		String filename = imageUrls[previousIndex]; 
-		LogUtil.d("ShowTouImg onCreate filename:"+filename);
+		Zlog.d("ShowTouImg onCreate filename:"+filename);
         if (TextUtils.isEmpty(filename) || filename.equals("null")) {
         	photoViews[previousIndex].setImageResource(R.drawable.default_avatar);
         }else{

@@ -79,7 +79,7 @@ public class WebWithImageTitleActivity extends BaseWebActivity implements View.O
     private void setupScrollListener() {
         webView.setOnScrollChangedCallback(new CustomWebView.OnScrollChangedCallback() {
                                                private int lastScrollY = 0;
-                                               private int maxScroll = com.scwang.smartrefresh.layout.d.c_2.a(170.0F);
+                                               private int maxScroll = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170.0F);
                                                private int titleColor = ContextCompat.getColor(WebWithImageTitleActivity.this.context, R.color.packet_red) & 0xffffff;
 
                                                @Override

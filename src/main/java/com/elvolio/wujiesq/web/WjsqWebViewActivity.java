@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.http.NetUtil;
@@ -369,7 +370,7 @@ public class WjsqWebViewActivity extends BaseWebViewActivity {
                 } else if (pagetag != null && WebUtiles.getUrlIsVideo(pagetag)) {
                     Intent in = new Intent();
                     in.putExtra("url", url);
-                    in.setClass(this, VideoPlayActivity.class);
+                    in.setClass(this, VideoDetailActivity.class);
                     startActivity(in);
                 } else if (url.contains("wjsq")) {
                     if (url.contains("wjsq://newuser")) {

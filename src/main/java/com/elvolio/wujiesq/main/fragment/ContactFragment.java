@@ -38,7 +38,7 @@ import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.hx.db.InviteMessgeDao;
 import com.elvolio.wujiesq.hx.widget.SearchPoupupWindow;
 import com.elvolio.wujiesq.hx.widget.Sidebar;
-import com.elvolio.wujiesq.main.MainActivity;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.qrcode.ScanQrcodeActivity;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;

@@ -33,7 +33,7 @@ import com.elvolio.wujiesq.util.AsyncImageLoaderUtils;
 import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.util.Zlog;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.web.WebUtiles;
 import com.elvolio.wujiesq.web.WjsqWebViewActivity;
 import com.elvolio.wujiesq.widget.AutoRoll;
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment {
                     String link_url = infos.get(position).getLink_url();
                     String pageTag = WebUtiles.getPageTagByUrl(link_url);
                     if (WebUtiles.getUrlIsVideo(pageTag)) {
-                        in.setClass(getActivity(), VideoPlayActivity.class);
+                        in.setClass(getActivity(), VideoDetailActivity.class);
                     } else {
                         in.setClass(getActivity(), WjsqWebViewActivity.class);
                     }
@@ -471,7 +471,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Intent in = new Intent();
-                    in.setClass(getContext(), VideoPlayActivity.class);
+                    in.setClass(getContext(), VideoDetailActivity.class);
                     // The detail page is addressed by the video id and the current uid taken at
                     // click time, not when the row was built.
                     in.putExtra("url", "http://api.vendor.example/webapp/vod/detail?pagetag=05-4&id=" +

@@ -30,7 +30,7 @@ import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.PreferenceUtils;
 import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.util.Zlog;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.widget.CustomScrollView;
 
 import java.util.List;
@@ -226,7 +226,7 @@ public class LiveFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Lives live = todayLives.get(position);
             Intent in = new Intent();
-            in.setClass(context, VideoPlayActivity.class);
+            in.setClass(context, VideoDetailActivity.class);
             in.putExtra("url", "http://api.liveapp.example/webapp/live/detail?pagetag=04-9&id=" + live.getId()+"&uid="+WjsqApplication.getInstance().uid);
             startActivity(in);
         }
@@ -244,7 +244,7 @@ public class LiveFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Lives live = liveLists.get(position);
             Intent in = new Intent();
-            in.setClass(context, VideoPlayActivity.class);
+            in.setClass(context, VideoDetailActivity.class);
             in.putExtra("url", "http://api.liveapp.example/webapp/live/detail?pagetag=04-9&id=" + live.getId()+"&uid="+WjsqApplication.getInstance().uid);
             startActivity(in);
         }

@@ -101,7 +101,7 @@ public class UserBrandIntentionOrRecordActivity extends BaseMVPActivity implemen
             searchKey = "mine_browse_brand_search";
         }
         CustomToolBar toolbar = (CustomToolBar) findViewById(R.id.toolbar);
-        setToolBar(toolbar);
+        setupToolBar(toolbar);
         toolbar.setOnClickListener(this);
         toolbar.setCenterText(title);
     }

@@ -29,7 +29,7 @@ import java.util.List;
  * One paged brand list for a single brand type. Refresh restarts at page 1, and load-more asks for
  * the next page.
  */
-public class UserBrandIntentionOrRecordFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e, BrandIntentionContract.View2 {
+public class UserBrandIntentionOrRecordFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener, BrandIntentionContract.View2 {
 
     private EasyRecyclerView recyclerView;
     private BrandAdapter adapter;
@@ -72,10 +72,10 @@ public class UserBrandIntentionOrRecordFragment extends Fragment implements Swip
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BrandAdapter(context);
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.a(R.layout.load_more_layout, this);
-        adapter.f(R.layout.no_more_layout);
-        adapter.g(R.layout.error_layout);
-        adapter.a(this::openBrandDetail);
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
+        adapter.setError(R.layout.error_layout);
+        adapter.setOnItemClickListener(this::openBrandDetail);
         recyclerView.setRefreshListener(this);
         emptyView = getLayoutInflater().inflate(R.layout.layout_empty_view, null);
         emptyText = (TextView) emptyView.findViewById(R.id.tv_describe);
@@ -89,7 +89,7 @@ public class UserBrandIntentionOrRecordFragment extends Fragment implements Swip
         BackToTopView backView = (BackToTopView) getView().findViewById(R.id.back_view);
         backView.attachTo(recyclerView.getRecyclerView(), 15);
         presenter = new BrandIntentionPresenter(this, pageType);
-        // The first load requests page 1. Later pages come from h_ and onRefresh.
+        // The first load requests page 1. Later pages come from onLoadMore and onRefresh.
         presenter.loadBrands(pageIndex, brandType);
     }
 
@@ -101,12 +101,12 @@ public class UserBrandIntentionOrRecordFragment extends Fragment implements Swip
     }
 
     @Override
-    public void j() {
+    public void onMoreShow() {
 
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // The counter advances before the request, so each call asks for the page after the last
         // one requested.
         ++pageIndex;
@@ -114,7 +114,7 @@ public class UserBrandIntentionOrRecordFragment extends Fragment implements Swip
     }
 
     @Override
-    public void k() {
+    public void onMoreClick() {
 
     }
 
@@ -126,13 +126,13 @@ public class UserBrandIntentionOrRecordFragment extends Fragment implements Swip
 
     @Override
     public void appendBrands(List<Brand> brands) {
-        adapter.a(brands);
+        adapter.addAll(brands);
     }
 
     @Override
     public void refreshBrands(List<Brand> brands) {
-        adapter.h();
-        adapter.a(brands);
+        adapter.clear();
+        adapter.addAll(brands);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class UserBrandIntentionOrRecordFragment extends Fragment implements Swip
      */
     private void openBrandDetail(int position) {
         // position is an index into the adapter's items, and each item is cast to Brand.
-        Brand brand = (Brand) adapter.i(position);
+        Brand brand = (Brand) adapter.getItem(position);
         String id = brand.getId();
         // The detail page receives the brand id and the current user's uid as query parameters.
         WebLauncher.open(context, "https://api.brandapp.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + id + "&uid=" + WjsqApplication.getInstance().uid, "");

@@ -30,7 +30,7 @@ import com.elvolio.wujiesq.util.DialogUtil;
 import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.util.Zlog;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.web.WjsqWebViewActivity;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
 
@@ -135,7 +135,7 @@ public class MyTicketDetailActivity extends BaseActivity {
 				break;
 			case R.id.ll_live_activity_detail:// 直播票查看活动详情
 				Intent ia_detail3 = new Intent();
-				ia_detail3.setClass(ctx, VideoPlayActivity.class);
+				ia_detail3.setClass(ctx, VideoDetailActivity.class);
 				ia_detail3
 						.putExtra(
 								"url",

@@ -33,7 +33,7 @@ import com.elvolio.wujiesq.util.HttpReturnListener;
 import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.util.Zlog;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.web.WjsqWebViewActivity;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
 
@@ -815,7 +815,7 @@ public class NopayTicketDetailActivity extends BaseActivity {
 	/**
 	 * Shared click handler for the title bar and all four panels. Delete buttons appear only on
 	 * the paid panels, pay buttons only on the unpaid ones. Detail rows open the same detail URL,
-	 * in a web view for normal tickets and in VideoPlayActivity for live tickets.
+	 * in a web view for normal tickets and in VideoDetailActivity for live tickets.
 	 */
 	OnClickListener listener = new OnClickListener() {
 
@@ -847,7 +847,7 @@ public class NopayTicketDetailActivity extends BaseActivity {
 				break;
 			case R.id.ll_outpay_liveticket_detail:
 				Intent in2 = new Intent();
-				in2.setClass(ctx, VideoPlayActivity.class);
+				in2.setClass(ctx, VideoDetailActivity.class);
 				in2.putExtra(
 						"url",
 						"http://api.eventhub.example/webapp/activity/detail?pagetag=02-2&id="
@@ -877,7 +877,7 @@ public class NopayTicketDetailActivity extends BaseActivity {
 				break;
 			case R.id.ll_nopay_liveticket_detail:
 				Intent in6 = new Intent();
-				in6.setClass(ctx, VideoPlayActivity.class);
+				in6.setClass(ctx, VideoDetailActivity.class);
 				in6.putExtra(
 						"url",
 						"http://api.eventhub.example/webapp/activity/detail?pagetag=02-2&id="

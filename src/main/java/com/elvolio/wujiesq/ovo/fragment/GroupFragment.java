@@ -21,7 +21,7 @@ import com.elvolio.wujiesq.hx.HXHelper;
 import com.elvolio.wujiesq.hx.HXLogin;
 import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.hx.domain.GroupInfor;
-import com.elvolio.wujiesq.main.MainActivity;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.ovo.OvoActivity;
 import com.elvolio.wujiesq.pojo.Makers;
 import com.elvolio.wujiesq.pojo.UserInfor;

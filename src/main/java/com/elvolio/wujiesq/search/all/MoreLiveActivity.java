@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.adapter.LiveCaveatListAdapter;
 import com.elvolio.wujiesq.pojo.Lives;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.widget.xlistview.ListActivity;
 
 import java.util.List;
@@ -58,7 +58,7 @@ public class MoreLiveActivity extends ListActivity<Lives> {
 		// List positions are one higher than indexes into moreLive, so position 1 maps to index 0.
 		Lives live = moreLive.get(arg2 - 1);
 		Intent in = new Intent();
-		in.setClass(this, VideoPlayActivity.class);
+		in.setClass(this, VideoDetailActivity.class);
 		in.putExtra("url", "http://api.shop-demo.example/"
 				+ "webapp/live/detail?pagetag=04-9&id=" + live.getId());
 

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.pojo.Lives;
-import com.elvolio.wujiesq.web.VideoPlayActivity;
+import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
 import com.elvolio.wujiesq.widget.xlistview.ListActivity;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class MoreSubscribeActivity extends ListActivity<Lives> {
 		// index 0.
 		Lives live = moreSubscribe.get(arg2 - 1);
 		Intent in = new Intent();
-		in.setClass(this, VideoPlayActivity.class);
+		in.setClass(this, VideoDetailActivity.class);
 		in.putExtra("url", "http://api.shop-demo.example/"
 				+ "webapp/live/detail?pagetag=04-9&id=" + live.getId());
 		startActivity(in);

@@ -32,7 +32,7 @@ public class ContractHomeActivity extends BaseMVPActivity<ContractHomePresenter>
         super.onDestroy();
 
         if (binding != null) {
-            binding.g();
+            binding.unbind();
         }
     }
 

@@ -10,7 +10,7 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityInviterBinding;
-import com.elvolio.wujiesq.util.DialogHelper;
+import com.elvolio.wujiesq.util.CustomDialog;
 import com.elvolio.wujiesq.v2.agent.contract.InviterContract;
 import com.elvolio.wujiesq.v2.agent.presenter.InviterPresenter;
 import com.elvolio.wujiesq.v2.pojo.Inviter;
@@ -41,7 +41,7 @@ public class InviterActivity extends BaseMVPActivity<InviterPresenter> implement
         super.onDestroy();
 
         if (binding != null) {
-            binding.g();
+            binding.unbind();
         }
     }
 
@@ -56,7 +56,7 @@ public class InviterActivity extends BaseMVPActivity<InviterPresenter> implement
                 RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, "agent" + inviter.getId(), inviter.getNickname());
                 break;
             case R.id.make_phone:
-                new DialogHelper.AlertDialogBuilder(context)
+                new CustomDialog.AlertDialogBuilder(context)
                     .setMessage("是否拨打" + inviter.getPhone() + "？")
                     .setTitle("提示")
                     .setCancelable(true)

@@ -31,9 +31,9 @@ public class MyAgentActivity extends BaseMVPActivity<MyAgentPresenter> implement
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         agentAdapter = new AgentAdapter(this);
-        agentAdapter.a(position -> openAgentAt(position));
+        agentAdapter.setOnItemClickListener(position -> openAgentAt(position));
         binding.recyclerView.setAdapter(agentAdapter);
-        agentAdapter.a(position -> openAgentFromList(position));
+        agentAdapter.setOnItemClickListener(position -> openAgentFromList(position));
         binding.recyclerView.setRefreshListener(this);
         binding.recyclerView.setEmptyView(R.layout.layout_empty_view);
 
@@ -46,7 +46,7 @@ public class MyAgentActivity extends BaseMVPActivity<MyAgentPresenter> implement
         super.onDestroy();
 
         if (binding != null) {
-            binding.g();
+            binding.unbind();
         }
     }
 
@@ -68,7 +68,7 @@ public class MyAgentActivity extends BaseMVPActivity<MyAgentPresenter> implement
 
     @Override
     public void showAgents(List<Agent> agents) {
-        agentAdapter.h();
+        agentAdapter.clear();
         agentAdapter.addAll(agents);
     }
 

@@ -22,8 +22,8 @@ import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.databinding.ActivityBrandDetailBinding;
 import com.elvolio.wujiesq.me.brand.UserBrandIntentionOrRecordActivity;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.EventBus;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.search.SearchActivity;
 import com.elvolio.wujiesq.v2.util.PageLifecycleHelper;
@@ -95,7 +95,7 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
         settings.setDatabaseEnabled(true);
         settings.setDatabasePath(context.getDir("database", MODE_PRIVATE).getPath());
         webView.addJavascriptInterface(new MyObject(webView, messageHandler, context), "myObject");
-        webView.addJavascriptInterface(new com.g.a.i(context), "jsUmsAgent");
+        webView.addJavascriptInterface(new com.ums.agent.UmsJsBridge(context), "jsUmsAgent");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -203,9 +203,9 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
                 ApiClient.getInstance().service.collect(code,
                     WjsqApplication.getInstance().userId,
                     isCollectAction ? "do" : "undo")
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(data -> onCollectSuccess(code, data), this::onCollectError);
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(data -> onCollectSuccess(code, data), this::onCollectError);
                 break;
 
             case R.id.iv_more:
@@ -314,11 +314,11 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
         Map<String, String> map = new HashMap<>();
         map.put("id", code);
         map.put("state", collectState);
-        EventBus.getInstance().post("reswardedbyshared_favourite", map);
+        RxBus.getInstance().post("reswardedbyshared_favourite", map);
     }
 
     private void onCollectError(Throwable throwable){
-        LogUtil.error("collection", throwable.getMessage());
+        Zlog.e("collection", throwable.getMessage());
         Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
  * 品牌
  */
 public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> implements SwipeRefreshLayout.OnRefreshListener,
-        RecyclerArrayAdapter.e, BrandHomeContract.View {
+        RecyclerArrayAdapter.OnLoadMoreListener, BrandHomeContract.View {
 
     /**
      * The header's lists, ad image and adapters stay null until BrandHomeHeader first binds its
@@ -68,7 +68,7 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
     private ImageView adImage;
     private Advertisement advertisement;
     /**
-     * Last brand page requested. h_ raises it before loading, and onLoadError lowers it again when
+     * Last brand page requested. onLoadMore raises it before loading, and onLoadError lowers it again when
      * a later page fails, so the next attempt asks for the same page.
      */
     private int page = 1;
@@ -113,11 +113,11 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         brandList.setLayoutManager(new LinearLayoutManager(context));
         brandAdapter = new BrandAdapter(context);
         brandList.setAdapterWithProgress(brandAdapter);
-        brandAdapter.a(new BrandHomeHeader());
-        brandAdapter.a(R.layout.load_more_layout, this);
-        brandAdapter.f(R.layout.no_more_layout);
-        brandAdapter.g(R.layout.error_layout);
-        brandAdapter.a(position -> openBrandDetail(position));
+        brandAdapter.addHeader(new BrandHomeHeader());
+        brandAdapter.setMore(R.layout.load_more_layout, this);
+        brandAdapter.setNoMore(R.layout.no_more_layout);
+        brandAdapter.setError(R.layout.error_layout);
+        brandAdapter.setOnItemClickListener(position -> openBrandDetail(position));
         brandList.setRefreshListener(this);
     }
 
@@ -140,7 +140,7 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         // Only the brand list is requested here; header data waits until the header binds.
         presenter.refreshBrands();//品牌列表
         BackToTopView backToTopView = (BackToTopView) findViewById(R.id.back_view);
-        backToTopView.bindRecyclerView(brandList.getRecyclerView(), 15);
+        backToTopView.attachTo(brandList.getRecyclerView(), 15);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // Raised before the request, so a failure has to undo it in onLoadError.
         page++;
         presenter.loadBrands(page);
@@ -180,19 +180,19 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
      * Header of the brand list, holding the search entry, category grid, horizontal news row and
      * ad image.
      */
-    class BrandHomeHeader implements RecyclerArrayAdapter.a_2 {
+    class BrandHomeHeader implements RecyclerArrayAdapter.ItemView {
         private boolean ready = true;
 
         @SuppressLint("InflateParams")
         @Override
-        public View a(ViewGroup parent) {
+        public View onCreateView(ViewGroup parent) {
             // Inflated without a parent, so layout params on the layout's root are not applied;
             // the lint warning for this is suppressed.
             return ((AppCompatActivity) context).getLayoutInflater().inflate(R.layout.layout_brand_home_header_v2, null);
         }
 
         @Override
-        public void a(View headerView) {
+        public void onBindView(View headerView) {
             //头部只初始化一次
             if (!ready) return;
             ready = false;
@@ -203,7 +203,7 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
                 EventTracker.track(context, "home_brand_news");
                 Intent i = new Intent(context, NewsActivity.class);
                 startActivity(i);
-                pullNewsView.resetPull();
+                pullNewsView.resetPullState();
             });
             adImage = (ImageView) headerView.findViewById(R.id.iv_ads);//广告图片
             headerView.findViewById(R.id.ll_search).setOnClickListener(this::onSearchClick);//搜索
@@ -215,12 +215,12 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
             brandTypeList.setLayoutManager(new GridLayoutManager(context, 4));//品牌种类列表
             brandTypeAdapter = new BrandTypeAdapter(context);
             brandTypeList.setAdapter(brandTypeAdapter);
-            brandTypeAdapter.a(this::openCategory);
+            brandTypeAdapter.setOnItemClickListener(this::openCategory);
 
             newsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));//新闻列表
             newsAdapter = new EasyNewsAdapter(context);
             newsList.setAdapter(newsAdapter);
-            newsAdapter.a(this::openNewsDetail);
+            newsAdapter.setOnItemClickListener(this::openNewsDetail);
 
             adImage.setOnClickListener(this::onAdClick);
 
@@ -247,11 +247,11 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         private void onAdClick(View v) {
             WebLauncher.openAd(context, advertisement);
             // advertisement is set only by showAds, which hides the image when no ad arrives.
-            EventTracker.trackWithExtra(context, "home_brand_ad", "", EventTracker.linkExtra(advertisement.getLink_url()));
+            EventTracker.trackWithExtra(context, "home_brand_ad", "", EventTracker.buildUrlParams(advertisement.getLink_url()));
         }
 
         private void openNewsDetail(int position) {
-            String newsId = newsAdapter.j().get(position).getId();
+            String newsId = newsAdapter.getAllData().get(position).getId();
             WebLauncher.openUrl(context, "https://api.brandhub.example/webapp/headline/detail/_v021300?pagetag=02-4&id=" + newsId + "&uid=" + WjsqApplication.getInstance()
                     .uid, "头条详情");
             EventTracker.trackWithExtra(context, "home_brand_click_news", "", "{\"type\":\"news\",\"id\":\"" + newsId + "\"}");
@@ -272,8 +272,8 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         }
         categories.clear();
         categories.addAll(data);
-        brandTypeAdapter.h();
-        brandTypeAdapter.a(data);
+        brandTypeAdapter.clear();
+        brandTypeAdapter.addAll(data);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         }
         advertisement = data.get(0);
         adImage.setVisibility(View.VISIBLE);
-        Glide.with(this).load(advertisement.getImage()).h().into(adImage);
+        Glide.with(this).load(advertisement.getImage()).dontAnimate().into(adImage);
     }
 
     @Override
@@ -295,8 +295,8 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         if (data == null) {
             return;
         }
-        newsAdapter.h();
-        newsAdapter.a(data);
+        newsAdapter.clear();
+        newsAdapter.addAll(data);
     }
 
     @Override
@@ -305,11 +305,11 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         page = 1;
         brands.clear();
         brands.addAll(data);
-        brandAdapter.h();
-        brandAdapter.a(data);
+        brandAdapter.clear();
+        brandAdapter.addAll(data);
         // Runs only for the first brand list delivered; later refreshes skip it.
         if (firstLoad) {
-            brandList.getRecyclerView().a(0, getResources().getDimensionPixelSize(R.dimen.y160));
+            brandList.getRecyclerView().smoothScrollBy(0, getResources().getDimensionPixelSize(R.dimen.y160));
             firstLoad = false;
         }
     }
@@ -317,6 +317,6 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
     @Override
     public void appendBrands(List<Brand> data) {
         brands.addAll(data);
-        brandAdapter.a(data);
+        brandAdapter.addAll(data);
     }
 }

@@ -24,7 +24,7 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.brand.adapter.FilterAdapter;
 import com.elvolio.wujiesq.pojo.BrandCategories;
-import com.elvolio.wujiesq.util.ListViewUtil;
+import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.v2.brand.adapter.BrandAdapter;
 import com.elvolio.wujiesq.v2.brand.contract.BrandListContract;
 import com.elvolio.wujiesq.v2.brand.presenter.BrandListPresenter2;
@@ -409,7 +409,7 @@ public class BrandListActivity extends BaseMVPActivity<BrandListPresenter2>
     public void showAmountPopup() {
         // The option list is built once from the array and reused on later opens.
         if (amountOptionList == null) {
-            amountOptionList = ListViewUtil.toList(amountOptions);
+            amountOptionList = Utils.toList(amountOptions);
         }
         View view = getLayoutInflater().inflate(R.layout.popub_brand_list2, null);
         amountPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
@@ -589,7 +589,7 @@ public class BrandListActivity extends BaseMVPActivity<BrandListPresenter2>
 
     public void showSortPopup() {
         if (sortOptionList == null) {
-            sortOptionList = ListViewUtil.toList(sortOptions);
+            sortOptionList = Utils.toList(sortOptions);
         }
         View view = getLayoutInflater().inflate(R.layout.popub_brand_list2, null);
         sortPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
@@ -620,7 +620,7 @@ public class BrandListActivity extends BaseMVPActivity<BrandListPresenter2>
 
     public void showWayPopup() {
         if (wayOptionList == null) {
-            wayOptionList = ListViewUtil.toList(wayOptions);
+            wayOptionList = Utils.toList(wayOptions);
         }
         View view = getLayoutInflater().inflate(R.layout.popub_brand_list2, null);
         wayPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams

@@ -27,7 +27,7 @@ import com.elvolio.wujiesq.v2.util.EventTracker;
  * brands.
  */
 public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> implements SwipeRefreshLayout
-        .OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.e, BrandWallContract.View {
+        .OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener, BrandWallContract.View {
 
     private ActivityBrandWallBinding binding;
     private int page = 1;
@@ -44,10 +44,10 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
      */
     private void openBrandDetail(int position) {
         // The tracking extra for brand id 7 is {"type":"brand","id":"7"}.
-        EventTracker.trackWithExtra(context, "home_video_brandwall", "", "{\"type\":\"brand\",\"id\":\"" + brandAdapter.i
+        EventTracker.trackWithExtra(context, "home_video_brandwall", "", "{\"type\":\"brand\",\"id\":\"" + brandAdapter.getItem
                         (position).getId() + "\"}");
         // The extra key brandId matches the one BrandWallDetailActivity reads in onCreate.
-        startActivity(new Intent(context, BrandWallDetailActivity.class).putExtra("brandId", brandAdapter.i
+        startActivity(new Intent(context, BrandWallDetailActivity.class).putExtra("brandId", brandAdapter.getItem
                 (position).getId()));//BrandWallDetailActivity活动
     }
 
@@ -56,17 +56,17 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
         // Four columns, scrolling vertically.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4,
                 StaggeredGridLayoutManager.VERTICAL);
-        staggeredGridLayoutManager.d(false);
+        staggeredGridLayoutManager.setReverseLayout(false);
         binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         brandAdapter = new BrandWallAdapter(context);//适配器
-        brandAdapter.a((index) -> {
+        brandAdapter.setOnItemClickListener((index) -> {
             openBrandDetail(index);
         });//打开品牌详情
         binding.recyclerView.setAdapterWithProgress(brandAdapter);//设置适配器
-        brandAdapter.a(new BrandWallHeader());
-        brandAdapter.a(R.layout.load_more_layout, this);
-        brandAdapter.f(R.layout.no_more_layout);
-        brandAdapter.g(R.layout.error_layout);
+        brandAdapter.addHeader(new BrandWallHeader());
+        brandAdapter.setMore(R.layout.load_more_layout, this);
+        brandAdapter.setNoMore(R.layout.no_more_layout);
+        brandAdapter.setError(R.layout.error_layout);
         binding.recyclerView.setRefreshListener(this);//刷新监听
     }
 
@@ -86,17 +86,17 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
         // showWall delivers the full-reload result, so paging restarts at 1 and both lists are
         // replaced.
         page = 1;
-        brandAdapter.h();
-        brandAdapter.a(wall.getShowBrands());
-        recAdapter.h();
-        recAdapter.a(wall.getRecBrands());
+        brandAdapter.clear();
+        brandAdapter.addAll(wall.getShowBrands());
+        recAdapter.clear();
+        recAdapter.addAll(wall.getRecBrands());
     }
 
     @Override
     public void appendBrands(BrandWall wall) {
         // Later pages add only to the wall grid; the recommended list keeps its first-page
         // content.
-        brandAdapter.a(wall.getShowBrands());
+        brandAdapter.addAll(wall.getShowBrands());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
     }//回答返回键
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         page++;//当前页数+1
         presenter.loadBrandWall(page);
     }
@@ -138,15 +138,15 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
         presenter.loadBrandWall(1);
     }
 
-    private class BrandWallHeader implements RecyclerArrayAdapter.a_2 {
+    private class BrandWallHeader implements RecyclerArrayAdapter.ItemView {
 
         public BrandWallHeader() {
         }
 
         @Override
-        public View a(ViewGroup parent) {
+        public View onCreateView(ViewGroup parent) {
             View view = ((AppCompatActivity) context).getLayoutInflater().inflate(R.layout.layout_brand_wall_header, null);
-            headerBinding = DataBindingUtil.a(view);//绑定头部
+            headerBinding = DataBindingUtil.bind(view);//绑定头部
             headerBinding.recyclerView.setLayoutManager(new LinearLayoutManager(context));//线性布局
             recAdapter = new BrandWallRecAdapter(context);//适配器
             headerBinding.recyclerView.setAdapter(recAdapter);//设置适配器
@@ -154,7 +154,7 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
         }
 
         @Override
-        public void a(View headerView) {
+        public void onBindView(View headerView) {
 
         }
     }

@@ -52,8 +52,8 @@ public class BrandWallDetailActivity extends BaseMVPActivity<BrandWallDetailPres
         binding.toolbar.setOnClickListener(this);//返回键
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));//线性布局
         videoAdapter = new BrandWallVideoAdapter(context, 1);
-        videoAdapter.a((position) -> {
-            openVideoDetail(videoAdapter.i(position));
+        videoAdapter.setOnItemClickListener((position) -> {
+            openVideoDetail(videoAdapter.getItem(position));
         });
         binding.recyclerView.setAdapter(videoAdapter);//适配器
     }
@@ -65,7 +65,7 @@ public class BrandWallDetailActivity extends BaseMVPActivity<BrandWallDetailPres
         binding.setVideoCount(detail.getVideos().size());//赋值
         // Items are added without clearing first; the detail is requested only once, from
         // onCreate.
-        videoAdapter.a(detail.getVideos());//内容
+        videoAdapter.addAll(detail.getVideos());//内容
     }
 
     @Override

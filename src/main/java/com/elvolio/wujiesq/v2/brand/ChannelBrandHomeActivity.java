@@ -124,7 +124,7 @@ public class ChannelBrandHomeActivity extends BaseMVPActivity<ChannelBrandPresen
             newsRecyclerView = headerView.findViewById(R.id.rv_news);
             recommendRecyclerView = headerView.findViewById(R.id.rv_recommend_brand);
             PullLeftRecyclerView pullLeftNewsView = headerView.findViewById(R.id.pv_news);
-            pullLeftNewsView.setOnPullLeftListener(v->openNews(pullLeftNewsView));
+            pullLeftNewsView.setOnPullLeftListener(() -> openNews(pullLeftNewsView));
 
             adImageView = headerView.findViewById(R.id.iv_ads);
             headerView.findViewById(R.id.ll_search).setOnClickListener(v->openSearch(v));
@@ -185,7 +185,7 @@ public class ChannelBrandHomeActivity extends BaseMVPActivity<ChannelBrandPresen
         private void openAdvertisement(View v){
             WebLauncher.openAd(context,advertisement);
             EventTracker.trackWithData(context, "home_brand_ad", "",
-                    EventTracker.linkData(advertisement.getLink_url()));
+                    EventTracker.buildUrlParams(advertisement.getLink_url()));
         }
 
         private void openSearch(View v){
@@ -287,7 +287,7 @@ public class ChannelBrandHomeActivity extends BaseMVPActivity<ChannelBrandPresen
             advertisement = advertisements.get(0);
             adImageView.setVisibility(View.VISIBLE);
             Glide.with(this).load(advertisement.getImage())
-                    .h().a(adImageView);
+                    .dontAnimate().into(adImageView);
         }
     }
 
@@ -312,7 +312,7 @@ public class ChannelBrandHomeActivity extends BaseMVPActivity<ChannelBrandPresen
         // This runs only on the first delivery of brands; firstLoad stays false after that,
         // including across refreshes.
         if(firstLoad){ // init RecyclerView offset
-            brandRecyclerView.getRecyclerView().a(0,
+            brandRecyclerView.getRecyclerView().smoothScrollBy(0,
                     getResources().getDimensionPixelSize(R.dimen.y160));
             firstLoad = false;
         }

@@ -94,7 +94,7 @@ public class ChannelBrandListActivity extends BaseMVPActivity<BrandListPresenter
         brandFilter.setPageSize(10);
         // categoryId may be null when the intent carries none. It is set on the filter unchanged.
         brandFilter.setCategoryId(categoryId);
-        brandFilter.setUid(WjsqApplication.getInstance().getUser().getUid());
+        brandFilter.setUid(WjsqApplication.getInstance().getUserInfo().getUid());
         presenter.loadBrands(brandFilter);
     }
 
@@ -102,7 +102,7 @@ public class ChannelBrandListActivity extends BaseMVPActivity<BrandListPresenter
     protected void onDestroy() {
         super.onDestroy();
         if (binding != null) {
-            binding.g();
+            binding.unbind();
         }
     }
 

@@ -72,17 +72,17 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
     final void onInputFocusChanged(View v, boolean hasFocus) {
         // Only gaining focus schedules the scroll; losing focus does nothing.
         if (hasFocus) {
-            rxManager.add(c.c_2.a(500L, TimeUnit.MILLISECONDS).a(RxSchedulers.applySchedulers()).a(tick -> scrollOnFocus(tick)));
+            rxManager.add(rx.Observable.timer(500L, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(tick -> scrollOnFocus(tick)));
         }
     }
 
     private void scrollOnFocus(Long tick) {
         // Index of the last row, counting the header. One header plus 3 messages gives 3.
-        binding.recyclerView.a(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
+        binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
     }
 
     private void scrollOnInputClick(Long tick) {
-        binding.recyclerView.a(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
+        binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
     }
 
     // 选中问题：显示问题标题并按问题ID精确查询
@@ -137,7 +137,7 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
                 presenter.requestReply(source, sourceId, "keyword", content);
                 break;
             case R.id.et_msg:
-                rxManager.add(c.c_2.a(500, TimeUnit.MILLISECONDS).a(RxSchedulers.applySchedulers()).a(tick -> scrollOnInputClick(tick)));
+                rxManager.add(rx.Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(tick -> scrollOnInputClick(tick)));
                 break;
         }
     }
@@ -146,14 +146,14 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
         binding.etMsg.setText("");
 
         ChatMsg chat = new ChatMsg();
-        chat.setAvatar(WjsqApplication.getInstance().getUser().getAvatar());
+        chat.setAvatar(WjsqApplication.getInstance().getUserInfo().getAvatar());
         chat.setContent(content);
         // 1 marks an outgoing message. Replies added through addChatMessage come from the
         // presenter.
         chat.setSend(1);
         if (chatAdapter != null) {
             chatAdapter.add(chat);
-            binding.recyclerView.a(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
+            binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
         }
     }
 
@@ -165,7 +165,7 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
     @Override
     public void addChatMessage(ChatMsg chat) {
         chatAdapter.add(chat);
-        binding.recyclerView.a(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
+        binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
     }
 
     @Override

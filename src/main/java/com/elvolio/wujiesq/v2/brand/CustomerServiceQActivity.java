@@ -11,7 +11,7 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityCustomerServiceQBinding;
 import com.elvolio.wujiesq.db.QuestionStore;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxSchedulers;
 import com.elvolio.wujiesq.v2.brand.adapter.ChatAdapter;
 import com.elvolio.wujiesq.v2.pojo.ChatMsg;
@@ -47,7 +47,7 @@ public class CustomerServiceQActivity extends BaseMVPActivity implements View.On
         binding = DataBindingUtil.setContentView(this, R.layout.activity_customer_service_q);
         setupChatList();
 
-        questionStore = WjsqApplication.getInstance().getQuestionStore(WjsqApplication.getInstance().getUser().getUsername());
+        questionStore = WjsqApplication.getInstance().getQuestionStore(WjsqApplication.getInstance().getUserInfo().getUsername());
         showWelcome();
         binding.setClickListener(this);
     }
@@ -58,7 +58,7 @@ public class CustomerServiceQActivity extends BaseMVPActivity implements View.On
         chat.setSend(0);
         chat.setContent("欢迎您的咨询，我是无界商圈客服小Q，很高兴为您服务。您对【" + brandName + "】有哪些需要了解的呢？留下您的疑问，小Q尽快安排品牌顾问与您沟通洽谈。");
         chatAdapter.add(chat);
-        binding.recyclerView.a(chatAdapter.getCount() - 1);
+        binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() - 1);
     }
 
     private void setupChatList() {
@@ -72,12 +72,12 @@ public class CustomerServiceQActivity extends BaseMVPActivity implements View.On
     final void onInputFocusChanged(View v, boolean hasFocus) {
         // Only gaining focus schedules the scroll.
         if (hasFocus) {
-            rxManager.add(c.c_2.a(500, TimeUnit.MILLISECONDS).a(RxSchedulers.applySchedulers()).a(tick -> scrollToLatest(tick)));
+            rxManager.add(rx.Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers()).subscribe(tick -> scrollToLatest(tick)));
         }
     }
 
     private void scrollToLatest(Long tick) {
-        binding.recyclerView.a(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
+        binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() + chatAdapter.getHeaderCount() - 1);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CustomerServiceQActivity extends BaseMVPActivity implements View.On
                 // above, so empty questions are never saved.
                 sendMessage(content);
                 questionStore.addQuestion(brandId, content);
-                LogUtil.log("questions", "" + questionStore.getQuestions(brandId).size());
+                Zlog.i("questions", "" + questionStore.getQuestions(brandId).size());
                 break;
 
         }
@@ -111,12 +111,12 @@ public class CustomerServiceQActivity extends BaseMVPActivity implements View.On
         binding.etMsg.setText("");
 
         ChatMsg chat = new ChatMsg();
-        chat.setAvatar(WjsqApplication.getInstance().getUser().getAvatar());
+        chat.setAvatar(WjsqApplication.getInstance().getUserInfo().getAvatar());
         chat.setContent(content);
         chat.setSend(1);
         if (chatAdapter != null) {
             chatAdapter.add(chat);
-            binding.recyclerView.a(chatAdapter.getCount() - 1);
+            binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() - 1);
         }
         if (firstQuestion) {
             showAgentWaiting();
@@ -131,7 +131,7 @@ public class CustomerServiceQActivity extends BaseMVPActivity implements View.On
         chat.setSend(0);
         chat.setContent("小Q正在为您安排客服专员，请耐心等候哦~您可以先对品牌问题进行留言，客服专员会在第一时间为您答疑解惑");
         chatAdapter.add(chat);
-        binding.recyclerView.a(chatAdapter.getCount() - 1);
+        binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() - 1);
     }
 
     private void showWaitingReply() {
@@ -139,6 +139,6 @@ public class CustomerServiceQActivity extends BaseMVPActivity implements View.On
         chat.setSend(0);
         chat.setContent("稍等一下哦~客服人员正在赶来的路上！");
         chatAdapter.add(chat);
-        binding.recyclerView.a(chatAdapter.getCount() - 1);
+        binding.recyclerView.smoothScrollToPosition(chatAdapter.getCount() - 1);
     }
 }

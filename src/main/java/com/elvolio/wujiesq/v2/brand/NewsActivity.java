@@ -29,12 +29,12 @@ import java.util.List;
  * page holds the last page requested.
  */
 public class NewsActivity extends BaseMVPActivity<NewsPresenter>
-        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.e, NewsContract.NewsView {
+        implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener, NewsContract.NewsView {
     private View.OnClickListener toolbarClickListener = view -> handleClick(view);
     private NewsAdapter adapter;
     private EasyRecyclerView recyclerView;
     /**
-     * Starts at 1. h_ raises it before each further load, onLoadFailed lowers it again, and
+     * Starts at 1. onLoadMore raises it before each further load, onLoadFailed lowers it again, and
      * showNewsList sets it back to 1.
      */
     private int page = 1;
@@ -45,7 +45,7 @@ public class NewsActivity extends BaseMVPActivity<NewsPresenter>
      * The same news id goes into both the detail page query and the tracked event.
      */
     private void openDetail(int position) {
-        News news = (News) this.adapter.i(position);
+        News news = (News) this.adapter.getItem(position);
         String id = news.getId();
         WebLauncher.open(this.context, "https://api.app.example/webapp/headline/detail/_v021300?pagetag=02-4&id=" + id + "&uid=" + WjsqApplication.getInstance().uid, "头条详情");
         EventTracker.trackEvent(this.context, "home_brand_news_list", "", "{\"type\":\"news\",\"id\":\"" + id + "\"}");
@@ -90,16 +90,16 @@ public class NewsActivity extends BaseMVPActivity<NewsPresenter>
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.adapter = new NewsAdapter(this.context);
         this.recyclerView.setAdapterWithProgress(this.adapter);
-        this.adapter.a(R.layout.load_more_layout, this);
-        this.adapter.f(R.layout.no_more_layout);
-        this.adapter.g(R.layout.error_layout);
-        this.adapter.a(position -> openDetail(position));
+        this.adapter.setMore(R.layout.load_more_layout, this);
+        this.adapter.setNoMore(R.layout.no_more_layout);
+        this.adapter.setError(R.layout.error_layout);
+        this.adapter.setOnItemClickListener(position -> openDetail(position));
         this.recyclerView.setRefreshListener(this);
     }
 
     @Override
     public void appendNewsList(List<News> list) {
-        this.adapter.a(list);
+        this.adapter.addAll(list);
     }
 
     @Override
@@ -109,15 +109,15 @@ public class NewsActivity extends BaseMVPActivity<NewsPresenter>
 
     @Override
     public void showNewsList(List<News> list) {
-        // A fresh list means page 1 was loaded, so the next h_ asks for page 2.
+        // A fresh list means page 1 was loaded, so the next onLoadMore asks for page 2.
         this.page = 1;
-        this.adapter.h();
-        this.adapter.a(list);
+        this.adapter.clear();
+        this.adapter.addAll(list);
     }
 
     @Override
     public void onLoadFailed() {
-        // Undoes the increment from h_ so the same page is requested again next time. page never
+        // Undoes the increment from onLoadMore so the same page is requested again next time. page never
         // drops below 1.
         if (this.page > 1) {
             --this.page;
@@ -126,7 +126,7 @@ public class NewsActivity extends BaseMVPActivity<NewsPresenter>
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // Incremented before loading. If the load fails, onLoadFailed rolls it back.
         ++this.page;
         if (TextUtils.isEmpty(this.brandId)) {

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
@@ -62,11 +62,11 @@ public class WaitAcceptActivity extends BaseMVPActivity<WaitAcceptPresenter>
                         this.avatarViews.get(index).setVisibility(View.VISIBLE);
                         break;
                     }
-                    g_2.a(this).a(agents.get(index).getAvatar()).a(R.drawable.default_round_avatar).a(new com.bumptech.glide.load.g[]{new b.a.a.a.a_2(this.context)}).a(this.avatarViews.get(index));
+                    Glide.with(this).load(agents.get(index).getAvatar()).placeholder(R.drawable.default_round_avatar).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this.context)}).into(this.avatarViews.get(index));
                 }
             }
             this.binding.tvTitle.setText(accept.getTitle());
-            g_2.a(this).a(accept.getLogo()).a(R.drawable.default_brand).a(new com.bumptech.glide.load.g[]{new b.a.a.a.b_2(this.context, 10, 0)}).a(this.binding.ivLogo);
+            Glide.with(this).load(accept.getLogo()).placeholder(R.drawable.default_brand).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(this.context, 10, 0)}).into(this.binding.ivLogo);
         }
     }
 
@@ -93,7 +93,7 @@ public class WaitAcceptActivity extends BaseMVPActivity<WaitAcceptPresenter>
     public void startAgentChat(String agentId) {
         // The agent is looked up in the current user's local store, and its nickname becomes the
         // chat title.
-        Agent agent = WjsqApplication.getInstance().getUserDb(WjsqApplication.getInstance().getUser().getUsername()).findAgent(agentId);
+        Agent agent = WjsqApplication.getInstance().getQuestionStore(WjsqApplication.getInstance().getUserInfo().getUsername()).findAgent(agentId);
         RongIM.getInstance().startConversation(this.context, Conversation.ConversationType.PRIVATE, "agent" + agentId, agent.getNickname());
     }
 
@@ -154,7 +154,7 @@ public class WaitAcceptActivity extends BaseMVPActivity<WaitAcceptPresenter>
     protected void onDestroy() {
         super.onDestroy();
         if (this.binding != null) {
-            this.binding.g();
+            this.binding.unbind();
         }
     }
 

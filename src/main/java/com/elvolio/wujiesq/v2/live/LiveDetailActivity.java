@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
@@ -44,17 +44,17 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
-import com.elvolio.wujiesq.common.ApiUrls;
+import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.databinding.LiveDetailBinding;
 import com.elvolio.wujiesq.pay.PayManager;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.pojo.Comment;
 import com.elvolio.wujiesq.pojo.CommentInfo;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.live.adapter.RewardAdapter;
 import com.elvolio.wujiesq.v2.util.PageLifecycleHelper;
@@ -106,8 +106,8 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
     private LinearLayout sendDanmakuLayout;
     private EditText inputEdit;
     private DanmakuView danmakuView;
-    private master.flame.danmaku.b.a.a.c_2 danmakuContext;
-    private master.flame.danmaku.b.b.a_2 danmakuParser;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
     boolean danmakuVisible = true;
     String liveId;
     private int seekPosition = 0;
@@ -141,9 +141,9 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         public void run() {
             ApiClient.getInstance().commentService.getComments("Live", liveId, WjsqApplication.getInstance().uid, lastMaxId,
                     isFirstLoad ? "1" : "0", "new", "app")
-                    .b(c.g.a_2.b())
-                    .a(c.a.b.a_2.a())
-                    .a(this::handleComments, this::handleCommentError);
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::handleComments, this::handleCommentError);
         }
 
         private void handleComments(final BaseBean baseBean) {
@@ -178,10 +178,10 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         layoutParams.height = videoHeight;
     }
 
-    private void submitPayment(EditText finalEt_reward_money, final String userId, final String cid, DialogHelper pop, View view) {
+    private void submitPayment(EditText finalEt_reward_money, final String userId, final String cid, CustomDialog pop, View view) {
         String money = finalEt_reward_money.getText().toString().trim();
         if (TextUtils.isEmpty(money) || "0".equals(money) || "0.0".equals(money) || "0.00".equals(money)) {//判断有没有输入信息
-            ToastUtil.show(LiveDetailActivity.this, "输入金额不小于0.01元！");
+            ToastUtils.showTextToast(LiveDetailActivity.this, "输入金额不小于0.01元！");
         } else {
             if (payManager == null) {
                 payManager = new PayManager(context);
@@ -191,9 +191,9 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         }
     }
 
-    private void handleRewardSelection(RewardAdapter adapter, final String userId, final String cid, DialogHelper pop, View view) {
+    private void handleRewardSelection(RewardAdapter adapter, final String userId, final String cid, CustomDialog pop, View view) {
         if (adapter.getSelectedPosition() >= rewardAmounts.length) {
-            ToastUtil.show(LiveDetailActivity.this, "请选择打赏金额！");
+            ToastUtils.showTextToast(LiveDetailActivity.this, "请选择打赏金额！");
         } else {
             if (0 == adapter.getSelectedPosition()) {
                 sendFlower(userId);
@@ -210,25 +210,25 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
     }
 
     private void showDanmaku(boolean islive, String text, byte textSize) {
-        master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.u.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.b = text;
-        danmaku.l = 5;
+        danmaku.text = text;
+        danmaku.padding = 5;
 
-        danmaku.m = textSize;
+        danmaku.priority = textSize;
 
-        danmaku.w = islive;
+        danmaku.isLive = islive;
 
-        danmaku.d(danmakuView.getCurrentTime() + 1200);
+        danmaku.setTime(danmakuView.getCurrentTime() + 1200);
 
-        danmaku.j = 25 * (danmakuParser.d().g() - 0.6f);
+        danmaku.textSize = 25 * (danmakuParser.getDisplayer().getDensity() - 0.6f);
 
-        danmaku.e = Color.RED;
+        danmaku.textColor = Color.RED;
 
         // 插入直播弹幕
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     private boolean onTouchPlayer(View view, MotionEvent motionEvent) {
@@ -268,7 +268,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
                             tempVolume = maxVolume;
                         }
 
-                        LogUtil.debug(TAG, "tempVolume=" + tempVolume);
+                        Zlog.d(TAG, "tempVolume=" + tempVolume);
 
                         am.setStreamVolume(AudioManager.STREAM_MUSIC, tempVolume, 0);
                         binding.volumeProgress.setProgress(tempVolume);
@@ -280,11 +280,11 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
                         }
                     } else {
                         ContentResolver resolver = getContentResolver();
-                        if (ListViewUtil.isAutoBrightness(resolver)) {
-                            ListViewUtil.stopAutoBrightness(context);
+                        if (Utils.isAutoBrightness(resolver)) {
+                            Utils.stopAutoBrightness(context);
                         }
 
-                        curVolume = ListViewUtil.getScreenBrightness(resolver);
+                        curVolume = Utils.getScreenBrightness(resolver);
                         binding.brightnessProgress.setProgress(curVolume);
                         int tempBrightness = curVolume - new BigDecimal(moveDy).divide(new BigDecimal(sideWidth), 4, RoundingMode.HALF_UP).multiply(new BigDecimal(255)).intValue();
                         if (tempBrightness < 0) {
@@ -292,8 +292,8 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
                         } else if (tempBrightness > 255) {
                             tempBrightness = 255;
                         }
-                        ListViewUtil.setBrightness((Activity) context, tempBrightness);
-                        ListViewUtil.saveBrightness(resolver, tempBrightness);
+                        Utils.setBrightness((Activity) context, tempBrightness);
+                        Utils.saveBrightness(resolver, tempBrightness);
                         binding.brightnessProgress.setProgress(tempBrightness);
                         if (curVolume != tempBrightness) {
                             binding.brightnessLayout.setVisibility(View.VISIBLE);
@@ -301,10 +301,10 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
                             touchDownX = motionEvent.getX();
                             gestureActive = false;
                         }
-                        LogUtil.debug(TAG, "tempBrightness=" + tempBrightness);
+                        Zlog.d(TAG, "tempBrightness=" + tempBrightness);
                     }
                 } catch (Exception e) {
-                    LogUtil.error(e.getMessage());
+                    Zlog.e(e.getMessage());
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -349,25 +349,25 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND) {
             if (!TextUtils.isEmpty(textView.getText().toString().trim())) {
                 ApiClient.getInstance().commentService.addComment(WjsqApplication.getInstance().uid, "Live", liveId, textView.getText().toString().trim())
-                        .b(c.g.a_2.b())
-                        .a(c.a.b.a_2.a())
-                        .a(LiveDetailActivity::handleGiftSuccessText, LiveDetailActivity::logGiftError);
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(LiveDetailActivity::handleGiftSuccessText, LiveDetailActivity::logGiftError);
                 textView.setText("");
             }
-            hideSoftInput();
+            hideSoftKeyboard();
             sendDanmakuLayout.setVisibility(View.INVISIBLE);
         }
         return false;
     }
 
     private static void logGiftError(final Throwable throwable) {
-        LogUtil.error("dev-flower: ", throwable.getMessage());
+        Zlog.e("dev-flower: ", throwable.getMessage());
     }
 
     private void onGiftSuccess(BaseBean baseBean) {
-        ToastUtil.show(LiveDetailActivity.this, "送花成功");
+        ToastUtils.showTextToast(LiveDetailActivity.this, "送花成功");
         String flowerCount = ((CommentInfo) baseBean.getMessage()).getFlowerCount();
-        LogUtil.info("dev-flowerCount: " + flowerCount);
+        Zlog.i("dev-flowerCount: " + flowerCount);
         binding.webView.loadUrl("javascript:Refresh()");
         // 转义后再拼进 JS 字符串
         String safeCount = flowerCount == null ? null : flowerCount.replace("\\", "\\\\").replace("'", "\\'");
@@ -378,13 +378,13 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
     }
 
     private void showRewardDialog(final String userId, final String cid) {
-        DialogHelper pop;
+        CustomDialog pop;
         View contentView;
         TextView txt_other_next;
         CircleImageView civ_other_avatar;
         TextView txt_other_nick;
         EditText finalEt_reward_money;
-        pop = new DialogHelper.AlertDialogBuilder(this).build(0.9);
+        pop = new CustomDialog.AlertDialogBuilder(this).build(0.9);
         contentView = getLayoutInflater().inflate(R.layout.dialog_other_reward, null);
         pop.setContentView(contentView);
         civ_other_avatar = (CircleImageView) contentView.findViewById(R.id.civ_other_avatar);
@@ -395,7 +395,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         UserInfor userInfo = WjsqApplication.getInstance().getUserInfo();
         String userAvatar = userInfo.getAvatar();
         String userNick = userInfo.getNickname();
-        g_2.a(this).a(userAvatar).h().a(com.bumptech.glide.load.b.b_2.ALL).a(R.drawable.default_head_sculpture).a(civ_other_avatar);
+        Glide.with(this).load(userAvatar).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.default_head_sculpture).into(civ_other_avatar);
         if (!TextUtils.isEmpty(userNick)) {
             txt_other_nick.setText(userNick);
         } else {
@@ -430,7 +430,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
                 }
                 if (!TextUtils.isEmpty(s) && !"".equals(s)) {
                     if (1 == new BigDecimal(s.toString()).compareTo(new BigDecimal(999))) {
-                        ToastUtil.show(LiveDetailActivity.this, "输入金额不大于999元");
+                        ToastUtils.showTextToast(LiveDetailActivity.this, "输入金额不大于999元");
                         finalEt_reward_money.setText("999");
                         finalEt_reward_money.setSelection(String.valueOf(999).length());
                     }
@@ -491,9 +491,9 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
 
     private void sendFlower(String cid) {
         ApiClient.getInstance().commentService.addCommentWithForm(WjsqApplication.getInstance().uid, "Live", cid, "对直播送了一朵花", "flower")
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(this::onGiftSuccess, LiveDetailActivity::ignoreError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onGiftSuccess, LiveDetailActivity::ignoreError);
     }
 
     private static void handleGiftSuccessText(BaseBean baseBean) {
@@ -521,63 +521,63 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         overlappingEnablePair.put(5, true);
 
         danmakuView = (DanmakuView) findViewById(R.id.sv_danmaku);
-        danmakuContext = master.flame.danmaku.b.a.a.c_2.a();
-        danmakuContext.a(2, 3.0f).a(false).b(1.2f).a(1.2f).a(maxLinesPair).b(overlappingEnablePair);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair);
         if (danmakuView != null) {
             danmakuParser = createDanmakuParser();
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void b() {
-                    danmakuView.e();
+                public void prepared() {
+                    danmakuView.start();
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.a.d_2 danmaku) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.a.f timer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
                 }
             });
-            danmakuView.setOnDanmakuClickListener(new master.flame.danmaku.a.f.a_2() {
+            danmakuView.setOnDanmakuClickListener(new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
 
                 @Override
-                public boolean a(master.flame.danmaku.a.f view) {
+                public boolean onViewClick(master.flame.danmaku.controller.IDanmakuView view) {
                     return false;
                 }
 
                 @Override
-                public boolean a(master.flame.danmaku.b.a.m danmakus) {
-                    Log.d("DFM", "onDanmakuClick: danmakus size:" + danmakus.a());
-                    master.flame.danmaku.b.a.d_2 latest = danmakus.d();
+                public boolean onDanmakuClick(master.flame.danmaku.danmaku.model.IDanmakus danmakus) {
+                    Log.d("DFM", "onDanmakuClick: danmakus size:" + danmakus.size());
+                    master.flame.danmaku.danmaku.model.BaseDanmaku latest = danmakus.last();
                     if (null != latest) {
-                        Log.d("DFM", "onDanmakuClick: text of latest danmaku:" + latest.b);
+                        Log.d("DFM", "onDanmakuClick: text of latest danmaku:" + latest.text);
                         return true;
                     }
                     return false;
                 }
             });
-            danmakuView.a(danmakuParser, danmakuContext);
-            danmakuView.a(false);
-            danmakuView.b(true);
+            danmakuView.prepare(danmakuParser, danmakuContext);
+            danmakuView.showFPS(false);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
         sendDanmakuLayout = (LinearLayout) findViewById(R.id.ll_send_danmaku);
         inputEdit = (EditText) findViewById(R.id.et_input);
         inputEdit.setOnEditorActionListener(this::onSendCommentAction);
     }
 
-    private master.flame.danmaku.b.b.a_2 createDanmakuParser() {
-        return new master.flame.danmaku.b.b.a_2() {
-            protected master.flame.danmaku.b.a.a.e a() {
-                return new master.flame.danmaku.b.a.a.e();
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser() {
+        return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
+            protected master.flame.danmaku.danmaku.model.android.Danmakus a() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
 
             @Override
-            protected master.flame.danmaku.b.a.m b() {
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
                 return a();
             }
         };
@@ -745,7 +745,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         settings.setDatabasePath(context.getDir("database", 0).getPath());
 
         webView.addJavascriptInterface(new MyObject(webView, messageHandler, context), "myObject");
-        webView.addJavascriptInterface(new com.g.a.i(context), "jsUmsAgent");
+        webView.addJavascriptInterface(new com.ums.agent.UmsJsBridge(context), "jsUmsAgent");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setAllowFileAccess(true);
@@ -784,7 +784,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(view.getContext());
+                CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(view.getContext());
                 builder.setTitle("提示");
                 builder.setMessage(message);
                 builder.setPositiveButton("确定", (dialog, which) -> confirmJsResult(result, dialog, which));
@@ -816,13 +816,13 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
     protected void handleIdTypeCommand(final String userId, final String cid) {
         super.handleIdTypeCommand(userId, cid);
 
-        DialogHelper pop;
+        CustomDialog pop;
         View contentView;
         TextView txt_next;
         CircleImageView civ_avatar;
         TextView txt_nick;
         ExpandGridView egv_money;
-        pop = new DialogHelper.AlertDialogBuilder(this, 5).build(0.9);
+        pop = new CustomDialog.AlertDialogBuilder(this, 5).build(0.9);
         contentView = getLayoutInflater().inflate(R.layout.dialog_reward, null);
         pop.setContentView(contentView);
         civ_avatar = (CircleImageView) contentView.findViewById(R.id.civ_avatar);
@@ -833,7 +833,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         UserInfor userInfo = WjsqApplication.getInstance().getUserInfo();
         String userAvatar = userInfo.getAvatar();
         String userNick = userInfo.getNickname();
-        g_2.a(this).a(userAvatar).h().a(com.bumptech.glide.load.b.b_2.ALL).a(R.drawable.default_head_sculpture).a(civ_avatar);
+        Glide.with(this).load(userAvatar).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.default_head_sculpture).into(civ_avatar);
         if (!TextUtils.isEmpty(userNick)) {
             txt_nick.setText(userNick);
         } else {
@@ -871,7 +871,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
 
 
         try {
-            videoHeight = ListViewUtil.dip2px(context, (float) Integer.valueOf(length));
+            videoHeight = Utils.dip2px(context, (float) Integer.valueOf(length));
         } catch (Exception e) {
             videoHeight = WjsqApplication.getInstance().getScreenWidth() * 9 / 16;
         }

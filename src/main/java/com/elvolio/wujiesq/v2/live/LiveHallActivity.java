@@ -13,7 +13,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.live.adapter.FinishedAdapter;
 import com.elvolio.wujiesq.v2.live.adapter.LivingAndPreviewAdapter;
 import com.elvolio.wujiesq.v2.live.contract.LiveHallContract;
@@ -35,7 +35,7 @@ import java.util.Map;
  * refresh, load-more and load errors act on.
  */
 public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
-        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.e
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener
         , LiveHallContract.LiveHallListener {
 
     private final int TAB_LIVING = 0;
@@ -78,7 +78,7 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
             for (int i = 0; i < livingList.size(); i++) {
                 if(livingList.get(i).getId().equals(id)) {
                     livingList.get(i).setSubscribe(subscribe);
-                    livingAdapter.e();
+                    livingAdapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -173,12 +173,12 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
     private void setupLivingAdapter() {
         livingAdapter = new LivingAndPreviewAdapter(mContext);
         rvLiving.setAdapterWithProgress(livingAdapter);
-        // Passing this as the load-more listener makes the adapter call h_() when the list end is
+        // Passing this as the load-more listener makes the adapter call onLoadMore() when the list end is
         // reached.
-        livingAdapter.a(R.layout.load_more_layout, this);
-        livingAdapter.f(R.layout.no_more_layout);
-        livingAdapter.g(R.layout.error_layout);
-        livingAdapter.a(position -> openLivingDetail(position));
+        livingAdapter.setMore(R.layout.load_more_layout, this);
+        livingAdapter.setNoMore(R.layout.no_more_layout);
+        livingAdapter.setError(R.layout.error_layout);
+        livingAdapter.setOnItemClickListener(position -> openLivingDetail(position));
         rvLiving.setRefreshListener(this);
 
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_view, null);
@@ -196,10 +196,10 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
     private void setupFinishedAdapter() {
         finishedAdapter = new FinishedAdapter(mContext);
         rvFinished.setAdapterWithProgress(finishedAdapter);
-        finishedAdapter.a(R.layout.load_more_layout, this);
-        finishedAdapter.f(R.layout.no_more_layout);
-        finishedAdapter.g(R.layout.error_layout);
-        finishedAdapter.a(position -> openFinishedDetail(position));
+        finishedAdapter.setMore(R.layout.load_more_layout, this);
+        finishedAdapter.setNoMore(R.layout.no_more_layout);
+        finishedAdapter.setError(R.layout.error_layout);
+        finishedAdapter.setOnItemClickListener(position -> openFinishedDetail(position));
         rvFinished.setRefreshListener(this);
 
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_view, null);
@@ -230,8 +230,8 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
         // appending to them.
         livingList.clear();
         livingList.addAll(livingData);
-        livingAdapter.h();
-        livingAdapter.a(livingData);
+        livingAdapter.clear();
+        livingAdapter.addAll(livingData);
     }
 
     @Override
@@ -239,21 +239,21 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
         // Later pages are appended to both the mirror list and the adapter in the same order,
         // which keeps positions aligned.
         livingList.addAll(result);
-        livingAdapter.a(result);
+        livingAdapter.addAll(result);
     }
 
     @Override
     public void onFinishedLoaded(List<Live> finishedData) {
         finishedList.clear();
         finishedList.addAll(finishedData);
-        finishedAdapter.h();
-        finishedAdapter.a(finishedData);
+        finishedAdapter.clear();
+        finishedAdapter.addAll(finishedData);
     }
 
     @Override
     public void onFinishedMoreLoaded(List<Live> result) {
         finishedList.addAll(result);
-        finishedAdapter.a(result);
+        finishedAdapter.addAll(result);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         switch (currentTab) {
             case TAB_LIVING:
                 livingPage++;
@@ -294,7 +294,7 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
             default:
                 break;
         }
-        ToastUtil.show(mContext, "网络错误");
+        ToastUtils.showTextToast(mContext, "网络错误");
     }
 
     @Override

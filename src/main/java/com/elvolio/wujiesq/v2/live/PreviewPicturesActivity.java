@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
-import com.elvolio.wujiesq.util.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.elvolio.wujiesq.v2.widget.CustomToolBar;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class PreviewPicturesActivity extends BaseActivity implements
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = View.inflate(PreviewPicturesActivity.this, R.layout.item_gridview, null);
 			ImageView iv = (ImageView) view.findViewById(R.id.iv_item);
-			ImageLoader.getLoader(ImageLoader.ImageLibrary.GLIDE).display(context, picPaths.get(position), iv, 0);
+			Glide.with(context).load(picPaths.get(position)).into(iv);
 			container.addView(view, 0);
 			return view;
 		}

@@ -28,19 +28,19 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.adapter.PicAdapter;
 import com.elvolio.wujiesq.base.view.BaseView;
-import com.elvolio.wujiesq.upload.ImageUploadTask;
+import com.elvolio.wujiesq.http.FileTranHttp;
 import com.elvolio.wujiesq.hx.BitmapDecoder;
 import com.elvolio.wujiesq.pic.PicSelector;
 import com.elvolio.wujiesq.pic.SlelectPicActivity;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.ImageSaver;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
+import com.elvolio.wujiesq.util.FileUtils;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.DialogUtil;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
-import com.elvolio.wujiesq.util.UploadHelper;
+import com.elvolio.wujiesq.util.ToastUtils;
+import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
@@ -54,10 +54,10 @@ public class PublishPicActivity extends BaseActivity {
     private PicAdapter picAdapter;
     private ArrayList<String> picPaths = new ArrayList<>(); // 图片路径
 
-    private ImageUploadTask uploader;
+    private FileTranHttp uploader;
     private File cameraFile;//照相机路径
     private Dialog progressDialog;
-    private UploadHelper uploadHelper;
+    private ConnectionOutTimeProcess uploadHelper;
     private int uploadIndex = 0;//上传图片到第几张
     private int uploadSuccessCount = 0;//上传成功的个数
     private String targetId;//发布对象的id
@@ -81,7 +81,7 @@ public class PublishPicActivity extends BaseActivity {
             }
             if (uploadHelper != null) {
                 if (uploadHelper.running) {
-                    uploadHelper.release();
+                    uploadHelper.stop();
                 }
             }
 
@@ -102,7 +102,7 @@ public class PublishPicActivity extends BaseActivity {
                         // Inserting at index 0 keeps the "" add-slot as the last entry of
                         // picPaths, which onPicItemClick and submitPublish rely on.
                         picPaths.add(0, url);
-                        LogUtil.d("url:" + url);
+                        Zlog.d("url:" + url);
                         gridView.setAdapter(picAdapter);
                         if (picPaths.size() == 1) {
                             picTipsText.setVisibility(View.VISIBLE);
@@ -111,11 +111,11 @@ public class PublishPicActivity extends BaseActivity {
                         }
                     } else if (msg.arg1 == 11001) {
                         String error = (String) msg.obj;
-                        LogUtil.d("lw message:" + error);
+                        Zlog.d("lw message:" + error);
                     }
                     //判断是否全都上传完毕
                     if (uploadIndex < PicSelector.selectedPics.size()) {
-                        LogUtil.d("lw Bimp:" + PicSelector.selectedPics.get(uploadIndex));
+                        Zlog.d("lw Bimp:" + PicSelector.selectedPics.get(uploadIndex));
                         compressAndUpload(PicSelector.selectedPics.get(uploadIndex));
                     } else {
                         resetUploadState();
@@ -172,7 +172,7 @@ public class PublishPicActivity extends BaseActivity {
         if (position == picPaths.size() - 1 && position != 3) {
             showAddPicDialog();
         } else if (position == 3) {
-            ToastUtil.show(context, "最多只能添张三张图片哦!");
+            ToastUtils.showTextToast(context, "最多只能添张三张图片哦!");
         } else {
             Intent intent = new Intent(context, PreviewPicturesActivity.class);
             intent.putStringArrayListExtra("pics", picPaths);
@@ -185,7 +185,7 @@ public class PublishPicActivity extends BaseActivity {
      * 提交成功
      */
     private void onPublishSuccess(BaseBean baseBean) {
-        ToastUtil.show(context, "发布成功");
+        ToastUtils.showTextToast(context, "发布成功");
         Intent data = new Intent();
         Bundle bundle = new Bundle();
         // The caller receives the capitalised type computed in onCreate, not the raw extra.
@@ -200,9 +200,9 @@ public class PublishPicActivity extends BaseActivity {
         if (throwable instanceof ApiException) {
             // Server-side errors carry a message meant for the user; any other failure shows a
             // generic text.
-            ToastUtil.show(context, throwable.getMessage());
+            ToastUtils.showTextToast(context, throwable.getMessage());
         } else {
-            ToastUtil.show(context, "发布失败");
+            ToastUtils.showTextToast(context, "发布失败");
         }
     }
 
@@ -218,21 +218,21 @@ public class PublishPicActivity extends BaseActivity {
 
         String path = null;
         try {
-            path = ImageSaver.getInstance().save(bimap, null);
+            path = FileUtils.getInstance().saveMyBitmap(bimap, null);
             if (progressDialog == null) {
-                progressDialog = LoadingDialogUtil.create(context);
+                progressDialog = DialogUtil.getProgressDialog(context);
             }
             if (uploadHelper != null) {
                 if (!uploadHelper.running) {
-                    uploadHelper.cancel();
+                    uploadHelper.stop();
                 }
             }
             progressDialog.show();
             if (path != null) {
                 if (uploader == null) {
-                    uploader = new ImageUploadTask();
+                    uploader = new FileTranHttp();
                 }
-                uploader.upload(context, uploadHandler, "jpg", path, "");
+                uploader.uploadImageFile(context, uploadHandler, "jpg", path, "");
             }
 
         } catch (IOException e) {
@@ -257,15 +257,9 @@ public class PublishPicActivity extends BaseActivity {
         WjsqTitleLinearLayout titleBarLayout = (WjsqTitleLinearLayout) findViewById(R.id.wjsq_title);
         if (isTextMode) {
             titleBarLayout.setTitleBackground(R.color.wjsq_title_bg);
-            titleBarLayout.setRightText("发布评论", clickListener);
-            titleBarLayout.setRightButton("发送", clickListener);
+            titleBarLayout.setBackTitleText("发布评论", "发送", clickListener);
         } else {
-            titleBarLayout.setTitleBar(
-                    R.drawable.ico_back_black,
-                    "返回",
-                    "发布",
-                    getResources().getColor(R.color.main_orange),
-                    clickListener);
+            titleBarLayout.setIcoTitleText("返回", R.drawable.ico_back_black, "发布", clickListener);
         }
     }
 
@@ -344,11 +338,11 @@ public class PublishPicActivity extends BaseActivity {
         // In picture mode a size of 1 means only the add-slot is present, so there is no picture
         // yet.
         if (picPaths.size() <= 1 && !isTextMode) {
-            ToastUtil.show(context, "您的图片空空如也!");
+            ToastUtils.showTextToast(context, "您的图片空空如也!");
             return;
         }
         if (isTextMode && TextUtils.isEmpty(content)) {
-            ToastUtil.show(context, "您的评论内容为空!");
+            ToastUtils.showTextToast(context, "您的评论内容为空!");
             return;
         }
         String[] pics = null;
@@ -371,7 +365,7 @@ public class PublishPicActivity extends BaseActivity {
                     @Override
                     public void showLoading() {
                         if (progressDialog == null) {
-                            progressDialog = LoadingDialogUtil.create(context);
+                            progressDialog = DialogUtil.getProgressDialog(context);
                         }
                         progressDialog.show();
                     }
@@ -449,7 +443,7 @@ public class PublishPicActivity extends BaseActivity {
      * 显示添加图片对话框
      */
     public void showAddPicDialog() {
-        new DialogHelper.AlertDialogBuilder(context)
+        new CustomDialog.AlertDialogBuilder(context)
                 .show("添加方式", "",
                         "本地相册",
                         "拍照",
@@ -462,13 +456,13 @@ public class PublishPicActivity extends BaseActivity {
      * 打开相机
      */
     public void openCamera() {
-        if (!ListViewUtil.isSdCardAvailable()) {
+        if (!Utils.hasSdCard()) {
             String filePath = getResources().getString(R.string.sd_card_does_not_exist);
-            ToastUtil.show(context, filePath);
+            ToastUtils.showTextToast(context, filePath);
             return;
         }
         cameraFile = new File(Environment.getExternalStorageDirectory(),
-                ImageSaver.generateFileName());
+                FileUtils.getPhotoFileName());
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full image into cameraFile, and the result is read from that file
         // rather than from the returned intent.
@@ -503,7 +497,7 @@ public class PublishPicActivity extends BaseActivity {
             case 9:
                 if (uploadIndex < PicSelector.selectedPics.size()) {
                     if (PicSelector.selectedPics.size() > 0) {
-                        LogUtil.d("lw Bimp:" + PicSelector.selectedPics.get(uploadIndex));
+                        Zlog.d("lw Bimp:" + PicSelector.selectedPics.get(uploadIndex));
                         compressAndUpload(PicSelector.selectedPics.get(uploadIndex));
                     }
                 }
@@ -513,19 +507,19 @@ public class PublishPicActivity extends BaseActivity {
             case 10:
                 if (cameraFile != null && cameraFile.exists()) {
                     if (progressDialog == null) {
-                        progressDialog = LoadingDialogUtil.create(context);
+                        progressDialog = DialogUtil.getProgressDialog(context);
                     }
                     if (uploadHelper != null) {
                         if (!uploadHelper.running) {
-                            uploadHelper.cancel();
+                            uploadHelper.stop();
                         }
                     }
                     progressDialog.show();
                     if (uploader == null) {
-                        uploader = new ImageUploadTask();
+                        uploader = new FileTranHttp();
                     }
                     compressAndUpload(cameraFile.getAbsolutePath());
-                    LogUtil.d("lw cameraFile:" + cameraFile.getAbsolutePath());
+                    Zlog.d("lw cameraFile:" + cameraFile.getAbsolutePath());
                 }
                 break;
             case 11:

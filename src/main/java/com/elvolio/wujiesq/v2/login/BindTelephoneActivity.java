@@ -20,10 +20,10 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.CountryCodeDialog;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.DialogUtil;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.login.contract.LoginContract;
 import com.elvolio.wujiesq.v2.login.presenter.BindTelephonePresenter;
 import com.elvolio.wujiesq.v2.util.EventTracker;
@@ -137,9 +137,9 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
                 case R.id.tv_send_verify://获取验证码
                     String account = phoneInput.getText().toString().trim();
                     if (TextUtils.isEmpty(account)) {
-                        ToastUtil.show(context, "请输入手机号");
+                        ToastUtils.showTextToast(context, "请输入手机号");
                     } else if (!(countryCode + account).matches("^(\\+86)?1\\d{10}$|^(\\+1)?\\d{10}$")) {
-                        ToastUtil.show(context, "输入手机号码格式不正确");
+                        ToastUtils.showTextToast(context, "输入手机号码格式不正确");
                     } else {
                         // This ignores taps while the 60 s timer runs. The flag is set before the
                         // request goes out, so a second quick tap cannot send twice.
@@ -181,11 +181,11 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
         phone = phoneInput.getText().toString().trim();
         String verifyCode = codeInput.getText().toString().trim();
         if(TextUtils.isEmpty(phone)){
-            ToastUtil.show(context, "请输入手机号");
+            ToastUtils.showTextToast(context, "请输入手机号");
         }else if(TextUtils.isEmpty(verifyCode)){
-            ToastUtil.show(context, "请输入验证码");
+            ToastUtils.showTextToast(context, "请输入验证码");
         }else if(!(countryCode + phone).matches("^(\\+86)?1\\d{10}$|^(\\+1)?\\d{10}$")){
-            ToastUtil.show(context, "输入账户格式不正确");
+            ToastUtils.showTextToast(context, "输入账户格式不正确");
         }else{
             requestBindLogin(verifyCode,phone,"outh_register");
         }
@@ -269,7 +269,7 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
         if (loadingDialog!=null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ToastUtil.show(context, "验证码发送成功");
+        ToastUtils.showTextToast(context, "验证码发送成功");
     }
 
     @Override
@@ -288,16 +288,16 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
             userInfor.setGender(authInfo.getGender());
             presenter.updateUserInfo(authInfo);
         }
-        ListViewUtil.saveUserInfo(context, userInfor, userInfor.getUid());
+        Utils.saveUserInfo(context, userInfor, userInfor.getUid());
         // Reads the uid from the application instance, not from userInfor.
         EventTracker.setUserId(context, WjsqApplication.getInstance().uid);
         // isLogin must be written before finishAllActivities. FastLoginActivity.finish checks it
         // to decide whether to open MainActivity.
-        PreferenceHelper.getInstance(context).putBoolean("isLogin", true);
-        PreferenceHelper.getInstance(context).putString("beforeAccount", phone);
+        PreferenceUtils.getInstance(context).putBoolean("isLogin", true);
+        PreferenceUtils.getInstance(context).putString("beforeAccount", phone);
         // Saved with the phone, so the pair is stored together.
-        PreferenceHelper.getInstance(context).putString("beforeCode", countryCode);
-        PreferenceHelper.getInstance(context).putBoolean("is_first_start", false);
+        PreferenceUtils.getInstance(context).putString("beforeCode", countryCode);
+        PreferenceUtils.getInstance(context).putBoolean("is_first_start", false);
         finishAllActivities();
     }
 
@@ -306,7 +306,7 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
         if (loadingDialog!=null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ToastUtil.show(context, TextUtils.isEmpty(message)?"验证码发送失败":message);
+        ToastUtils.showTextToast(context, TextUtils.isEmpty(message)?"验证码发送失败":message);
         // Unlike onFinish, this path stops the timer early and restores the button at once, so the
         // user can resend immediately.
         cancelCountDown();
@@ -328,7 +328,7 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
         if (loadingDialog!=null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ToastUtil.show(context, TextUtils.isEmpty(message)?"验证码验证失败":message);
+        ToastUtils.showTextToast(context, TextUtils.isEmpty(message)?"验证码验证失败":message);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
         if (loadingDialog!=null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ToastUtil.show(context, "登入失败");
+        ToastUtils.showTextToast(context, "登入失败");
     }
 
     @Override
@@ -353,7 +353,7 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
         // Registration lets a successful login in either activity close this one through
         // finishAllActivities.
         WjsqApplication.activityList.add(this);
-        loadingDialog = LoadingDialogUtil.create(context);
+        loadingDialog = DialogUtil.getProgressDialog(context);
         initViews();
         // The order of this list defines the indexes the country dialog returns.
         countryList.add("+86(中国)");

@@ -23,11 +23,11 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.ActivityFastLoginBinding;
 import com.elvolio.wujiesq.getui.PushIntentService;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.DialogUtil;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.login.contract.FastLoginContract;
 import com.elvolio.wujiesq.v2.login.presenter.FastLoginPresenter;
 import com.elvolio.wujiesq.v2.main.MainActivity;
@@ -71,13 +71,13 @@ public class FastLoginActivity extends Activity implements View.OnClickListener,
         if(loadingDialog!=null&&loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
-        ListViewUtil.saveUserInfo(context, userInfor,userInfor.getUid());
+        Utils.saveUserInfo(context, userInfor,userInfor.getUid());
         AgentTextFormatter.saveToken(context,userInfor.getToken());
-        PreferenceHelper.getInstance(context).putBoolean("isLogin", true);
+        PreferenceUtils.getInstance(context).putBoolean("isLogin", true);
         // Here the account saved is the username, whereas the phone-binding flow saves the phone
         // number.
-        PreferenceHelper.getInstance(context).putString("beforeAccount", userInfor.getUsername());
-        PreferenceHelper.getInstance(context).putBoolean("is_first_start", false);
+        PreferenceUtils.getInstance(context).putString("beforeAccount", userInfor.getUsername());
+        PreferenceUtils.getInstance(context).putBoolean("is_first_start", false);
         // Every registered activity is finished. This one's finish override then sees isLogin true
         // and opens MainActivity.
         finishAllActivities();
@@ -90,7 +90,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener,
         context=this;
         presenter=new FastLoginPresenter(this);
         WjsqApplication.activityList.add(this);
-        loadingDialog = LoadingDialogUtil.create(context);
+        loadingDialog = DialogUtil.getProgressDialog(context);
         initView();
     }
 
@@ -104,9 +104,9 @@ public class FastLoginActivity extends Activity implements View.OnClickListener,
 
     private void initView(){
         platformType=getIntent().getStringExtra("type");
-        String headUrl = PreferenceHelper.getInstance(context).getString("avatar", "");
-        String nickname = PreferenceHelper.getInstance(context).getString("nickname", "");
-        Glide.with(context).load(headUrl).h().a(R.drawable.default_avatar).into(binding.ivAvatar);
+        String headUrl = PreferenceUtils.getInstance(context).getString("avatar", "");
+        String nickname = PreferenceUtils.getInstance(context).getString("nickname", "");
+        Glide.with(context).load(headUrl).dontAnimate().placeholder(R.drawable.default_avatar).into(binding.ivAvatar);
         binding.tvNickname.setText(nickname);
         // Only "qq" and "wx" get platform styling. Any other type keeps the layout defaults, and
         // btn_enter then does nothing.
@@ -212,7 +212,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener,
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             throwable.printStackTrace();
-            ToastUtil.show(context, "授权失败");
+            ToastUtils.showTextToast(context, "授权失败");
         }
 
         @Override
@@ -244,22 +244,22 @@ public class FastLoginActivity extends Activity implements View.OnClickListener,
      */
     @Override
     public void finish() {
-        if (PreferenceHelper.getInstance(context).getBoolean("isLogin", false)) {
+        if (PreferenceUtils.getInstance(context).getBoolean("isLogin", false)) {
             String uid = WjsqApplication.getInstance().uid;
             String cid = PushIntentService.clientId;
             // Push binding is skipped when the client id is "0", or when the uid is null or "0".
             if(!"0".equals(cid)&&uid!=null&&!uid.equals("0")){
                 // The alias "c"+uid is bound only while the "is_bind_alias" flag is false; the
                 // client id is sent every time.
-                if (!PreferenceHelper.getInstance(this).getBoolean("is_bind_alias",false)) {
+                if (!PreferenceUtils.getInstance(this).getBoolean("is_bind_alias",false)) {
                     PushManager.getInstance().bindAlias(this, "c" + uid, "c" + uid);
                 }
                 presenter.bindClientId(cid);
             }
             // loginType is set only in authorizeWithPlatform, so it is null if the user never
             // tapped enter.
-            PreferenceHelper.getInstance(context).putString("login_type",loginType);
-            LogUtil.debug("lw-loginType:",loginType);
+            PreferenceUtils.getInstance(context).putString("login_type",loginType);
+            Zlog.d("lw-loginType:",loginType);
             Intent intent = new Intent(context, MainActivity.class);
             startActivity(intent);
         }

@@ -24,12 +24,12 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.LoginActivityBinding;
 import com.elvolio.wujiesq.getui.PushIntentService;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.DialogUtil;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.login.contract.FastLoginContract;
 import com.elvolio.wujiesq.v2.login.presenter.FastLoginPresenter;
 import com.elvolio.wujiesq.v2.main.MainActivity;
@@ -67,7 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
         // MsgLoginActivity.finishAllActivities finishes every activity in this list, so this
         // screen also closes after an SMS login.
         WjsqApplication.activities.add(this);
-        loadingDialog = LoadingDialogUtil.create(context);
+        loadingDialog = DialogUtil.getProgressDialog(context);
         bindClickListeners();
         // After a forced logoff, the conflict dialog is shown instead of auto-routing. Its OK
         // button clears isLogin, so a later finish() does not open MainActivity.
@@ -111,7 +111,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             throwable.printStackTrace();
-            ToastUtil.show(context, "授权失败");
+            ToastUtils.showTextToast(context, "授权失败");
         }
 
         // Cancelling authorization leaves the screen unchanged and shows no message.
@@ -162,7 +162,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
      */
     private void routeByLoginType() {
         // This local shadows the field; the field keeps its value.
-        String loginType = PreferenceHelper.getInstance(context).getString("login_type", "");
+        String loginType = PreferenceUtils.getInstance(context).getString("login_type", "");
         Intent intent = new Intent();
         if ("qq".equals(loginType)) {
             intent.setClass(context, FastLoginActivity.class);
@@ -203,7 +203,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
      */
     private boolean checkAgreementChecked() {
         if (!binding.cbAgreement.isChecked()) {
-            ToastUtil.show(context, "请阅读并同意用户协议");
+            ToastUtils.showTextToast(context, "请阅读并同意用户协议");
             return false;
         } else
             return true;
@@ -224,11 +224,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
     public void onLoginSuccess(UserInfor user) {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        ListViewUtil.saveUser(context, user, user.getUid());
+        Utils.saveUserInfo(context, user, user.getUid());
         AgentTextFormatter.saveToken(context, user.getToken());
-        PreferenceHelper.getInstance(context).put("isLogin", true);
-        PreferenceHelper.getInstance(context).put("beforeAccount", user.getUsername());
-        PreferenceHelper.getInstance(context).put("is_first_start", false);
+        PreferenceUtils.getInstance(context).put("isLogin", true);
+        PreferenceUtils.getInstance(context).put("beforeAccount", user.getUsername());
+        PreferenceUtils.getInstance(context).put("is_first_start", false);
         finish();
     }
 
@@ -239,20 +239,20 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
     public void showLogoffConflictDialog() {
         String st = getResources().getString(R.string.Logoff_notification);
         try {
-            DialogHelper.AlertDialogBuilder conflictBuilder = new DialogHelper.AlertDialogBuilder(context);
+            CustomDialog.AlertDialogBuilder conflictBuilder = new CustomDialog.AlertDialogBuilder(context);
             conflictBuilder.setMessage(st);
             conflictBuilder.setTitle(R.string.connect_conflict);
             conflictBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    PreferenceHelper.getInstance(context).put("isLogin", false);
-                    WjsqApplication.getInstance().setUser(null);
+                    PreferenceUtils.getInstance(context).put("isLogin", false);
+                    WjsqApplication.getInstance().setUserInfor(null);
                 }
             });
             conflictBuilder.setCancelable(false);
             conflictBuilder.create().show();
         } catch (Exception e) {
-            LogUtil.error("color conflictBuilder error" + e.getMessage());
+            Zlog.e("color conflictBuilder error" + e.getMessage());
         }
     }
 
@@ -262,18 +262,18 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
      */
     @Override
     public void finish() {
-        if (PreferenceHelper.getInstance(context).getBoolean("isLogin", false)) {
-            PreferenceHelper.getInstance(context).put("autoLogin", true);
+        if (PreferenceUtils.getInstance(context).getBoolean("isLogin", false)) {
+            PreferenceUtils.getInstance(context).put("autoLogin", true);
             String uid = WjsqApplication.getInstance().userId;
             String clientId = PushIntentService.clientId;
             //getui push
             if (!"0".equals(clientId) && uid != null && !uid.equals("0")) {
-                if (!(PreferenceHelper.getInstance(context).getBoolean("is_bind_alias", false)))
+                if (!(PreferenceUtils.getInstance(context).getBoolean("is_bind_alias", false)))
                     PushManager.getInstance().bindAlias(context, "c" + uid, "c" + uid);
                 presenter.bindClientId(clientId);
             }
-            PreferenceHelper.getInstance(context).put("login_type", loginType);
-            LogUtil.info("lw-loginType:", loginType);
+            PreferenceUtils.getInstance(context).put("login_type", loginType);
+            Zlog.i("lw-loginType:", loginType);
             // MainActivity is started before super.finish(), so the app is not left without a
             // visible activity.
             startActivity(new Intent(context, MainActivity.class));

@@ -30,11 +30,11 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.getui.PushIntentService;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.CountryCodeDialog;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.DialogUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.login.contract.MsgLoginContract;
 import com.elvolio.wujiesq.v2.login.presenter.MsgLoginPresenter;
 import com.elvolio.wujiesq.v2.main.MainActivity;
@@ -79,14 +79,14 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
         context = this;
         presenter = new MsgLoginPresenter(this);
         WjsqApplication.activities.add(this);
-        loadingDialog = LoadingDialogUtil.create(context);
+        loadingDialog = DialogUtil.getProgressDialog(context);
         bindViews();
         addPhoneTextWatcher();
         // The list order matches the index CountryCodeDialog reports in getSelectedIndex.
         countryCodes.add("+86(中国)");
         countryCodes.add("+1(美国)");
-        String beforeCode = PreferenceHelper.getInstance(context).getString("beforeCode", "+86(中国)");
-        String beforeAccount = PreferenceHelper.getInstance(context).getString("beforeAccount", null);
+        String beforeCode = PreferenceUtils.getInstance(context).getString("beforeCode", "+86(中国)");
+        String beforeAccount = PreferenceUtils.getInstance(context).getString("beforeAccount", null);
         countryCodeView.setText(beforeCode);
         // The prefix is the text before the first "(", so "+1(美国)" gives "+1". A stored value
         // without "(" is used whole.
@@ -139,10 +139,10 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
                 case R.id.tv_code:
                     hideKeyboard();
                     String selectCode = countryCodeView.getText().toString();
-                    CountryCodeDialog.show(TextUtils.isEmpty(selectCode) ? "+86(中国)" : selectCode, countryCodes, context, WjsqApplication.getInstance().getLatitude(), WjsqApplication.getInstance().getLongitude(), clickListener, toolbar);
+                    CountryCodeDialog.show(TextUtils.isEmpty(selectCode) ? "+86(中国)" : selectCode, countryCodes, context, WjsqApplication.getInstance().getScreenWidth(), WjsqApplication.getInstance().getScreenHeight(), clickListener, toolbar);
                     break;
                 case R.id.btn_confirm:
-                    CountryCodeDialog.getInstance().dismiss();
+                    CountryCodeDialog.getDialog().dismiss();
                     int position = CountryCodeDialog.getSelectedIndex();
                     // An index past the end of countryCodes leaves the current prefix unchanged.
                     if (position < countryCodes.size()) {
@@ -191,7 +191,7 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             throwable.printStackTrace();
-            ToastUtil.show(context, "授权失败");
+            ToastUtils.showTextToast(context, "授权失败");
         }
 
         @Override
@@ -233,13 +233,13 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
      */
     private void sendSmsCode(String phone, String type) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(context, "请输入手机号");
+            ToastUtils.showTextToast(context, "请输入手机号");
             return;
         }
         String pattern = "^(\\+86)?1\\d{10}$|^(\\+1)?\\d{10}$";
         String fullPhone = countryPrefix + phone;
         if (!fullPhone.matches(pattern)) {
-            ToastUtil.show(context, "输入手机号格式不正确");
+            ToastUtils.showTextToast(context, "输入手机号格式不正确");
             return;
         }
         // The countdown starts before the server answers. onSendCodeFailed resets it on failure.
@@ -315,17 +315,17 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
         phone = accountInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(context, "请输入手机号");
+            ToastUtils.showTextToast(context, "请输入手机号");
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.show(context, "请输入验证码");
+            ToastUtils.showTextToast(context, "请输入验证码");
             return;
         }
         String pattern = "^(\\+86)?1\\d{10}$|^(\\+1)?\\d{10}$";
         String fullPhone = countryPrefix + phone;
         if (!fullPhone.matches(pattern)) {
-            ToastUtil.show(context, "输入账户格式不正确");
+            ToastUtils.showTextToast(context, "输入账户格式不正确");
             return;
         }
         //短信验证码登录
@@ -379,21 +379,21 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
     public void onSendCodeSuccess() {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        ToastUtil.show(context, "验证码发送成功");
+        ToastUtils.showTextToast(context, "验证码发送成功");
     }
 
     @Override
     public void onLoginSuccess(UserInfor user) {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        ListViewUtil.saveUser(context, user, user.getUid());
+        Utils.saveUserInfo(context, user, user.getUid());
         AgentTextFormatter.saveToken(context, user.getToken());
         // Runs after saveUser and saveToken.
         EventTracker.setUserId(context, WjsqApplication.getInstance().userId);
-        PreferenceHelper.getInstance(context).put("isLogin", true);
-        PreferenceHelper.getInstance(context).put("beforeCode", countryCodeView.getText().toString());
-        PreferenceHelper.getInstance(context).put("beforeAccount", phone);
-        PreferenceHelper.getInstance(context).put("is_first_start", false);
+        PreferenceUtils.getInstance(context).put("isLogin", true);
+        PreferenceUtils.getInstance(context).put("beforeCode", countryCodeView.getText().toString());
+        PreferenceUtils.getInstance(context).put("beforeAccount", phone);
+        PreferenceUtils.getInstance(context).put("is_first_start", false);
         // is_register "0" is tracked as a registration. For uid 42 the payload is
         // {"type":"user","id":"42"}.
         if ("0".equals(user.getIs_register())) EventTracker.track(context, "register", "", "{\"type\":\"user\",\"id\":\"" + user.getUid() + "\"}");
@@ -407,7 +407,7 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
     public void onSendCodeFailed(String msg) {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        ToastUtil.show(context, TextUtils.isEmpty(msg) ? "验证码发送失败" : msg);
+        ToastUtils.showTextToast(context, TextUtils.isEmpty(msg) ? "验证码发送失败" : msg);
         resetCountDown();
     }
 
@@ -421,14 +421,14 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
     public void onVerifyCodeFailed(String msg) {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        ToastUtil.show(context, TextUtils.isEmpty(msg) ? "验证码验证失败" : msg);
+        ToastUtils.showTextToast(context, TextUtils.isEmpty(msg) ? "验证码验证失败" : msg);
     }
 
     @Override
     public void onLoginFailed() {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        ToastUtil.show(context, "登入失败");
+        ToastUtils.showTextToast(context, "登入失败");
     }
 
     @Override
@@ -446,11 +446,11 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
     public void onBindSuccess(UserInfor user) {
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
-        ListViewUtil.saveUser(context, user, user.getUid());
-        PreferenceHelper.getInstance(context).put("isLogin", true);
-        PreferenceHelper.getInstance(context).put("beforeCode", countryCodeView.getText().toString());
-        PreferenceHelper.getInstance(context).put("beforeAccount", user.getUsername());
-        PreferenceHelper.getInstance(context).put("is_first_start", false);
+        Utils.saveUserInfo(context, user, user.getUid());
+        PreferenceUtils.getInstance(context).put("isLogin", true);
+        PreferenceUtils.getInstance(context).put("beforeCode", countryCodeView.getText().toString());
+        PreferenceUtils.getInstance(context).put("beforeAccount", user.getUsername());
+        PreferenceUtils.getInstance(context).put("is_first_start", false);
         finishAllActivities();
     }
 
@@ -459,19 +459,19 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
      */
     @Override
     public void finish() {
-        if (PreferenceHelper.getInstance(context).getBoolean("isLogin", false)) {
+        if (PreferenceUtils.getInstance(context).getBoolean("isLogin", false)) {
             String uid = WjsqApplication.getInstance().userId;
             String clientId = PushIntentService.clientId;
             //getui push
             if (!"0".equals(clientId) && uid != null && !uid.equals("0")) {
 
-                if (!(PreferenceHelper.getInstance(MsgLoginActivity.this).getBoolean("is_bind_alias", false)))
+                if (!(PreferenceUtils.getInstance(MsgLoginActivity.this).getBoolean("is_bind_alias", false)))
                     PushManager.getInstance().bindAlias(MsgLoginActivity.this, "c" + uid, "c" + uid);
 
                 presenter.bindClientId(clientId);
             }
-            PreferenceHelper.getInstance(context).put("login_type", loginType);
-            LogUtil.info("lw-loginType:", loginType);
+            PreferenceUtils.getInstance(context).put("login_type", loginType);
+            Zlog.i("lw-loginType:", loginType);
             startActivity(new Intent(context, MainActivity.class));
         }
         super.finish();

@@ -23,16 +23,16 @@ import com.baidu.location.LocationClientOption;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
-import com.elvolio.wujiesq.http.ApiUrls;
+import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.PreferenceUtils;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
-import com.elvolio.wujiesq.v2.main.home.HomeFragment;
+import com.elvolio.wujiesq.main.fragment.HomeFragment;
 import com.elvolio.wujiesq.v2.user.order.OrderDetailActivity;
 import com.elvolio.wujiesq.v2.util.AgentTextFormatter;
 import com.elvolio.wujiesq.v2.util.EventTracker;
@@ -56,6 +56,10 @@ import java.util.TimerTask;
  * 主界面，底部菜单
  */
 public class MainActivity extends BaseActivity {
+    /** 当前的主界面，旧页面用它注册环信消息处理 */
+    public static MainActivity instance;
+    /** 帐号在别处登录、被移除的状态（BaseActivity弹框时设置） */
+    public static boolean isConflict, isConflictDialogShow, isAccountRemovedDialogShow, isCurrentAccountRemoved;
     private WjsqMenuLinearLayout menuLayout;
     private HomeFragment homeFragment;
     private MsgFragment msgFragment;
@@ -270,15 +274,15 @@ public class MainActivity extends BaseActivity {
 
     private void openDuiba() {
         ApiClient.getInstance().userApi.getDuibaUrl(WjsqApplication.getInstance().uid)
-                .a(RxSchedulers.applySchedulers())
-                .a(this::openCreditPage, this::showApiError);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::openCreditPage, this::showApiError);
     }
 
     // 解析抛出的错误
     private void showApiError(Throwable throwable) {
         // Only ApiException messages reach the user; any other failure is silent.
         if (throwable instanceof ApiException) {
-            ToastUtil.show(context, throwable.getMessage());
+            ToastUtils.showTextToast(context, throwable.getMessage());
         }
     }
 
@@ -337,6 +341,7 @@ public class MainActivity extends BaseActivity {
         // initViews, and the unread observer writes to menuLayout, so both must come after
         // initViews.
         super.onCreate(savedInstanceState);
+        instance = this;
         // 首先查看下公告栏是否有链接需要处理
         consumeNoticeLink();
 
@@ -357,6 +362,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
 
         // Releases the observer, receiver and location client registered in onCreate.
         RongIM.getInstance().removeUnReadMessageCountChangedObserver(unreadObserver);
@@ -382,7 +388,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtil.debug("qz onNewIntent");
+        Zlog.d("qz onNewIntent");
         // Handles the jump type from the new intent directly; getIntent() still returns the intent
         // that first created this activity.
         handleJumpType(intent.getStringExtra("type"));
@@ -415,11 +421,11 @@ public class MainActivity extends BaseActivity {
     private void consumeNoticeLink() {
         // 如果有公告需要处理，则需要处理
         final String key = "wjsq_notice_link";
-        String link = PreferenceHelper.getInstance(this).getString(key, null);
+        String link = PreferenceUtils.getInstance(this).getString(key, null);
         if (link != null) {
             // The stored link is cleared before handling it, so onCreate and onResume together
             // process each link only once.
-            PreferenceHelper.getInstance(this).putString(key, null);
+            PreferenceUtils.getInstance(this).putString(key, null);
             handleNoticeLink(link);
         }
     }
@@ -508,11 +514,29 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 刷新个人中心的未读标记
+     */
+    public void updateUnreadLabel() {
+        fetchUserInfo();
+    }
+
+    /**
+     * 会话和联系人都在消息页，两者都切到消息页
+     */
+    public void contactToChat(View v) {
+        if (currentIndex != 1) selectMsgTab(menuLayout.findViewById(R.id.ly_live));
+    }
+
+    public void chatToContact(View v) {
+        contactToChat(v);
+    }
+
     private void fetchUserInfo() {
         // Errors are ignored, so the badge keeps its previous state.
         ApiClient.getInstance().userApi.getUnreadCount(WjsqApplication.getInstance().uid)
-                .a(RxSchedulers.applySchedulers())
-                .a(this::updateUnreadState, MainActivity::ignoreError);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::updateUnreadState, MainActivity::ignoreError);
     }
 
     // 忽略错误
@@ -587,11 +611,11 @@ public class MainActivity extends BaseActivity {
 
             String city = location.getCity();
 
-            PreferenceHelper sp = PreferenceHelper.getInstance(MainActivity.this);
+            PreferenceUtils sp = PreferenceUtils.getInstance(MainActivity.this);
             // A fix without a city leaves the last saved "position" unchanged.
             if (city != null) {
                 sp.putString("position", city);
-                LogUtil.debug("xy mPosition mCity:" + city);
+                Zlog.d("xy mPosition mCity:" + city);
             }
         }
 

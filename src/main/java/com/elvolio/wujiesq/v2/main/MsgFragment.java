@@ -11,12 +11,12 @@ import com.elvolio.wujiesq.BaseFragment;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.MsgFragmentBinding;
-import com.elvolio.wujiesq.http.ApiUrls;
+import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.agent.MyAgentActivity;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.message.adapter.AgentListAdapter;
@@ -61,7 +61,7 @@ public class MsgFragment extends BaseFragment {
      * 设置下拉刷新监听
      */
     private void loadAgents() {
-        binding.refreshLayout.a(this::refreshData);
+        binding.refreshLayout.setOnRefreshListener(this::refreshData);
     }
 
     private void openMyAgent(View view) {
@@ -74,7 +74,7 @@ public class MsgFragment extends BaseFragment {
      * <p>
      * 调用im的接口重连
      */
-    private void refreshData(com.scwang.smartrefresh.layout.a.h layout) {
+    private void refreshData(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         // 检查网络及IM连接状态
         boolean disConnect = RongIM.getInstance().getCurrentConnectionStatus().equals(
                 RongIMClient.ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE);
@@ -84,10 +84,10 @@ public class MsgFragment extends BaseFragment {
             AgentTextFormatter.disconnect();
             AgentTextFormatter.connect(context, user.getToken());
         } else {
-            ToastUtil.show(context, getString(R.string.network_unavailable));
+            ToastUtils.showTextToast(context, getString(R.string.network_unavailable));
         }
 
-        layout.g(500);
+        layout.finishRefresh(500);
     }
 
     /**
@@ -100,7 +100,7 @@ public class MsgFragment extends BaseFragment {
         if (firstLoad) {
             showConversationList(extractAgents((MyAgent) bean.getMessage()));
         } else {
-            agentAdapter.a(extractAgents((MyAgent) bean.getMessage()));
+            agentAdapter.setAgents(extractAgents((MyAgent) bean.getMessage()));
         }
         firstLoad = false;
     }
@@ -114,7 +114,7 @@ public class MsgFragment extends BaseFragment {
     }
 
     private static void logAgentError(Throwable throwable) {
-        LogUtil.error("xy-get_my_agent", throwable.getMessage());
+        Zlog.e("xy-get_my_agent", throwable.getMessage());
     }
 
     /**
@@ -160,18 +160,18 @@ public class MsgFragment extends BaseFragment {
     @Override
     protected void loadData() {
         String phone = WjsqApplication.getInstance().getUserInfo().getUsername();
-        List<Agent> agentList = WjsqApplication.getInstance().getAgentCache(phone).getAgents();
+        List<Agent> agentList = WjsqApplication.getInstance().getQuestionStore(phone).getAgents();
         // The network is queried only when the cache for this username is null or empty; otherwise
         // the cached agents are used.
         if (agentList == null || agentList.size() == 0) {
             rxManager.add(ApiClient.getInstance().agentApi.getMyAgents(WjsqApplication.getInstance().uid)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(this::handleAgentsResponse, MsgFragment::logAgentError));
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::handleAgentsResponse, MsgFragment::logAgentError));
         } else if (firstLoad) {
             showConversationList(agentList);
             firstLoad = false;
         } else {
-            agentAdapter.a(agentList);
+            agentAdapter.setAgents(agentList);
         }
     }
 
@@ -194,7 +194,7 @@ public class MsgFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_msg, container, false);
-        binding = (MsgFragmentBinding) android.databinding.g.a(view);
+        binding = (MsgFragmentBinding) android.databinding.DataBindingUtil.bind(view);
         return view;
     }
 }

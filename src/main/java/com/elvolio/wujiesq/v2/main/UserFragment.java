@@ -26,10 +26,10 @@ import com.elvolio.wujiesq.me.user.UserInfoActivity;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.qrcode.ScanQrcodeActivity;
-import com.elvolio.wujiesq.util.PreferenceHelper;
+import com.elvolio.wujiesq.util.PreferenceUtils;
 import com.elvolio.wujiesq.util.RxSchedulers;
 import com.elvolio.wujiesq.util.SpKeys;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.agent.ContractHomeActivity;
 import com.elvolio.wujiesq.v2.agent.MyAgentActivity;
 import com.elvolio.wujiesq.v2.api.ApiClient;
@@ -101,8 +101,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		loadUnreadCount();
 
 		ApiClient.getInstance().service.getUserEx(WjsqApplication.getInstance().token)
-				.a(RxSchedulers.applySchedulers())
-				.a(this::onUserInfoLoaded, this::onUserInfoError);
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(this::onUserInfoLoaded, this::onUserInfoError);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	private void showErrorToast(Throwable e) {
 		binding.myScore.setEnabled(true);
 		if (e instanceof ApiException) {
-			ToastUtil.show(context, e.getMessage());
+			ToastUtils.showTextToast(context, e.getMessage());
 		}
 	}
 
@@ -150,7 +150,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void onSignInError(Throwable e) {
 		binding.titleBar.setOnClickListener(this);
-		ToastUtil.show(getActivity(), "签到失败");
+		ToastUtils.showTextToast(getActivity(), "签到失败");
 	}
 
 	private void onUserInfoLoaded(BaseBean<UserEx> result) {
@@ -164,10 +164,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		String score = result.getMessage().getScore();
 
 		// 显示积分
-		if (PreferenceHelper.getInstance(getActivity()).getString(SpKeys.LAST_SCORE, "-1").equals(score)) {
+		if (PreferenceUtils.getInstance(getActivity()).getString(SpKeys.LAST_SCORE, "-1").equals(score)) {
 			binding.scoreDot.setVisibility(View.GONE);
 		} else {
-			PreferenceHelper.getInstance(getActivity()).putString(SpKeys.LAST_SCORE, score);
+			PreferenceUtils.getInstance(getActivity()).putString(SpKeys.LAST_SCORE, score);
 			binding.scoreDot.setVisibility(View.VISIBLE);
 		}
 		binding.scoreText.setText(score);
@@ -231,8 +231,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 	private void loadUnreadCount() {
 		ApiClient.getInstance().service.getUnreadMessageCount(WjsqApplication.getInstance().token)
-				.a(RxSchedulers.applySchedulers())
-				.a(this::onUnreadCountLoaded, this::onUnreadCountError);
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(this::onUnreadCountLoaded, this::onUnreadCountError);
 	}
 
 	private void onUnreadCountLoaded(BaseBean<String> result) {
@@ -335,8 +335,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		// loadUserInfo.
 		UserInfor infor = WjsqApplication.getInstance().getUserInfo();
 		Glide.with(getActivity()).load(infor.getAvatar())
-				.h()
-				.a(R.drawable.default_avatar)
+				.dontAnimate()
+				.placeholder(R.drawable.default_avatar)
 				.into(avatarView);
 		nicknameView.setText(infor.getNickname());
 		String position = infor.getZone();
@@ -345,7 +345,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		if (!TextUtils.isEmpty(position)) {
 			areaView.setText(position);
 		} else {
-			position = PreferenceHelper.getInstance(mContext).getString("position", "");
+			position = PreferenceUtils.getInstance(mContext).getString("position", "");
 			areaView.setText(TextUtils.isEmpty(position) ? "全国" : position);
 		}
 		idView.setText(infor.getUid());
@@ -384,8 +384,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				// requests; both callbacks enable it again.
 				binding.myScore.setEnabled(false);
 				ApiClient.getInstance().service.getScoreUrl(WjsqApplication.getInstance().token)
-						.a(RxSchedulers.applySchedulers())
-						.a(this::showMessageResult, this::showErrorToast);
+						.compose(RxSchedulers.applySchedulers())
+						.subscribe(this::showMessageResult, this::showErrorToast);
 				break;
 			case R.id.contract:  // 契约
 				intent = new Intent(context, ContractHomeActivity.class);
@@ -444,7 +444,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				// intValue drops the fraction: 499.99 becomes 499 and is refused, while 500.01
 				// becomes 500 and is allowed.
 				if (balance.intValue() < 500) {
-					ToastUtil.show(mContext, "余额达到500元才能提现");
+					ToastUtils.showTextToast(mContext, "余额达到500元才能提现");
 					return;
 				}
 				intent = new Intent(mContext, WithdrawalActivity.class);
@@ -466,8 +466,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				// sign-in callbacks set it back.
 				binding.titleBar.setOnClickListener(null);
 				ApiClient.getInstance().service.signIn(WjsqApplication.getInstance().token)
-						.a(RxSchedulers.applySchedulers())
-						.a(this::onSignInSuccess, this::onSignInError);
+						.compose(RxSchedulers.applySchedulers())
+						.subscribe(this::onSignInSuccess, this::onSignInError);
 				break;
 			case R.id.ll_remind: // 消息
 				EventTracker.onEvent(context, "mine_msg");
@@ -516,7 +516,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_user, container, false);
 		// The binding is created here; initViews and all callbacks read it through binding.
-		binding = android.databinding.g.a(rootView);
+		binding = android.databinding.DataBindingUtil.bind(rootView);
 		// initViews does not wire ids such as collections and my_score; onClick receives those
 		// through this binding listener.
 		binding.setListener(this);
@@ -541,9 +541,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		// Saves whether the profit layout is hidden: STATE_EXPANDED stores true, STATE_COLLAPSED
 		// stores false.
 		if (profitState == STATE_EXPANDED) {
-			PreferenceHelper.getInstance(getActivity()).putBoolean("user_hide_share_step", true);
+			PreferenceUtils.getInstance(getActivity()).putBoolean("user_hide_share_step", true);
 		} else {
-			PreferenceHelper.getInstance(getActivity()).putBoolean("user_hide_share_step", false);
+			PreferenceUtils.getInstance(getActivity()).putBoolean("user_hide_share_step", false);
 		}
 	}
 }

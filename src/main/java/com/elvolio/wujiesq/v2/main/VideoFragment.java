@@ -16,7 +16,7 @@ import android.widget.TabWidget;
 import com.elvolio.wujiesq.BaseFragment;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.qrcode.ScanQrcodeActivity;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.v2.search.SearchActivity;
 import com.elvolio.wujiesq.v2.util.EventTracker;
 import com.elvolio.wujiesq.v2.video.SpecialFragment;
@@ -118,7 +118,7 @@ public class VideoFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			LogUtil.info("VideoFragment", "savedInstanceState != null");
+			Zlog.i("VideoFragment", "savedInstanceState != null");
 		}
 		View rootView = inflater.inflate(R.layout.fragment_main_video, container, false);
 		return rootView;

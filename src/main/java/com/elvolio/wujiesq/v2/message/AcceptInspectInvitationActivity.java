@@ -14,9 +14,9 @@ import com.elvolio.wujiesq.databinding.AcceptInspectInvitationBinding;
 import com.elvolio.wujiesq.pay.PayTask;
 import com.elvolio.wujiesq.pay.sdk.PayHelper;
 import com.elvolio.wujiesq.pay.sdk.PayResultHandler;
-import com.elvolio.wujiesq.util.EventBus;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.DialogUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.message.contract.AcceptInspectContract;
 import com.elvolio.wujiesq.v2.message.presenter.AcceptInspectInvitationPresenter;
 import com.elvolio.wujiesq.v2.pojo.Agent;
@@ -58,7 +58,7 @@ public class AcceptInspectInvitationActivity extends BaseMVPActivity<AcceptInspe
 	private void initData() {
 		inspectId = getIntent().getStringExtra("id");
 		presenter.loadInvitation(inspectId);
-		loadingDialog = LoadingDialogUtil.create(context);
+		loadingDialog = DialogUtil.getProgressDialog(context);
 	}
 
 	private void initViews() {
@@ -111,8 +111,8 @@ public class AcceptInspectInvitationActivity extends BaseMVPActivity<AcceptInspe
 
 	@Override
 	public void onAccepted(Map<String, String> data) {
-		ToastUtil.show(context, "接受成功");
-		EventBus.getInstance().post("finish_webview", "");
+		ToastUtils.showTextToast(context, "接受成功");
+		RxBus.getInstance().post("finish_webview", "");
 		finish();
 	}
 
@@ -168,20 +168,20 @@ public class AcceptInspectInvitationActivity extends BaseMVPActivity<AcceptInspe
 						dialog.setOnDismissListener(dialogInterface -> {
 							String url = "https://api.shop.example/webapp/inspectsuccess/detail/_v021300?order_no=" + orderNo;
 							WebLauncher.open(context, url, "支付成功");
-							EventBus.getInstance().post("finish_webview", "");
+							RxBus.getInstance().post("finish_webview", "");
 							finish();
 						});
 						break;
 					}
 					case 102:
 					case 104:
-						ToastUtil.show(context, getResources().getString(R.string.pay_err));
+						ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
 						break;
 					case 103:
-						ToastUtil.show(context, "用户已取消");
+						ToastUtils.showTextToast(context, "用户已取消");
 						break;
 					case 105:
-						ToastUtil.show(context, "支付失败，请检查微信是否正常");
+						ToastUtils.showTextToast(context, "支付失败，请检查微信是否正常");
 						break;
 				}
 			}
@@ -199,7 +199,7 @@ public class AcceptInspectInvitationActivity extends BaseMVPActivity<AcceptInspe
 		dialog.setOnDismissListener(dialogInterface -> {
 			String url = "https://api.shop.example/webapp/inspectsuccess/detail/_v021300?order_no=" + orderNo;
 			WebLauncher.open(context, url, "支付成功");
-			EventBus.getInstance().post("finish_webview", "");
+			RxBus.getInstance().post("finish_webview", "");
 			finish();
 		});
 	}

@@ -21,13 +21,13 @@ import com.elvolio.wujiesq.databinding.CommentBinding;
 import com.elvolio.wujiesq.hx.BitmapDecoder;
 import com.elvolio.wujiesq.pic.PicSelector;
 import com.elvolio.wujiesq.pic.SlelectPicActivity;
-import com.elvolio.wujiesq.upload.ImageUploadTask;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ImageSaver;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LoadingDialogUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.http.FileTranHttp;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.FileUtils;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.DialogUtil;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.live.PreviewPicturesActivity;
 import com.elvolio.wujiesq.v2.message.adapter.PicturePreviewAdapter;
 import com.elvolio.wujiesq.v2.message.contract.CommentContract;
@@ -55,7 +55,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
     private File cameraFile;
     private ArrayList<String> pictures;
     private PicturePreviewAdapter pictureAdapter;
-    private ImageUploadTask uploader;
+    private FileTranHttp uploader;
     private int uploadIndex;
     private int uploadedCount;
     private String commentText;
@@ -73,7 +73,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
     }
 
     private void init() {
-        loadingDialog = LoadingDialogUtil.create(context);
+        loadingDialog = DialogUtil.getProgressDialog(context);
         bindListeners();
         initPictureGrid();
     }
@@ -91,7 +91,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
             if (i == pictures.size() - 1 && i != 3) {// 最后一张图片添加按钮
                 showAddPictureDialog();
             } else if (i == 3) {
-                ToastUtil.show(context, "最多只能添张三张图片哦!");
+                ToastUtils.showTextToast(context, "最多只能添张三张图片哦!");
             } else {// 预览图片
                 Intent intent = new Intent(context, PreviewPicturesActivity.class);
                 intent.putStringArrayListExtra("pics", pictures);
@@ -151,11 +151,11 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
                 finish();
                 break;
             case R.id.tv_right:
-                ListViewUtil.hideKeyboard(this);
+                Utils.hideSoftInput(this);
                 if (validateInput()) {
                     BrandAndAgentComment brandAndAgentComment = new BrandAndAgentComment();
                     brandAndAgentComment.setAgent_id(agentId);
-                    brandAndAgentComment.setCustomer_id(WjsqApplication.getInstance().customerId);
+                    brandAndAgentComment.setCustomer_id(WjsqApplication.getInstance().uid);
                     brandAndAgentComment.setBrand_id(brandId);
                     brandAndAgentComment.setLevel(brandLevel);
                     brandAndAgentComment.setContent(commentText);
@@ -186,13 +186,13 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
         // Checked in this order so only the first missing item is reported. A score of 0 means
         // that row was never rated.
         if (brandLevel == 0) {
-            ToastUtil.show(context, "还未对品牌评分");
+            ToastUtils.showTextToast(context, "还未对品牌评分");
             return false;
         } else if (TextUtils.isEmpty(commentText)) {
-            ToastUtil.show(context, "评论内容不能为空");
+            ToastUtils.showTextToast(context, "评论内容不能为空");
             return false;
         } else if (serviceScore == 0 || abilityScore == 0 || timelyScore == 0) {
-            ToastUtil.show(context, "还未对经纪人评分");
+            ToastUtils.showTextToast(context, "还未对经纪人评分");
             return false;
         }
         return true;
@@ -250,7 +250,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.show(context, msg);
+        ToastUtils.showTextToast(context, msg);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
      * 选择图片对话框
      */
     public void showAddPictureDialog() {
-        new DialogHelper.AlertDialogBuilder(context).show("添加方式", "", "本地相册", "拍照", this::onAlbumOptionClick, this::onCameraOptionClick);
+        new CustomDialog.AlertDialogBuilder(context).show("添加方式", "", "本地相册", "拍照", this::onAlbumOptionClick, this::onCameraOptionClick);
     }
 
     /**
@@ -315,14 +315,14 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
      */
     public void openCamera() {
         // Without external storage, stop before creating the file or launching the camera.
-        if (!ListViewUtil.hasSdCard()) {
+        if (!Utils.hasSdCard()) {
             String st3 = getResources().getString(R.string.sd_card_does_not_exist);
-            ToastUtil.show(context, st3);
+            ToastUtils.showTextToast(context, st3);
             return;
         }
         // The file is kept in cameraFile before launching so the result for request 10 can find
         // the photo.
-        cameraFile = new File(Environment.getExternalStorageDirectory(), ImageSaver.createFileName());
+        cameraFile = new File(Environment.getExternalStorageDirectory(), FileUtils.getPhotoFileName());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
         startActivityForResult(intent, 10);
@@ -339,20 +339,20 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
                     // No break follows, so execution continues into case 10, which uploads only if
                     // a camera file is still set and exists.
                     if (uploadIndex < PicSelector.selectedPaths.size() && PicSelector.selectedPaths.size() > 0) {
-                        LogUtil.d("lw Bimp:" + PicSelector.selectedPaths.get(uploadIndex));
+                        Zlog.d("lw Bimp:" + PicSelector.selectedPaths.get(uploadIndex));
                         uploadPicture(PicSelector.selectedPaths.get(uploadIndex));
                     }
                 case 10:
                     if (cameraFile != null && cameraFile.exists()) {
                         if (loadingDialog == null) {
-                            loadingDialog = LoadingDialogUtil.create(context);
+                            loadingDialog = DialogUtil.getProgressDialog(context);
                         }
                         loadingDialog.show();
                         if (uploader == null) {
-                            uploader = new ImageUploadTask();
+                            uploader = new FileTranHttp();
                         }
                         uploadPicture(cameraFile.getAbsolutePath());
-                        LogUtil.d("lw cameraFile:" + cameraFile.getAbsolutePath());
+                        Zlog.d("lw cameraFile:" + cameraFile.getAbsolutePath());
                     }
                     break;
                 case 11:
@@ -377,17 +377,17 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
         // what gets uploaded.
         Bitmap originalPicture = BitmapDecoder.decodeSampledBitmap(imagePath, WjsqApplication.getInstance().getScreenWidth(), WjsqApplication.getInstance().getScreenHeight());
         try {
-            String filename = ImageSaver.getInstance().saveBitmap(originalPicture, null);
+            String filename = FileUtils.getInstance().saveMyBitmap(originalPicture, null);
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialogUtil.create(context);
+                loadingDialog = DialogUtil.getProgressDialog(context);
             }
             loadingDialog.show();
 
             if (filename != null) {
                 if (uploader == null) {
-                    uploader = new ImageUploadTask();
+                    uploader = new FileTranHttp();
                 }
-                uploader.upload(context, uploadHandler, "jpg", filename, "");
+                uploader.uploadImageFile(context, uploadHandler, "jpg", filename, "");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -427,14 +427,14 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
                     String url = (String) msg.obj;
                     // Inserted at the front so the add cell stays last.
                     pictures.add(0, url);
-                    LogUtil.d("url:" + url);
+                    Zlog.d("url:" + url);
                     binding.gvPictures.setAdapter(pictureAdapter);
                 } else if (msg.arg1 == 11001) {
-                    LogUtil.d("lw message:" + (String) msg.obj);
+                    Zlog.d("lw message:" + (String) msg.obj);
                 }
                 // 递归调用上传下一张图片
                 if (uploadIndex < PicSelector.selectedPaths.size()) {
-                    LogUtil.d("lw Bimp:" + PicSelector.selectedPaths.get(uploadIndex));
+                    Zlog.d("lw Bimp:" + PicSelector.selectedPaths.get(uploadIndex));
                     uploadPicture(PicSelector.selectedPaths.get(uploadIndex));
                 } else {
                     resetUploadState();

@@ -8,7 +8,7 @@ import android.view.View;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityCommentSuccessBinding;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.message.contract.CommentSuccessContract;
 import com.elvolio.wujiesq.v2.message.presenter.CommentSuccessPresenter;
 import com.elvolio.wujiesq.v2.util.PageLifecycleHelper;
@@ -69,7 +69,7 @@ public class CommentSuccessActivity extends BaseMVPActivity<CommentSuccessPresen
         // Set only on success, so after onReceiveError the user can try again. The flag lives in
         // this instance only and is not saved if the activity is recreated.
         received = true;
-        ToastUtil.show(this.context, msg);
+        ToastUtils.showTextToast(this.context, msg);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CommentSuccessActivity extends BaseMVPActivity<CommentSuccessPresen
 
     @Override
     public void onReceiveError(String msg) {
-        ToastUtil.show(this.context, msg);
+        ToastUtils.showTextToast(this.context, msg);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CommentSuccessActivity extends BaseMVPActivity<CommentSuccessPresen
                 // This blocks only taps made after a success. A second tap while the first request
                 // is still pending still reaches presenter.receive.
                 if (received) {
-                    ToastUtil.show(this.context, "不能重复领取哦");
+                    ToastUtils.showTextToast(this.context, "不能重复领取哦");
                     break;
                 }
                 presenter.receive(commentId);

@@ -23,9 +23,9 @@ import com.elvolio.wujiesq.databinding.ActivityConversationBinding;
 import com.elvolio.wujiesq.db.QuestionStore;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.v2.pojo.Agent;
@@ -195,7 +195,7 @@ public class ConversationActivity extends BaseMVPActivity implements View.OnClic
 
         if (WjsqApplication.getInstance().getUserInfo().getUsername() != null) {
 
-            agentManager = WjsqApplication.getInstance().openStore(WjsqApplication.getInstance().getUserInfo().getUsername());
+            agentManager = WjsqApplication.getInstance().getQuestionStore(WjsqApplication.getInstance().getUserInfo().getUsername());
             try {
                 // targetId is expected as "agent<id>", e.g. "agent123" gives "123". Without
                 // "agent", index 1 is out of range and the whole targetId is looked up instead.
@@ -302,10 +302,10 @@ public class ConversationActivity extends BaseMVPActivity implements View.OnClic
                 dismissDialog();
                 break;
             case R.id.tv_public:
-                showPublicProgressDialog();
+                showLoading();
                 ApiClient.getInstance().agentService.publicPhone(agent.getId(), WjsqApplication.getInstance().getUserInfo().getUid())
-                        .a(RxSchedulers.ioToMain())
-                        .a(this::onPublicSuccess, this::onPublicFailure);
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(this::onPublicSuccess, this::onPublicFailure);
                 break;
             case R.id.iv_right:// 更多
                 if (menuDialog == null) {
@@ -323,7 +323,7 @@ public class ConversationActivity extends BaseMVPActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                WebLauncher.open(context, "https://api.app.example/webapp/myagent/agent_detail/_v021300?agent_id=" + aId + "&customer_id=" + WjsqApplication.getInstance().getCustomerId(), "");
+                WebLauncher.open(context, "https://api.app.example/webapp/myagent/agent_detail/_v021300?agent_id=" + aId + "&customer_id=" + WjsqApplication.getInstance().uid, "");
                 break;
         }
     }
@@ -356,21 +356,21 @@ public class ConversationActivity extends BaseMVPActivity implements View.OnClic
 
 
     private void onPublicSuccess(BaseBean bean) {
-        showProgressDialog();
+        hideLoading();
         dismissDialog();
         binding.titleBar.getIvRight().setVisibility(View.GONE);
         // Saved to the local store so initView hides the icon on the next visit too.
         agent.setIsPub("1");
         agentManager.updateAgent(agent);
-        ToastUtil.show(context, "公开成功");
+        ToastUtils.showTextToast(context, "公开成功");
 
     }
 
     private void onPublicFailure(Throwable error) {
-        showProgressDialog();
+        hideLoading();
         dismissDialog();
-        LogUtil.log("dev-publicPhone", error.getMessage());
-        ToastUtil.show(context, "公开失败");
+        Zlog.i("dev-publicPhone", error.getMessage());
+        ToastUtils.showTextToast(context, "公开失败");
     }
 
 

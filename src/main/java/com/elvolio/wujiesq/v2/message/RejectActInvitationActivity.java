@@ -10,8 +10,8 @@ import android.view.View;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityRejectActInvitationBinding;
-import com.elvolio.wujiesq.util.MessageBus;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.message.contract.RejectActInvitationContract;
 import com.elvolio.wujiesq.v2.message.presenter.RejectActInvitationPresenter;
 import com.elvolio.wujiesq.v2.pojo.Activity;
@@ -136,10 +136,10 @@ public class RejectActInvitationActivity extends BaseMVPActivity<RejectActInvita
 
     @Override
     public void onCommitSuccess(String msg) {
-        ToastUtil.show(context, "提交成功");
-        // Broadcasts "finish_webview" on MessageBus before closing, for any subscriber to that
+        ToastUtils.showTextToast(context, "提交成功");
+        // Broadcasts "finish_webview" on RxBus before closing, for any subscriber to that
         // key.
-        MessageBus.getInstance().post("finish_webview", "");
+        RxBus.getInstance().post("finish_webview", "");
         finish();
     }
 
@@ -153,7 +153,7 @@ public class RejectActInvitationActivity extends BaseMVPActivity<RejectActInvita
             case R.id.btn_commit:
                 // Only an empty reason is blocked; whitespace-only text is submitted.
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.show(context, getString(R.string.please_input_reject_reason));
+                    ToastUtils.showTextToast(context, getString(R.string.please_input_reject_reason));
                     return;
                 }
                 MessageAction messageAction = new MessageAction();

@@ -10,8 +10,8 @@ import android.view.View;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityRejectContractBinding;
-import com.elvolio.wujiesq.util.ToastUtil;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.ToastUtils;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.message.contract.RejectContractContract;
 import com.elvolio.wujiesq.v2.message.presenter.RejectContractPresenter;
 import com.elvolio.wujiesq.v2.pojo.Contract;
@@ -82,7 +82,7 @@ public class RejectContractActivity extends BaseMVPActivity<RejectContractPresen
         String url = "https://api.brandmall.example/webapp/refusebargain/detail/_v021300?contract_id=" + contractId;
         WebLauncher.open(context, url, "拒绝加盟品牌");
         // Tells any listening web screen to close; the payload is empty.
-        EventBus.getInstance().post("finish_webview", "");
+        RxBus.getInstance().post("finish_webview", "");
         finish();
     }
 
@@ -96,7 +96,7 @@ public class RejectContractActivity extends BaseMVPActivity<RejectContractPresen
             case R.id.btn_commit:
                 // Only null or zero-length text is refused; whitespace-only text passes.
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.show(context, getString(R.string.please_input_reject_reason));
+                    ToastUtils.showTextToast(context, getString(R.string.please_input_reject_reason));
                     return;
                 }
                 MessageAction messageAction = new MessageAction();

@@ -10,8 +10,8 @@ import android.view.View;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityRejectInspectInvitationBinding;
-import com.elvolio.wujiesq.util.ToastUtil;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.ToastUtils;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.message.contract.RejectInspectInvitationContract;
 import com.elvolio.wujiesq.v2.message.presenter.RejectInspectInvitationPresenter;
 import com.elvolio.wujiesq.v2.pojo.Agent;
@@ -112,9 +112,9 @@ public class RejectInspectInvitationActivity extends BaseMVPActivity<RejectInspe
 
     @Override
     public void onActionSuccess(String msg) {
-        ToastUtil.show(context, "提交成功");
+        ToastUtils.showTextToast(context, "提交成功");
         // Asks any listening web screen to close before this screen finishes.
-        EventBus.getInstance().post("finish_webview", "");
+        RxBus.getInstance().post("finish_webview", "");
         finish();
     }
 
@@ -128,7 +128,7 @@ public class RejectInspectInvitationActivity extends BaseMVPActivity<RejectInspe
             case R.id.btn_commit:
                 // Only null or empty text is refused; a reason made only of spaces is accepted.
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.show(context, getString(R.string.please_input_reject_reason));
+                    ToastUtils.showTextToast(context, getString(R.string.please_input_reject_reason));
                     return;
                 }
                 MessageAction messageAction = new MessageAction();

@@ -10,8 +10,8 @@ import android.view.View;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivitySignContractBinding;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.message.contract.SignContractContract;
 import com.elvolio.wujiesq.v2.message.presenter.SignContractPresenter;
 import com.elvolio.wujiesq.v2.pojo.Contract;
@@ -44,7 +44,7 @@ public class SignContractActivity extends BaseMVPActivity<SignContractPresenter>
         // An empty, null or "0" value means no intent deposit was paid. In that case a gray notice
         // is shown instead of a red amount.
         if (!TextUtils.isEmpty(intent_packet) && !"0".equals(intent_packet)) {
-            text = ListViewUtil.formatAmount(intent_packet);
+            text = Utils.formatPrice(intent_packet);
             color = getResources().getColor(R.color.red);
         } else {
             text = "未支付过意向加盟金";
@@ -71,8 +71,8 @@ public class SignContractActivity extends BaseMVPActivity<SignContractPresenter>
         Intent intent = new Intent("com.elvolio.wujiesq.reload.webview");
         intent.putExtra("url", UrlBuilder.build("https://api.brandmall.example/webapp/hasorder/detail/_v021300"));
         sendBroadcast(intent);
-        EventBus.getInstance().post("finish_webview_with_url", UrlBuilder.build("https://api.brandmall.example/webapp/client/pactdetails/_v021300?contract_id="));
-        EventBus.getInstance().post("reload_webview", UrlBuilder.build("https://api.brandmall.example/webapp/bargainwait/detail/_v021300"));
+        RxBus.getInstance().post("finish_webview_with_url", UrlBuilder.build("https://api.brandmall.example/webapp/client/pactdetails/_v021300?contract_id="));
+        RxBus.getInstance().post("reload_webview", UrlBuilder.build("https://api.brandmall.example/webapp/bargainwait/detail/_v021300"));
         finish();
     }
 

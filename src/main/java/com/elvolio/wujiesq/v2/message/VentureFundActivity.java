@@ -35,11 +35,11 @@ public class VentureFundActivity extends BaseMVPActivity<VentureFundPresenter> i
         binding.rvFund.setLayoutManager(new LinearLayoutManager(context));
         fundAdapter = new FundAdapter(context, 0);
         binding.rvFund.setAdapter(fundAdapter);
-        fundAdapter.setOnItemClickListener((parent, view, position) -> returnSelectedFund(position));
+        fundAdapter.setOnItemClickListener(position -> returnSelectedFund(position));
     }
 
     private void returnSelectedFund(int position) {
-        RedPackage redPackage = fundAdapter.getData().get(position);
+        RedPackage redPackage = fundAdapter.getAllData().get(position);
         // Reuses the launching intent as result data, so its own extras, such as contract_id, are
         // returned too.
         Intent intent = getIntent();
@@ -62,7 +62,8 @@ public class VentureFundActivity extends BaseMVPActivity<VentureFundPresenter> i
             binding.flEmpty.setVisibility(View.VISIBLE);
             binding.flContent.setVisibility(View.GONE);
         } else {
-            fundAdapter.setData(redPackageList);
+            fundAdapter.clear();
+            fundAdapter.addAll(redPackageList);
             binding.flContent.setVisibility(View.VISIBLE);
             binding.flEmpty.setVisibility(View.GONE);
         }
@@ -72,7 +73,7 @@ public class VentureFundActivity extends BaseMVPActivity<VentureFundPresenter> i
     public void finish() {
         // With nothing to choose from, leaving still reports RESULT_OK with a fund of "0". With a
         // non-empty list, backing out sets no result here.
-        if (fundAdapter.getData() == null || fundAdapter.getData().size() == 0) {
+        if (fundAdapter.getAllData() == null || fundAdapter.getAllData().size() == 0) {
             Intent intent = getIntent();
             intent.putExtra("fund", "0");
             setResult(Activity.RESULT_OK, intent);

@@ -13,7 +13,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.myactivity.adapter.ActAdapter;
 import com.elvolio.wujiesq.v2.myactivity.contract.ActListContract;
 import com.elvolio.wujiesq.v2.myactivity.presenter.ActListPresenter;
@@ -30,7 +30,7 @@ import java.util.List;
 
 public class ActListActivity extends BaseMVPActivity<ActListPresenter> implements
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        RecyclerArrayAdapter.e, ActListContract.ActListView, AutoRoll.OnPageChangedListener {
+        RecyclerArrayAdapter.OnLoadMoreListener, ActListContract.ActListView, AutoRoll.OnPageChangedListener {
 
     private ActAdapter adapter;
     private EasyRecyclerView recyclerView;
@@ -57,24 +57,24 @@ public class ActListActivity extends BaseMVPActivity<ActListPresenter> implement
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ActAdapter(context, "home_activity_list");
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.a(R.layout.load_more_layout, this);
-        adapter.f(R.layout.no_more_layout);
-        adapter.g(R.layout.error_layout);
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
+        adapter.setError(R.layout.error_layout);
         recyclerView.setRefreshListener(this);
     }
 
     @Override
     public void showRefreshedList(List<Activity> activities) {
-        adapter.h();
-        adapter.a(activities);
+        adapter.clear();
+        adapter.addAll(activities);
         if (page == 1) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
     public void showMoreList(List<Activity> activities) {
-        adapter.a(activities);
+        adapter.addAll(activities);
     }
 
     @Override
@@ -83,8 +83,8 @@ public class ActListActivity extends BaseMVPActivity<ActListPresenter> implement
             return;
         }
         bannerNeedsInit = true;
-        adapter.b();
-        adapter.a(new ActingHeaderHolder(activities));
+        adapter.removeAllHeader();
+        adapter.addHeader(new ActingHeaderHolder(activities));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ActListActivity extends BaseMVPActivity<ActListPresenter> implement
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         page++;
         presenter.loadList(page);
     }
@@ -141,18 +141,18 @@ public class ActListActivity extends BaseMVPActivity<ActListPresenter> implement
         presenter.loadList(page);
     }
 
-    class ActingHeaderHolder implements RecyclerArrayAdapter.a_2 {
+    class ActingHeaderHolder implements RecyclerArrayAdapter.ItemView {
         public ActingHeaderHolder(List<Activity> activities) {
             ActListActivity.this.activities = activities;
         }
 
         @Override
-        public View a(ViewGroup parent) {
+        public View onCreateView(ViewGroup parent) {
             return LayoutInflater.from(context).inflate(R.layout.layout_act_list_acting, null);
         }
 
         @Override
-        public void a(View headerView) {
+        public void onBindView(View headerView) {
             autoRoll = headerView.findViewById(R.id.arl_act);
             autoRoll.setOnClickListener(ActListActivity.this);
             liveSupportIcon = headerView.findViewById(R.id.iv_live_support);
@@ -191,6 +191,6 @@ public class ActListActivity extends BaseMVPActivity<ActListPresenter> implement
         if (page > 1) {
             page--;
         }
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 }

@@ -14,15 +14,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.g.a.i;
+import com.ums.agent.UmsJsBridge;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.ActivityDetailBinding;
-import com.elvolio.wujiesq.net.ApiUrls;
+import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.EventBus;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.util.PageLifecycleHelper;
 import com.elvolio.wujiesq.web.BaseWebActivity;
@@ -56,7 +56,7 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
         settings.setDatabasePath(context.getDir("database", Context.MODE_PRIVATE).getPath());
 
         webView.addJavascriptInterface(new MyObject(webView, messageHandler, context), "myObject");
-        webView.addJavascriptInterface(new i(context), "jsUmsAgent");
+        webView.addJavascriptInterface(new UmsJsBridge(context), "jsUmsAgent");
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -84,7 +84,7 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return ActivityDetailActivity.this.handleUrlLoading(view, url);
+                return ActivityDetailActivity.this.shouldOverrideUrlLoading2(view, url);
             }
         });
 
@@ -113,12 +113,12 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         params.put("state", favouriteState);
-        EventBus.getInstance().post("reswardedbyshared_favourite", params);
+        RxBus.getInstance().post("reswardedbyshared_favourite", params);
     }
 
     private void showFavouriteError(Throwable throwable) {
-        LogUtil.error("act_favourite: " + throwable.getMessage());
-        ToastUtil.show(context, "收藏失败");
+        Zlog.e("act_favourite: " + throwable.getMessage());
+        ToastUtils.showTextToast(context, "收藏失败");
     }
 
     @Override
@@ -180,9 +180,9 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
                 String id = (String) UrlBuilder.parseQuery(currentUrl).get("id");
                 ApiClient.getInstance().favouriteService.toggleFavourite(WjsqApplication.getInstance().userId, id, "activity",
                         state)
-                        .b(c.g.a_2.b())
-                        .a(c.a.b.a_2.a())
-                        .a(baseBean -> toggleFavourite(id, baseBean), throwable -> showFavouriteError(throwable));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(baseBean -> toggleFavourite(id, baseBean), throwable -> showFavouriteError(throwable));
                 break;
             case R.id.txt_loadagain:
                 reloadPage();
@@ -196,8 +196,8 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
         binding = DataBindingUtil.setContentView(this, R.layout.activity_detail);
         Intent intent = getIntent();
         currentUrl = intent.getStringExtra("url");
-        setupToolbar();
-        setupViews();
+        appendUidParam();
+        updateApiVersion();
         title = intent.getStringExtra("title");
         webView = new WebView(context);
         LinearLayout ly_webview = findViewById(R.id.ly_webview);

@@ -38,7 +38,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 
 /**
  * Shows one address from the intent extras on a Baidu map with a marker. It then tracks the device
@@ -192,7 +192,7 @@ public class BaiduMapDetails extends BaseActivity implements View.OnClickListene
 		// With no address nothing is drawn and no LocationClient is started, so navigation stays
 		// unavailable.
 		if (TextUtils.isEmpty(address)) {
-			ToastUtil.show(context, "抱歉，获取地址信息出错！");
+			ToastUtils.showTextToast(context, "抱歉，获取地址信息出错！");
 			return;
 		}
 		// Addresses containing "Palo Alto" skip the geocoder and use fixed coordinates.
@@ -215,7 +215,7 @@ public class BaiduMapDetails extends BaseActivity implements View.OnClickListene
 					// A result without a location only shows a toast; no marker is drawn and
 					// location updates never start.
 					if (location == null) {
-						ToastUtil.show(context, "抱歉，获取地址信息出错");
+						ToastUtils.showTextToast(context, "抱歉，获取地址信息出错");
 					} else {
 						targetLocation = location;
 						showLocationOnMap();

@@ -1,7 +1,7 @@
 package com.elvolio.wujiesq.v2.pojo;
 
-import com.elvolio.wujiesq.v2.main.home.c.HomeBeanVisitor;
-import com.elvolio.wujiesq.v2.share.c.ShareTypeVisitor;
+import com.elvolio.wujiesq.v2.main.home.visitor.HomeBeanVisitor;
+import com.elvolio.wujiesq.v2.share.visitor.ShareTypeVisitor;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.elvolio.wujiesq.util.PinyinUtils;
+import com.elvolio.wujiesq.util.PinYinUtil;
 
 /**
  * Contact entry that travels between components as a Parcelable. Lists of agents sort by the
@@ -104,7 +104,7 @@ public class Agent implements Parcelable,Comparable<Agent>{
             if(TextUtils.isEmpty(nickname)){
                 this.pinyin = "#";
             } else {
-                this.pinyin = PinyinUtils.toPinyin(nickname);
+                this.pinyin = PinYinUtil.getPinyin(nickname);
                 if(pinyin.charAt(0)<'A' || pinyin.charAt(0)>'Z'){
                     this.pinyin = "#"+this.pinyin;
                 }

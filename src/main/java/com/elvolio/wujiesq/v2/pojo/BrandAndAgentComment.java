@@ -1,7 +1,7 @@
 package com.elvolio.wujiesq.v2.pojo;
 
-import com.elvolio.wujiesq.util.DateFormatter;
-import com.elvolio.wujiesq.util.ListViewUtil;
+import com.elvolio.wujiesq.util.DateUtil;
+import com.elvolio.wujiesq.util.Utils;
 
 /**
  * This record pairs a brand review with an agent rating. The int scores and level stay 0 when
@@ -62,9 +62,9 @@ public class BrandAndAgentComment {
     }
 
     public String getBrand_comment_content() {
-        // Only the returned value goes through ListViewUtil.cleanText. The field keeps the text as
+        // Only the returned value goes through Utils.cleanText. The field keeps the text as
         // received.
-        return ListViewUtil.cleanText(brand_comment_content);
+        return Utils.cleanText(brand_comment_content);
     }
 
     public String getBrand_created_at() {
@@ -72,7 +72,7 @@ public class BrandAndAgentComment {
             // The value is treated as seconds and multiplied by 1000 before formatting. For
             // example "1500000000" becomes 1500000000000. Long.valueOf rejects decimals and
             // surrounding spaces.
-            return DateFormatter.formatDate(Long.valueOf(brand_created_at) * 1000, "yyyy/MM/dd");
+            return DateUtil.long2string(Long.valueOf(brand_created_at) * 1000, "yyyy/MM/dd");
         } catch (NumberFormatException e) {
             // Null, empty or non-numeric values all throw NumberFormatException and are returned
             // unchanged instead of failing.

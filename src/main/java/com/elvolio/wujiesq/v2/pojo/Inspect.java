@@ -3,7 +3,7 @@ package com.elvolio.wujiesq.v2.pojo;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.elvolio.wujiesq.util.DateFormatter;
+import com.elvolio.wujiesq.util.DateUtil;
 
 /**
  * 实地考察数据
@@ -86,7 +86,7 @@ public class Inspect {
 		try {
 			if (TextUtils.isEmpty(inspect_time_format)) {
 				// inspect_time 为秒级时间戳
-				inspect_time_format = DateFormatter.format(Long.valueOf(inspect_time) * 1000, "yyyy/MM/dd");
+				inspect_time_format = DateUtil.long2string(Long.valueOf(inspect_time) * 1000, "yyyy/MM/dd");
 			}
 			return inspect_time_format;
 		} catch (NumberFormatException e) {

@@ -2,7 +2,7 @@ package com.elvolio.wujiesq.v2.pojo;
 
 import android.text.TextUtils;
 
-import com.elvolio.wujiesq.util.PinyinUtils;
+import com.elvolio.wujiesq.util.PinYinUtil;
 
 public class Inviter {
 
@@ -72,7 +72,7 @@ public class Inviter {
 				pinyin = "#";
 				return pinyin;
 			} else {
-				pinyin = PinyinUtils.toPinyin(nickname);
+				pinyin = PinYinUtil.getPinyin(nickname);
 				// 非大写字母开头的归到 # 下
 				if (pinyin.charAt(0) < 'A' || pinyin.charAt(0) > 'Z') {
 					pinyin = "#" + pinyin;

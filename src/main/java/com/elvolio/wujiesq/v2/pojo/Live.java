@@ -1,7 +1,7 @@
 package com.elvolio.wujiesq.v2.pojo;
 
-import com.elvolio.wujiesq.v2.main.home.factory.HomeTypeFactory;
-import com.elvolio.wujiesq.v2.share.factory.ShareTypeFactory;
+import com.elvolio.wujiesq.v2.main.home.visitor.HomeBeanVisitor;
+import com.elvolio.wujiesq.v2.share.visitor.ShareTypeVisitor;
 
 import java.util.List;
 
@@ -345,10 +345,10 @@ public class Live implements BaseBean {
      */
     private String video_count;
 
-    // Lets the factory pick the item type for this bean via overloading
+    // Lets the visitor pick the item type for this bean via overloading
     @Override
-    public int type(HomeTypeFactory visitor) {
-        return visitor.type(this);
+    public int type(HomeBeanVisitor visitor) {
+        return visitor.visit(this);
     }
 
     public boolean isLivingTitle() {
@@ -376,12 +376,12 @@ public class Live implements BaseBean {
     }
 
     /**
-     * Passes this as a Live, so the factory's Live overload decides the share type. The overload
+     * Passes this as a Live, so the visitor's Live overload decides the share type. The overload
      * is fixed at compile time by the static type of this.
      */
     @Override
-    public int shareType(ShareTypeFactory visitor) {
-        return visitor.shareType(this);
+    public int shareType(ShareTypeVisitor visitor) {
+        return visitor.visit(this);
     }
 
     public String getMin_price() {

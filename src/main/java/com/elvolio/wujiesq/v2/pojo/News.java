@@ -1,7 +1,7 @@
 package com.elvolio.wujiesq.v2.pojo;
 
-import com.elvolio.wujiesq.v2.main.home.factory.HomeTypeFactory;
-import com.elvolio.wujiesq.v2.share.factory.ShareTypeFactory;
+import com.elvolio.wujiesq.v2.main.home.visitor.HomeBeanVisitor;
+import com.elvolio.wujiesq.v2.share.visitor.ShareTypeVisitor;
 
 /**
  * Bean for one news item. Counts such as count_comment, count_zan, sold_num and view are Strings,
@@ -255,10 +255,10 @@ public class News implements BaseBean {
         this.view = view;
     }
 
-    // Lets the factory pick the item type for this bean via overloading
+    // Lets the visitor pick the item type for this bean via overloading
     @Override
-    public int type(HomeTypeFactory visitor) {
-        return visitor.type(this);
+    public int type(HomeBeanVisitor visitor) {
+        return visitor.visit(this);
     }
 
     public boolean isSharedFirstTitle() {
@@ -270,11 +270,11 @@ public class News implements BaseBean {
     }
 
     /**
-     * Returns 0 without calling the visitor, so ShareTypeFactory plays no part in the share type
-     * of a News. Live, by contrast, delegates to the factory.
+     * Returns 0 without calling the visitor, so the share visitor plays no part in the share type
+     * of a News. Live, by contrast, delegates to the visitor.
      */
     @Override
-    public int shareType(ShareTypeFactory visitor) {
+    public int shareType(ShareTypeVisitor visitor) {
         return 0;
     }
 

@@ -7,8 +7,8 @@ import android.text.SpannableStringBuilder;
 import com.google.gson.annotations.SerializedName;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.DateFormatter;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.DateUtil;
 import com.elvolio.wujiesq.v2.util.PriceSpanBuilder;
 
 import java.util.List;
@@ -284,7 +284,7 @@ public class Order implements Parcelable {
      */
     public String getPay_at() {
         try {
-            return DateFormatter.format(Long.valueOf(pay_at) * 1000, "yyyy-MM-dd HH:mm");
+            return DateUtil.long2string(Long.valueOf(pay_at) * 1000, "yyyy-MM-dd HH:mm");
         } catch (Exception e) {
         }
         return pay_at;
@@ -337,7 +337,7 @@ public class Order implements Parcelable {
      */
     public String getCreated_at() {
         try {
-            return DateFormatter.format(Long.valueOf(created_at) * 1000, "yyyy年MM月dd日");
+            return DateUtil.long2string(Long.valueOf(created_at) * 1000, "yyyy年MM月dd日");
         } catch (Exception e) {
         }
         return created_at;
@@ -551,6 +551,7 @@ public class Order implements Parcelable {
     }
 
     private String first_status;
+    private String final_status;
     private String first_pay;
     private String first_pay_way;
     private String first_pay_at;
@@ -837,7 +838,7 @@ public class Order implements Parcelable {
      */
     public String getFirst_pay_at() {
         try {
-            return DateFormatter.format(Long.valueOf(first_pay_at) * 1000, "yyyy-MM-dd HH:mm:ss");
+            return DateUtil.long2string(Long.valueOf(first_pay_at) * 1000, "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
         }
         return first_pay_at;
@@ -876,7 +877,7 @@ public class Order implements Parcelable {
      */
     public String getFinal_pay_at() {
         try {
-            return DateFormatter.format(Long.valueOf(final_pay_at) * 1000, "yyyy-MM-dd HH:mm:ss");
+            return DateUtil.long2string(Long.valueOf(final_pay_at) * 1000, "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
         }
         return final_pay_at;
@@ -1145,11 +1146,11 @@ public class Order implements Parcelable {
     /**
      * Call order is significant. The prefix comes first, then the formatted residue, then the
      * colour call, then the trailing sentence. The residue string goes through
-     * ListViewUtil.formatPrice before it is appended.
+     * Utils.formatPrice before it is appended.
      */
     public SpannableStringBuilder getResidueTip() {
         SpannableStringBuilder spannableStringBuilder = PriceSpanBuilder.create("* 款项未结清，您还剩")
-                .append(ListViewUtil.formatPrice(residue))
+                .append(Utils.formatPrice(residue))
                 .color(WjsqApplication.getInstance().getResources().getColor(R.color.txt_red))
                 .append("未支付，请尽快联系您的经纪人或商务人员完成支付。")
                 .build();
@@ -1162,7 +1163,7 @@ public class Order implements Parcelable {
      */
     public SpannableStringBuilder getTotalPacketTip() {
         SpannableStringBuilder spannableStringBuilder = PriceSpanBuilder.create("* 本次加盟订单红包返现金额为")
-                .append(ListViewUtil.formatPrice(totalPacket))
+                .append(Utils.formatPrice(totalPacket))
                 .color(WjsqApplication.getInstance().getResources().getColor(R.color.txt_red))
                 .append("，请确认金额，并登记您的支付宝或银行卡号。")
                 .build();
@@ -1176,7 +1177,7 @@ public class Order implements Parcelable {
      */
     public SpannableStringBuilder getTotalPacketTip2() {
         SpannableStringBuilder spannableStringBuilder = PriceSpanBuilder.create("返现红包总额：")
-                .append(ListViewUtil.formatPrice(totalPacket))
+                .append(Utils.formatPrice(totalPacket))
                 .color(WjsqApplication.getInstance().getResources().getColor(R.color.txt_red))
                 .build();
         return spannableStringBuilder;

@@ -3,8 +3,8 @@ package com.elvolio.wujiesq.v2.pojo;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.elvolio.wujiesq.util.DateFormatter;
-import com.elvolio.wujiesq.util.ListViewUtil;
+import com.elvolio.wujiesq.util.DateUtil;
+import com.elvolio.wujiesq.util.Utils;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -125,7 +125,7 @@ public class OrderGroup {
          */
         public String getCreateAt() {
             try {
-                return DateFormatter.format(Long.valueOf(createAt) * 1000, "yyyy-MM-dd HH:mm:ss");
+                return DateUtil.long2string(Long.valueOf(createAt) * 1000, "yyyy-MM-dd HH:mm:ss");
             } catch (Exception e) {
                 return createAt;
             }
@@ -136,7 +136,7 @@ public class OrderGroup {
         }
 
         public String getDiscountText() {
-            return "红包返现：" + ListViewUtil.format(discount);
+            return "红包返现：" + Utils.formatPrice(discount);
         }
 
         public String getFinal_pay() {
@@ -203,7 +203,7 @@ public class OrderGroup {
          */
         public String getPay_at() {
             try {
-                return DateFormatter.format(Long.valueOf(pay_at) * 1000, "yyyy-MM-dd HH:mm:ss");
+                return DateUtil.long2string(Long.valueOf(pay_at) * 1000, "yyyy-MM-dd HH:mm:ss");
             } catch (Exception e) {
                 return pay_at;
             }
@@ -239,7 +239,7 @@ public class OrderGroup {
         }
 
         public String getResidueText() {
-            return "剩余款项：" + ListViewUtil.format(residue);
+            return "剩余款项：" + Utils.formatPrice(residue);
         }
 
         public String getShould_pay() {
@@ -251,7 +251,7 @@ public class OrderGroup {
          */
         public String getTailPayAt() {
             try {
-                return DateFormatter.format(Long.valueOf(tailPayAt) * 1000, "yyyy-MM-dd HH:mm:ss");
+                return DateUtil.long2string(Long.valueOf(tailPayAt) * 1000, "yyyy-MM-dd HH:mm:ss");
             } catch (Exception e) {
                 return tailPayAt;
             }

@@ -23,16 +23,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.util.CountDownListener;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
-import com.elvolio.wujiesq.util.image.ImageLoader;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.ToastUtils;
+import com.elvolio.wujiesq.util.AsyncImageLoaderUtils;
 import com.elvolio.wujiesq.v2.adapter.HistoryAdapter;
 import com.elvolio.wujiesq.v2.brand.adapter.BrandAdapter;
 import com.elvolio.wujiesq.v2.brand.adapter.ChannelBrandAdapter;
@@ -61,7 +61,7 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "ConstantConditions"})
 public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, RecyclerArrayAdapter.e, SearchResultView.ResultListener {
+        View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener, SearchResultView.ResultListener {
 
     private List<Activity> activityItems = new ArrayList<>();
     private List<Brand> brandItems = new ArrayList<>();
@@ -248,7 +248,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                 if (!TextUtils.isEmpty(keyword)) {
                     search(1, keyword);
                 } else {
-                    ToastUtil.show(context, "搜索内容不能为空！");
+                    ToastUtils.showTextToast(context, "搜索内容不能为空！");
                 }
             }
             // Returning false lets the EditText keep handling the key as well.
@@ -298,12 +298,12 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
     // Brand, matching ChannelBrandAdapter.
     private void openBrandItem(int position) {
         String url = "https://api.app.example/webapp/brand/detail/_v021300?pagetag=08-9&id="
-                + ((Brand) adapter.i(position)).getId();
+                + ((Brand) adapter.getItem(position)).getId();
         WebLauncher.open(context, url, "品牌详情");
 
         // The tracking payload is JSON built by hand: id 42 gives {"type":"brand","id":"42"}.
         EventTracker.track(context, "search_list", "",
-                "{\"type\":\"brand\",\"id\":\"" + ((Brand) adapter.i(position)).getId() + "\"}");
+                "{\"type\":\"brand\",\"id\":\"" + ((Brand) adapter.getItem(position)).getId() + "\"}");
     }
 
     //根据弹窗状态切换箭头方向
@@ -563,7 +563,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         search(1, hotSearchList.get(position).getContents());
         // History is saved after the search is started. The history click path does not save
         // again.
-        ListViewUtil.saveSearchHistory(context, searchType, hotSearchList.get(position).getContents());
+        Utils.saveSearchHistory(context, searchType, hotSearchList.get(position).getContents());
     }
 
     // This reads brandItems, not the adapter. Positions match because showBrands and appendBrands
@@ -652,7 +652,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
     }
 
     private void setBrandData(Brand brand) {
-        ImageLoader.getInstance().load(context, brand.getLogo(), brandLogo, R.drawable.default_brand);
+        AsyncImageLoaderUtils.getInstance().displayImage(context, brandLogo, brand.getLogo(), R.drawable.default_brand);
         if (brand.isRecommend()) {
             brandRecommendIcon.setVisibility(VISIBLE);
         } else {
@@ -705,7 +705,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
     }
 
     private void setChannelBrandData(Brand brand) {
-        ImageLoader.getInstance().load(context, brand.getLogo(), channelLogo, R.drawable.default_brand);
+        AsyncImageLoaderUtils.getInstance().displayImage(context, channelLogo, brand.getLogo(), R.drawable.default_brand);
         if (brand.isRecommend()) {
             channelRecommendIcon.setVisibility(VISIBLE);
         } else {
@@ -774,11 +774,11 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         // The picture is hidden when the logo is empty or null, but the image load below still
         // runs.
         newsPicImage.setVisibility(TextUtils.isEmpty(news.getLogo()) ? GONE : VISIBLE);
-        g_2.b(context)
-                .a(news.getLogo())
-                .h()
-                .a(R.drawable.default_news)
-                .a(newsPicImage);
+        Glide.with(context)
+                .load(news.getLogo())
+                .dontAnimate()
+                .placeholder(R.drawable.default_news)
+                .into(newsPicImage);
 
         // TextUtils.isEmpty treats null and "" alike, so a missing count shows "0".
         likeText.setText(TextUtils.isEmpty(news.getCount_zan()) ? "0" : news.getCount_zan());
@@ -788,7 +788,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
     }
 
     private void setVideoData(Video video) {
-        g_2.b(getContext()).a(video.getImage()).a(videoImage);
+        Glide.with(getContext()).load(video.getImage()).into(videoImage);
         // The length row is hidden when the length is empty, null or "0".
         if (!TextUtils.isEmpty(video.getLength()) && !"0".equals(video.getLength())) {
             videoLengthLayout.setVisibility(VISIBLE);
@@ -894,7 +894,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         // The type is re-read from the label on every call, and this is the usual place searchType
         // gets updated.
         searchType = (String) keywordTypeText.getText();
-        historyData = ListViewUtil.getSearchHistory(context, searchType);
+        historyData = Utils.getSearchHistory(context, searchType);
         // With no stored entries the section is hidden. Otherwise a new adapter is built over the
         // fresh list.
         if (historyData.size() == 0) {
@@ -935,7 +935,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
             }
             hotSearchAdapter = new HotSearchAdapter(hotSearchList, context);
             hotSearchListView.setAdapter(hotSearchAdapter);
-            ListViewUtil.setListViewHeight(hotSearchListView);
+            Utils.setListViewHeightBasedOnChildren(hotSearchListView);
             hotSearchListView.setOnItemClickListener(this::onHotSearchItemClick);
         }
     }
@@ -946,8 +946,8 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         // row clicks index the same item.
         activityItems.clear();
         activityItems.addAll(activities);
-        adapter.h();
-        adapter.a(activities);
+        adapter.clear();
+        adapter.addAll(activities);
 
         if (activities != null && activities.size() > 0) {
             Activity activity = activities.get(0);
@@ -962,15 +962,15 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
     @Override
     public void appendActivities(List<Activity> activities) {
         activityItems.addAll(activities);
-        adapter.a(activities);
+        adapter.addAll(activities);
     }
 
     @Override
     public void showBrands(List<Brand> brands) {
         brandItems.clear();
         brandItems.addAll(brands);
-        adapter.h();
-        adapter.a(brands);
+        adapter.clear();
+        adapter.addAll(brands);
 
         if (brands != null && brands.size() > 0) {
             Brand brand = brands.get(0);
@@ -985,15 +985,15 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         // This is kept in step with the adapter so openBrandDetail's position maps to the same
         // brand.
         brandItems.addAll(brands);
-        adapter.a(brands);
+        adapter.addAll(brands);
     }
 
     @Override
     public void showNews(List<News> news) {
         newsItems.clear();
         newsItems.addAll(news);
-        adapter.h();
-        adapter.a(news);
+        adapter.clear();
+        adapter.addAll(news);
 
         if (news != null && news.size() > 0) {
             News oneItem = news.get(0);
@@ -1008,15 +1008,15 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         // This is kept in step with the adapter so openNewsItem's position maps to the same
         // article.
         newsItems.addAll(news);
-        adapter.a(news);
+        adapter.addAll(news);
     }
 
     @Override
     public void showVideos(List<Video> videos) {
         videoItems.clear();
         videoItems.addAll(videos);
-        adapter.h();
-        adapter.a(videos);
+        adapter.clear();
+        adapter.addAll(videos);
 
         if (videos != null && videos.size() > 0) {
             Video video = videos.get(0);
@@ -1031,7 +1031,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         // This is kept in step with the adapter so openVideoItem's position maps to the same
         // video.
         videoItems.addAll(videos);
-        adapter.a(videos);
+        adapter.addAll(videos);
     }
 
     private void openNewsItem(int position) {
@@ -1053,7 +1053,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
 
     //加载下一页
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // The page is raised before the request. If the request fails, onLoadError steps it back:
         // page 3 failing leaves 2, so the next attempt asks for 3 again.
         page++;
@@ -1084,12 +1084,12 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
 
     @Override
     public void showNetworkError() {
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 
     @Override
     public void setupResultAdapter() {
-        resultRecycler.a();
+        resultRecycler.clear();
 
         // This switches to the single-type list panel before the adapter for the current
         // searchType is built.
@@ -1106,26 +1106,26 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         } else if ("品牌".equals(searchType)) {
             adapter = new BrandAdapter(context);
             resultRecycler.setAdapterWithProgress(adapter);
-            adapter.a(this::openBrandDetail);
+            adapter.setOnItemClickListener(this::openBrandDetail);
         } else if ("课程".equals(searchType)) {
             adapter = new VideoAdapter(context);
             resultRecycler.setAdapterWithProgress(adapter);
-            adapter.a(this::openVideoItem);
+            adapter.setOnItemClickListener(this::openVideoItem);
         } else if ("资讯".equals(searchType)) {
             adapter = new NewsAdapter(context);
             resultRecycler.setAdapterWithProgress(adapter);
-            adapter.a(this::openNewsItem);
+            adapter.setOnItemClickListener(this::openNewsItem);
         } else if ("渠道".equals(searchType)) {
             adapter = new ChannelBrandAdapter(context);
             resultRecycler.setAdapterWithProgress(adapter);
-            adapter.a(this::openBrandItem);
+            adapter.setOnItemClickListener(this::openBrandItem);
         }
 
         // These footer calls go to the adapter just assigned, so they must stay after the branch
         // above.
-        adapter.a(R.layout.load_more_layout, this);
-        adapter.f(R.layout.no_more_layout);
-        adapter.g(R.layout.error_layout);
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
+        adapter.setError(R.layout.error_layout);
     }
 
     @Override
@@ -1147,7 +1147,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                 search(1, keyword);
                 // History is saved under the current type, so each type keeps its own history
                 // list.
-                ListViewUtil.saveSearchHistory(context, searchType, keyword);
+                Utils.saveSearchHistory(context, searchType, keyword);
                 break;
             case R.id.rl_keyword_delete:
                 // The TextWatcher also hides the delete and keyword rows for this empty text.
@@ -1156,7 +1156,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                 break;
             case R.id.tv_clear_history:
                 String info = "是否清空搜索历史";
-                DialogHelper.AlertDialogBuilder alert = new DialogHelper.AlertDialogBuilder(
+                CustomDialog.AlertDialogBuilder alert = new CustomDialog.AlertDialogBuilder(
                         context,
                         android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
                 alert.setMessage(info)
@@ -1169,7 +1169,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                                         // The stored history for the current type is cleared
                                         // first, then the in-memory list and grid, and finally the
                                         // section is hidden.
-                                        ListViewUtil.clearSearchHistory(context, searchType);
+                                        Utils.clearSearchHistory(context, searchType);
                                         historyData.clear();
                                         historyAdapter.notifyDataSetChanged();
                                         historyLayout.setVisibility(GONE);

@@ -11,7 +11,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.brand.adapter.BrandAdapter;
 import com.elvolio.wujiesq.v2.brand.adapter.ChannelBrandAdapter;
 import com.elvolio.wujiesq.v2.brand.adapter.NewsAdapter;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        RecyclerArrayAdapter.e, MoreSearchContract.View {
+        RecyclerArrayAdapter.OnLoadMoreListener, MoreSearchContract.View {
 
     private Context context;
 
@@ -45,7 +45,7 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
 
     private String keyword;
     /**
-     * Pages are 1-based. onRefresh resets page to 1 and h_ increments it before loading.
+     * Pages are 1-based. onRefresh resets page to 1 and onLoadMore increments it before loading.
      */
     private int page = 1;
     private RecyclerArrayAdapter adapter;
@@ -101,25 +101,25 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
             adapter = new ActAdapter(context,"search_list");
         } else if ("品牌".equals(searchType)) {
             adapter = new BrandAdapter(context);
-            adapter.a(position -> openBrand(position));
+            adapter.setOnItemClickListener(position -> openBrand(position));
         } else if ("课程".equals(searchType)) {
             adapter = new VideoAdapter(context);
-            adapter.a(position -> openVideoItem(position));
+            adapter.setOnItemClickListener(position -> openVideoItem(position));
         } else if ("资讯".equals(searchType)) {
             adapter = new NewsAdapter(context);
-            adapter.a(position -> openNewsItem(position));
+            adapter.setOnItemClickListener(position -> openNewsItem(position));
         } else if ("渠道".equals(searchType)) {
             adapter = new ChannelBrandAdapter(context);
-            adapter.a(position -> openAdapterBrand(position));
+            adapter.setOnItemClickListener(position -> openAdapterBrand(position));
         } else {
             // Unknown type: nothing is attached to the list, and adapter stays null.
             return;
         }
 
         recyclerView.setAdapterWithProgress(adapter);
-        adapter.a(R.layout.load_more_layout, this);
-        adapter.f(R.layout.no_more_layout);
-        adapter.g(R.layout.error_layout);
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
+        adapter.setError(R.layout.error_layout);
         recyclerView.setRefreshListener(this);
     }
 
@@ -131,31 +131,31 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
     @Override
     public void showNetworkError() {
         // Steps back after a failed page so the next load-more asks for the same page again. If
-        // page 3 fails, page becomes 2 and the next h_ requests 3 again. A failure on page 1
+        // page 3 fails, page becomes 2 and the next onLoadMore requests 3 again. A failure on page 1
         // leaves page at 1.
         if (page > 1) {
             page--;
         }
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 
 
     @Override
     public void showActivities(List<Activity> activities) {
-        adapter.h();
-        adapter.a(activities);
+        adapter.clear();
+        adapter.addAll(activities);
     }
 
 
     @Override
     public void appendActivities(List<Activity> activities) {
-        adapter.a(activities);
+        adapter.addAll(activities);
     }
 
     @Override
     public void showBrands(List<Brand> brands) {
-        adapter.h();
-        adapter.a(brands);
+        adapter.clear();
+        adapter.addAll(brands);
         this.brands.clear();
         this.brands.addAll(brands);
     }
@@ -163,15 +163,15 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
     // Channel brands are not kept in a list, so the item is taken from the adapter
     private void openAdapterBrand(int position) {
         WebLauncher.open(context, "https://api.search-portal.example/webapp/brand/detail/_v021300?pagetag=08-9&id="
-                + ((Brand) adapter.i(position)).getId(), "");
+                + ((Brand) adapter.getItem(position)).getId(), "");
         // The id is concatenated into the JSON without escaping; id 42 gives
         // {"type":"brand","id":"42"}.
         EventTracker.track(context, "search_list", "",
-                "{\"type\":\"brand\",\"id\":\"" + ((Brand) adapter.i(position)).getId() + "\"}");
+                "{\"type\":\"brand\",\"id\":\"" + ((Brand) adapter.getItem(position)).getId() + "\"}");
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // Advances first, then requests that page for the current type. The branches mirror
         // onCreate and onRefresh, so a new type must be added to all three.
         page++;
@@ -190,25 +190,25 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
 
     @Override
     public void appendBrands(List<Brand> brands) {
-        adapter.a(brands);
+        adapter.addAll(brands);
         this.brands.addAll(brands);
     }
 
     @Override
     public void showChannelBrands(List<Brand> brands) {
-        adapter.h();
-        adapter.a(brands);
+        adapter.clear();
+        adapter.addAll(brands);
     }
 
     @Override
     public void appendChannelBrands(List<Brand> brands) {
-        adapter.a(brands);
+        adapter.addAll(brands);
     }
 
     @Override
     public void showNews(List<News> newsList) {
-        adapter.h();
-        adapter.a(newsList);
+        adapter.clear();
+        adapter.addAll(newsList);
         this.newsList.clear();
         this.newsList.addAll(newsList);
     }
@@ -225,14 +225,14 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
 
     @Override
     public void appendNews(List<News> newsList) {
-        adapter.a(newsList);
+        adapter.addAll(newsList);
         this.newsList.addAll(newsList);
     }
 
     @Override
     public void showVideos(List<Video> videos) {
-        adapter.h();
-        adapter.a(videos);
+        adapter.clear();
+        adapter.addAll(videos);
         this.videos.clear();
         this.videos.addAll(videos);
     }
@@ -247,7 +247,7 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
 
     @Override
     public void appendVideos(List<Video> videos) {
-        adapter.a(videos);
+        adapter.addAll(videos);
         this.videos.addAll(videos);
     }
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.MessageBus;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.widget.TypePopupWindow;
 
 /**
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         typePopup.showAsDropDown(chooseTypeLL, 0, 0);
         // Tells "showPopupWindow" subscribers the dropdown opened. The dismiss listener below
         // posts again once it closes.
-        MessageBus.getInstance().post("showPopupWindow", typePopup.isShowing());
+        RxBus.getInstance().post("showPopupWindow", typePopup.isShowing());
         typePopup.setOnDismissListener(this::updatePopupState);
     }
 
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * typePopup to null, so the field is still set here.
      */
     final void updatePopupState() {
-        MessageBus.getInstance().post("showPopupWindow", typePopup.isShowing());
+        RxBus.getInstance().post("showPopupWindow", typePopup.isShowing());
     }
 
     /** 取消关闭typePopup */
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 // The soft keyboard is hidden before the dropdown opens.
-                ListViewUtil.hideSoftInput(this);
+                Utils.hideSoftInput(this);
                 // 显示下拉框
                 showTypePopup();
                 break;

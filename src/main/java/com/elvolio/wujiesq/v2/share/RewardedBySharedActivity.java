@@ -14,7 +14,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
-import com.elvolio.wujiesq.util.ListViewUtil;
+import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.v2.pojo.BaseBean;
 import com.elvolio.wujiesq.v2.pojo.ShareProfit;
 import com.elvolio.wujiesq.v2.share.adapter.ShareAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  * 分享赚钱
  */
 public class RewardedBySharedActivity extends BaseMVPActivity<SharePresenter>
-        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.e, ShareContract.View {
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener, ShareContract.View {
 
     private CustomToolBar toolbar;
     private View shareMengceng;
@@ -60,7 +60,7 @@ public class RewardedBySharedActivity extends BaseMVPActivity<SharePresenter>
      * same target used by btn_make_money.
      */
     private void scrollToTop(Object o) {
-        ListViewUtil.scrollToPosition(((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()), recyclerView.getRecyclerView(), 1);
+        Utils.scrollToPosition(((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()), recyclerView.getRecyclerView(), 1);
     }
 
     /**
@@ -108,13 +108,13 @@ public class RewardedBySharedActivity extends BaseMVPActivity<SharePresenter>
 
     @Override
     public void showList(List<BaseBean> list) {
-        adapter.h();
-        adapter.a(list);
+        adapter.clear();
+        adapter.addAll(list);
 
         // 从网页返回时，首次加载自动滚到第二项
         if (firstLoad) {
             if ("from_web".equals(getIntent().getStringExtra("type"))) {
-                ListViewUtil.scrollToPosition(((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()), recyclerView.getRecyclerView(), 1);
+                Utils.scrollToPosition(((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()), recyclerView.getRecyclerView(), 1);
             }
             // This is cleared even when the intent is not from_web, so later refreshes never
             // trigger the scroll.
@@ -124,7 +124,7 @@ public class RewardedBySharedActivity extends BaseMVPActivity<SharePresenter>
 
     @Override
     public void appendList(List<BaseBean> list) {
-        adapter.a(list);
+        adapter.addAll(list);
     }
 
     @Override
@@ -133,28 +133,28 @@ public class RewardedBySharedActivity extends BaseMVPActivity<SharePresenter>
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // page is raised before the request, so the presenter receives the page number to fetch.
         ++page;
         presenter.loadList(page);
     }
 
-    private class HeaderHolder implements RecyclerArrayAdapter.a_2 {
+    private class HeaderHolder implements RecyclerArrayAdapter.ItemView {
 
         /**
-         * This guards the lookups in a(View) so they run only once per HeaderHolder, even if
-         * a(View) is called again.
+         * This guards the lookups in onBindView(View) so they run only once per HeaderHolder, even if
+         * onBindView(View) is called again.
          */
         private boolean firstBind = true;
 
         @Override
-        public View a(ViewGroup parent) {
+        public View onCreateView(ViewGroup parent) {
             return LayoutInflater.from(context)
                     .inflate(R.layout.layout_header_rewarded_by_shared2, null);
         }
 
         @Override
-        public void a(View headerView) {
+        public void onBindView(View headerView) {
             if (firstBind) {
                 // These fields exist only in the header, so showProfit needs this block to have
                 // run first.
@@ -199,10 +199,10 @@ public class RewardedBySharedActivity extends BaseMVPActivity<SharePresenter>
         adapter = new ShareAdapter(context);
         recyclerView.setAdapterWithProgress(adapter);
 
-        adapter.a(new HeaderHolder());
-        adapter.a(R.layout.load_more_layout, this);
-        adapter.f(R.layout.no_more_layout);
-        adapter.g(R.layout.error_layout);
+        adapter.addHeader(new HeaderHolder());
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
+        adapter.setError(R.layout.error_layout);
         recyclerView.setRefreshListener(this);
     }
 
@@ -228,7 +228,7 @@ public class RewardedBySharedActivity extends BaseMVPActivity<SharePresenter>
                 WebLauncher.open(context, "https://api.app.example/webapp/protocol/moreshare/_v021300?pagetag=025-4", "");
                 break;
             case R.id.btn_make_money:
-                ListViewUtil.scrollToPosition(((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()), recyclerView.getRecyclerView(), 1);
+                Utils.scrollToPosition(((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()), recyclerView.getRecyclerView(), 1);
                 break;
         }
     }

@@ -30,10 +30,10 @@ import com.elvolio.wujiesq.pay.PayTask;
 import com.elvolio.wujiesq.pojo.Makers;
 import com.elvolio.wujiesq.pojo.Score;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.EventBus;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Activity;
 import com.elvolio.wujiesq.v2.pojo.BaseSignUp;
 import com.elvolio.wujiesq.v2.pojo.SignUpTicket;
@@ -142,21 +142,21 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
                             closePage();
                             // Success posts 1 and cancel posts 0 on the same key. The failure
                             // codes post nothing.
-                            EventBus.getInstance().post("ticket_or_order_refresh",1);
+                            RxBus.getInstance().post("ticket_or_order_refresh",1);
                             break;
                         }
                         case 102:
                         case 104:{
-                            ToastUtil.show(context,getResources().getString(R.string.pay_err));
+                            ToastUtils.showTextToast(context,getResources().getString(R.string.pay_err));
                             break;
                         }
                         case 103:{
-                            ToastUtil.show(context,"用户已取消");
-                            EventBus.getInstance().post("ticket_or_order_refresh",0);
+                            ToastUtils.showTextToast(context,"用户已取消");
+                            RxBus.getInstance().post("ticket_or_order_refresh",0);
                             break;
                         }
                         case 105:{
-                            ToastUtil.show(context,"支付失败，请检查微信是否正常");
+                            ToastUtils.showTextToast(context,"支付失败，请检查微信是否正常");
                             break;
                         }
                     }
@@ -267,7 +267,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
         makerList.get(position).setIs_checked(true);
         selectedMakerIndex = position;
         mAdapter.notifyDataSetChanged();
-        ListViewUtil.resizeToContent(areaListView);
+        Utils.setListViewHeightBasedOnChildren(areaListView);
     }
 
     private static void doNothing(int x) {
@@ -279,7 +279,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
      * compares as "上海", and text without "市" is compared whole.
      */
     private void selectDefaultMaker(List<Makers> makerlist) {
-        String positionString = PreferenceHelper.getInstance(context).getString("position", "");
+        String positionString = PreferenceUtils.getInstance(context).getString("position", "");
         String positionPart = positionString.split("市")[0];
         for (int i = 0; i < makerlist.size(); i++) {
             if (makerlist != null && positionPart.equals(makerlist.get(i).getName())) {
@@ -472,7 +472,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
         AreaAdapter adapter=new AreaAdapter(context,makerList);
         areaListView.setAdapter(adapter);
         areaListView.setOnItemClickListener((parent, view, position, id) -> onAreaItemSelected(adapter, parent, view, position, id));
-        ListViewUtil.resizeToContent(areaListView);
+        Utils.setListViewHeightBasedOnChildren(areaListView);
     }
 
     /**
@@ -504,11 +504,11 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
         String hint="";
         if (TextUtils.isEmpty(userName)){
             hint="请填写姓名！";
-            ToastUtil.show(context,hint);
+            ToastUtils.showTextToast(context,hint);
             return false;
         }else if(TextUtils.isEmpty(userPhone)){
             hint="请填写手机号！";
-            ToastUtil.show(context,hint);
+            ToastUtils.showTextToast(context,hint);
             return false;
         }
         return true;
@@ -575,9 +575,9 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
     public void onSignUpResult(String result) {
         orderNo = result;
         if ("关于该活动已经存在了一个未支付的门票，请先支付，再重新下单".equals(orderNo)){
-            ToastUtil.show(context,"订单已存在，请前往未完成门票完成支付");
+            ToastUtils.showTextToast(context,"订单已存在，请前往未完成门票完成支付");
         }else if ("服务器累了，稍后再试！".equals(orderNo) || "票已售完".equals(orderNo) || "该手机号已报名".equals(orderNo)){
-            ToastUtil.show(context,orderNo);
+            ToastUtils.showTextToast(context,orderNo);
         }else if (signUpType != 4 && signUpType != 5){
             String payWay = "ali";
             if (payWayIndex==1){
@@ -605,22 +605,22 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
     @Override
     public void onSignUpFailed(String msg) {
         if ("关于该活动已经存在了一个未支付的门票，请先支付，再重新下单".equals(msg)){
-            ToastUtil.show(context,"订单已存在，请前往未完成门票完成支付");
+            ToastUtils.showTextToast(context,"订单已存在，请前往未完成门票完成支付");
         }else if ("该手机号已报名".equals(msg) || "票已售完".equals(msg)){
-            ToastUtil.show(context,msg);
+            ToastUtils.showTextToast(context,msg);
         }else {
-            ToastUtil.show(context,"报名失败");
+            ToastUtils.showTextToast(context,"报名失败");
         }
     }
 
     @Override
     public void showNetworkError() {
-        ToastUtil.show(context,"网络错误");
+        ToastUtils.showTextToast(context,"网络错误");
     }
 
     @Override
     public void onPayFailed(String msg) {
-        ToastUtil.show(context,"支付失败");
+        ToastUtils.showTextToast(context,"支付失败");
     }
 
     @Override
@@ -644,7 +644,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
         // fires this watcher again, which then recalculates. For example, with a cap of 300,
         // typing 450 shows a toast and the field becomes 300.
         if (useScore>maxScore){
-            ToastUtil.show(context,"最多可使用"+maxScore+"积分");
+            ToastUtils.showTextToast(context,"最多可使用"+maxScore+"积分");
             setScoreText(""+Integer.valueOf(maxScore));
             return;
         }

@@ -11,14 +11,14 @@ import android.widget.AdapterView;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
-import com.elvolio.wujiesq.constant.ApiUrls;
+import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.databinding.ActSignUpByScoreBinding;
 import com.elvolio.wujiesq.pojo.Makers;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.MessageBus;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Activity;
 import com.elvolio.wujiesq.v2.pojo.Agent;
 import com.elvolio.wujiesq.v2.pojo.BaseSignUp;
@@ -84,7 +84,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
             makers.get(position).setIs_checked(true);
             selectedIndex = position;
             makerAdapter.notifyDataSetChanged();
-            ListViewUtil.setListViewHeight(binding.lvMakers);
+            Utils.setListViewHeightBasedOnChildren(binding.lvMakers);
         }
     }
 
@@ -176,7 +176,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
         binding.lvMakers.setAdapter(makerAdapter);
         binding.lvMakers.setOnItemClickListener(this::onMakerItemClick);
         selectRecommendedMaker();
-        ListViewUtil.setListViewHeight(binding.lvMakers);
+        Utils.setListViewHeightBasedOnChildren(binding.lvMakers);
     }
 
     /**
@@ -190,7 +190,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
         binding.cbAlive.setChecked(isScorePay);
         makers.get(selectedIndex).setIs_checked(isScorePay);
         makerAdapter.notifyDataSetChanged();
-        ListViewUtil.setListViewHeight(binding.lvMakers);
+        Utils.setListViewHeightBasedOnChildren(binding.lvMakers);
         this.isScorePay = !isScorePay;
     }
 
@@ -243,12 +243,12 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
         note = binding.etRemark.getText().toString().trim();
 
         if (TextUtils.isEmpty(userName)) {
-            ToastUtil.show(context, "请填写姓名！");
+            ToastUtils.showTextToast(context, "请填写姓名！");
             return false;
         }
 
         if (TextUtils.isEmpty(userPhone)) {
-            ToastUtil.show(context, "请填写手机号！");
+            ToastUtils.showTextToast(context, "请填写手机号！");
             return false;
         }
 
@@ -281,7 +281,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
 
         // Keeps the text before the first "市". For example, "X市Y区" gives "X". Text without "市" is
         // used whole.
-        String city = PreferenceHelper.getInstance(context).getString("position", "").split("市")[0];
+        String city = PreferenceUtils.getInstance(context).getString("position", "").split("市")[0];
 
         if (signUpInfo != null) {
             List<Makers> makerList = signUpInfo.getMakers();
@@ -432,17 +432,17 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
                 WjsqApplication.activityList.clear();
                 exitActivity();
 
-                MessageBus.getInstance().post("ticket_or_order_refresh", 1);
+                RxBus.getInstance().post("ticket_or_order_refresh", 1);
             }
         }else {
-            ToastUtil.show(context, response);
+            ToastUtils.showTextToast(context, response);
         }
 
     }
 
     @Override
     public void onSignUpError(String errorMessage) {
-        ToastUtil.show(context, errorMessage);
+        ToastUtils.showTextToast(context, errorMessage);
     }
     
     @Override
@@ -456,7 +456,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
         // Unlike the normal success URL, this one also carries the agent id.
         String targetUrl = ApiUrls.SIGN_UP_SUCCESS_URL + signUpId + "&activity_id=" + activityId + "&agent_id=" + agentId;
         WebLauncher.open(activityContext, targetUrl, "报名成功");
-        MessageBus.getInstance().post("finish_webview", "");
+        RxBus.getInstance().post("finish_webview", "");
         finish();
     }
 

@@ -18,9 +18,9 @@ import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pojo.Makers;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Activity;
 import com.elvolio.wujiesq.v2.pojo.BaseSignUp;
 import com.elvolio.wujiesq.v2.pojo.SignUpTicket;
@@ -211,16 +211,16 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
                 this.makers.get(position).setIs_checked(true);
                 selectedIndex = position;
                 makersAdapter.notifyDataSetChanged();
-                ListViewUtil.setListViewHeight(areaListView);
+                Utils.setListViewHeightBasedOnChildren(areaListView);
             }
         });
-        ListViewUtil.setListViewHeight(areaListView);
+        Utils.setListViewHeightBasedOnChildren(areaListView);
     }
 
     private void selectDefaultMaker() {
         // A saved position such as "X市" is cut at "市" so it can be compared with maker names,
         // which carry no suffix.
-        String bp = PreferenceHelper.getInstance(activityContext).getString("position", "");
+        String bp = PreferenceUtils.getInstance(activityContext).getString("position", "");
         if (bp.contains("市")) {
             String[] strs = bp.split("市");
             bp = strs[0];
@@ -313,11 +313,11 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
         companyName = companyEdit.getText().toString().trim();
         jobPosition = positionEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(activityContext, "请填写姓名！");
+            ToastUtils.showTextToast(activityContext, "请填写姓名！");
             return false;
         }
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(activityContext, "请填写手机号！");
+            ToastUtils.showTextToast(activityContext, "请填写手机号！");
             return false;
         }
         return true;
@@ -339,9 +339,9 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
     @Override
     public void onSignUpSuccess(String status) {
         // These two status strings are shown as messages and nothing else happens. Any other
-        // status counts as success and is appended to ApiUrls.baseUrl to open the result page.
+        // status counts as success and is appended to ApiUrls.SIGN_UP_SUCCESS_URL to open the result page.
         if ("服务器累了，稍后再试！".equals(status) || "该手机号已报名".equals(status)) {
-            ToastUtil.show(activityContext, status);
+            ToastUtils.showTextToast(activityContext, status);
             return;
         }
 
@@ -357,7 +357,7 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
         reloadMyMessageIntent.putExtra("url", UrlBuilder.build("https://api.eventapp.example/webapp/live/detail/_v021300?pagetag=04-9&id="));
         activityContext.sendBroadcast(reloadMyMessageIntent);
 
-        WebLauncher.launch(activityContext, ApiUrls.baseUrl + status + "&activity_id=" + activityId, "");
+        WebLauncher.launch(activityContext, ApiUrls.SIGN_UP_SUCCESS_URL + status + "&activity_id=" + activityId, "");
 
         // 关闭列表中记录的所有页面
         for (int i = 0; i < WjsqApplication.activities.size(); i++) {
@@ -370,10 +370,10 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
     @Override
     public void onSignUpError(String err) {
         if ("该手机号已报名".equals(err)) {
-            ToastUtil.show(activityContext, err);
+            ToastUtils.showTextToast(activityContext, err);
             return;
         }
-        ToastUtil.show(activityContext, "报名失败");
+        ToastUtils.showTextToast(activityContext, "报名失败");
     }
 
     @Override
@@ -383,7 +383,7 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
 
     @Override
     public void showNetworkError() {
-        ToastUtil.show(activityContext, "网络错误");
+        ToastUtils.showTextToast(activityContext, "网络错误");
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.NewsAndVideoScorePayBinding;
 import com.elvolio.wujiesq.pojo.PostOrderInfo;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.News;
 import com.elvolio.wujiesq.v2.pojo.Video;
 import com.elvolio.wujiesq.v2.signup.contract.NewsAndVideoScorePayContract;
@@ -166,8 +166,8 @@ public class NewsAndVideoScorePayActivity extends BaseMVPActivity<NewsAndVideoSc
             binding.newsImage.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(imgUrl)
-                    .h()
-                    .a(R.drawable.default_news)
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_news)
                     .into(binding.newsImage);
         }
     }
@@ -181,8 +181,8 @@ public class NewsAndVideoScorePayActivity extends BaseMVPActivity<NewsAndVideoSc
         binding.videoDescriptionText.setText(video.getDescription());
         Glide.with(this)
                 .load(video.getList_img())
-                .h()
-                .a(R.drawable.default_news)
+                .dontAnimate()
+                .placeholder(R.drawable.default_news)
                 .into(binding.videoImage);
     }
 
@@ -204,7 +204,7 @@ public class NewsAndVideoScorePayActivity extends BaseMVPActivity<NewsAndVideoSc
 
     @Override
     public void onPaySuccess(String msg) {
-        ToastUtil.show(context, msg);
+        ToastUtils.showTextToast(context, msg);
         Intent intent = new Intent("com.elvolio.wujiesq.reload.webview");
         String newsDetailUrl = UrlBuilder.build("https://api.eventapp.example/webapp/headline/detail/_v021300?pagetag=02-4&id=");
         String videoDetailUrl = UrlBuilder.build("https://api.eventapp.example/webapp/vod/detail/_v021300?pagetag=05-4&id=");
@@ -220,7 +220,7 @@ public class NewsAndVideoScorePayActivity extends BaseMVPActivity<NewsAndVideoSc
 
     @Override
     public void onPayFailed(String err) {
-        ToastUtil.show(context, "支付失败");
+        ToastUtils.showTextToast(context, "支付失败");
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pojo.Score;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.EventBus;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Activity;
 import com.elvolio.wujiesq.v2.pojo.Live;
 import com.elvolio.wujiesq.v2.pojo.ScoreSignUpParameters;
@@ -128,7 +128,7 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
             return;
         }
         this.live = live;
-        Glide.with(this).load(live.getList_img()).h().a(R.drawable.default_photo_download).into(binding.ivLive);
+        Glide.with(this).load(live.getList_img()).dontAnimate().placeholder(R.drawable.default_photo_download).into(binding.ivLive);
         binding.tvLiveSubject.setText(live.getSubject());
         binding.tvLiveTime.setText(live.getBegin_time());
         binding.tvLiveSummary.setText(live.getSummary());
@@ -159,15 +159,15 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
             }
             WjsqApplication.activityList.clear();
             goBack();
-            EventBus.get().post("ticket_or_order_refresh", 1);
+            RxBus.get().post("ticket_or_order_refresh", 1);
         } else {
-            ToastUtil.show(context, result);
+            ToastUtils.showTextToast(context, result);
         }
     }
 
     @Override
     public void onSignUpError(String error) {
-        ToastUtil.show(context, error);
+        ToastUtils.showTextToast(context, error);
     }
 
     /**

@@ -16,9 +16,9 @@ import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pojo.Makers;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.EventBus;
-import com.elvolio.wujiesq.util.PreferenceHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.PreferenceUtils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.BaseSignUp;
 import com.elvolio.wujiesq.v2.pojo.Live;
 import com.elvolio.wujiesq.v2.pojo.ScoreSignUpParameters;
@@ -89,9 +89,9 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
             }
             WjsqApplication.activityList.clear();
             goBack();
-            EventBus.get().post("ticket_or_order_refresh", 1);
+            RxBus.get().post("ticket_or_order_refresh", 1);
         } else {
-            ToastUtil.show(context, result);
+            ToastUtils.showTextToast(context, result);
         }
     }
 
@@ -103,7 +103,7 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
                 break;
             case R.id.btn_next:
                 if (selectedIndex == -1) {
-                    ToastUtil.show(context, "来晚一步，门票全部售完了");
+                    ToastUtils.showTextToast(context, "来晚一步，门票全部售完了");
                     return;
                 }
                 Intent intent;
@@ -190,11 +190,12 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
         ticketContainer.setVisibility(View.VISIBLE);
         this.tickets = tickets;
 
-        // Selection runs before setData so the adapter's first draw already shows the checked
+        // Selection runs before addAll so the adapter's first draw already shows the checked
         // ticket.
         preselectTicket();
 
-        ticketAdapter.setData(this.tickets);
+        ticketAdapter.clear();
+        ticketAdapter.addAll(this.tickets);
     }
 
     /**
@@ -242,7 +243,7 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
             }
             tickets.get(newIndex).setChecked(true);
             selectedIndex = newIndex;
-            ticketAdapter.refresh();
+            ticketAdapter.notifyDataSetChanged();
         }
     }
 
@@ -255,7 +256,7 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
     private void checkRecommendedTicket(List<Makers> items) {
         String cityName;
 
-        cityName = PreferenceHelper.getInstance(context).getString("position", "").split("市")[0];
+        cityName = PreferenceUtils.getInstance(context).getString("position", "").split("市")[0];
 
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
@@ -290,7 +291,7 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
 
     @Override
     public void onSignUpError(String error) {
-        ToastUtil.show(context, "报名失败!");
+        ToastUtils.showTextToast(context, "报名失败!");
     }
 
     @Override
@@ -300,7 +301,7 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
 
     @Override
     public void onNetworkError() {
-        ToastUtil.show(context, "网络错误");
+        ToastUtils.showTextToast(context, "网络错误");
     }
 
     @Override

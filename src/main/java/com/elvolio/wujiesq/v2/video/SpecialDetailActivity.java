@@ -109,6 +109,6 @@ public class SpecialDetailActivity extends BaseMVPActivity<SpecialDetailPresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.g();
+        binding.unbind();
     }
 }

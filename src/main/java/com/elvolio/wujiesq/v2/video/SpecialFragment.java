@@ -96,7 +96,7 @@ public class SpecialFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        binding.g();
+        binding.unbind();
         if (presenter != null) presenter.detach();
     }
 

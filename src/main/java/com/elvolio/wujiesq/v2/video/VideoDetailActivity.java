@@ -19,12 +19,12 @@ import android.webkit.WebViewClient;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.ActivityVideoDetailBinding;
-import com.elvolio.wujiesq.net.ApiUrls;
+import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.EventDispatcher;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.util.PageLifecycleHelper;
 import com.elvolio.wujiesq.web.BaseWebActivity;
@@ -81,12 +81,12 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
         Map<String, String> data = new HashMap<>();
         data.put("id", url);
         data.put("state", favouriteState);
-        EventDispatcher.getInstance().post("reswardedbyshared_favourite", data);
+        RxBus.getInstance().post("reswardedbyshared_favourite", data);
     }
 
     private void onFavouriteError(Throwable error) {
-        LogUtil.error("video_favourite: " + error.getMessage());
-        ToastUtil.show(context, "收藏失败");
+        Zlog.e("video_favourite: " + error.getMessage());
+        ToastUtils.showTextToast(context, "收藏失败");
     }
 
     @Override
@@ -135,7 +135,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
         MyObject jso = new MyObject(webView, messageHandler, context);
         webView.addJavascriptInterface(jso, "myObject");
 
-        webView.addJavascriptInterface(new com.g.a.i(context), "jsUmsAgent");
+        webView.addJavascriptInterface(new com.ums.agent.UmsJsBridge(context), "jsUmsAgent");
 
         webSeting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSeting.setPluginState(WebSettings.PluginState.ON);
@@ -170,7 +170,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 //用javascript控制客户端使其在弹出框点击确定后再执行之前的操作
-                DialogHelper.AlertDialogBuilder builder = new DialogHelper.AlertDialogBuilder(view.getContext());
+                CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(view.getContext());
                 builder.setTitle("提示");
                 builder.setMessage(message);
                 builder.setPositiveButton("确定", (dialog, which) -> {
@@ -210,7 +210,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
             case R.id.iv_right:
                 boolean favourite = "0".equals(favouriteState);
                 String url = (String) UrlBuilder.parseQuery(currentUrl).get("id");
-                ApiClient.getInstance().favouriteService.favourite(WjsqApplication.getInstance().uid, url, "video", favourite ? 1 : 0).b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(bean -> onFavouriteToggled(url, bean), this::onFavouriteError);
+                ApiClient.getInstance().favouriteService.favourite(WjsqApplication.getInstance().uid, url, "video", favourite ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> onFavouriteToggled(url, bean), this::onFavouriteError);
                 break;
             case R.id.iv_right_two:
                 binding.webView.loadUrl("javascript:showShare()");
@@ -221,7 +221,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogUtil.debug("wjtr", "VideoPlayActivity onKeyDown");
+        Zlog.d("wjtr", "VideoPlayActivity onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPressed();
         }
@@ -231,7 +231,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
     private void handleBackPressed() {
         // Landscape means a video is shown full screen; leave that first.
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            LogUtil.debug("wjtr", "VideoPlayActivity onKeyDown KEYCODE_BACK");
+            Zlog.d("wjtr", "VideoPlayActivity onKeyDown KEYCODE_BACK");
             hideCustomView();
         } else {
             binding.webView.loadUrl("javascript:formSave()");
@@ -266,7 +266,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
     }
 
     final void hideCustomView() {
-        LogUtil.debug("wjtr", "VideoPlayActivity onHideCustomView");
+        Zlog.d("wjtr", "VideoPlayActivity onHideCustomView");
         binding.layoutContent.setVisibility(View.VISIBLE);
 
         if (fullScreenView == null) {
@@ -283,7 +283,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
         }
 
         if (smallCustomView != null) {
-            LogUtil.debug("wjtr", "VideoPlayActivity onHideCustomView mCustomViewSmall.invalidate");
+            Zlog.d("wjtr", "VideoPlayActivity onHideCustomView mCustomViewSmall.invalidate");
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

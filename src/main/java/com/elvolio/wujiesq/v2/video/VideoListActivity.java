@@ -22,7 +22,7 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.brand.adapter.FilterAdapter;
-import com.elvolio.wujiesq.util.ListViewUtil;
+import com.elvolio.wujiesq.util.Utils;
 import com.elvolio.wujiesq.v2.pojo.Video;
 import com.elvolio.wujiesq.v2.pojo.VideoType;
 import com.elvolio.wujiesq.v2.search.SearchActivity;
@@ -345,7 +345,7 @@ public class VideoListActivity extends BaseMVPActivity<VideoPresenter> implement
 
     public void showSortPopup() {
         if (null == sortOptionList) {
-            sortOptionList = ListViewUtil.toList(sortOptions);
+            sortOptionList = Utils.toList(sortOptions);
         }
         final View youthListView = getLayoutInflater().inflate(R.layout.popub_brand_list2, null);
         sortPopup = new PopupWindow(youthListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

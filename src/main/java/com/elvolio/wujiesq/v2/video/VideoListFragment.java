@@ -40,7 +40,7 @@ public class VideoListFragment extends BaseFragment implements SwipeRefreshLayou
      * The selection is stored in the arguments, so it survives the fragment being re-created by
      * the system.
      */
-    public static VideoListFragment a(String selection) {
+    public static VideoListFragment newInstance(String selection) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("selection", selection);

@@ -48,8 +48,8 @@ public class VideoTypeFragment extends BaseFragment {
     }
 
     private void loadTypes() {
-        ApiClient.getInstance().videoService.getVideoTypes().a(RxSchedulers.applySchedulers())
-                .a(this::showTypes, VideoTypeFragment::handleTypesError);
+        ApiClient.getInstance().videoService.getVideoTypes().compose(RxSchedulers.applySchedulers())
+                .subscribe(this::showTypes, VideoTypeFragment::handleTypesError);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class VideoTypeFragment extends BaseFragment {
     private void loadVideos() {
         // "created_at" is the same key VideoListActivity uses for its 最新观看 sort.
         ApiClient.getInstance().videoService.getVideos(WjsqApplication.getInstance().uid, 1, 6, null, "created_at")
-                .a(RxSchedulers.applySchedulers())
-                .a(this::showVideos, VideoTypeFragment::handleVideosError);
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::showVideos, VideoTypeFragment::handleVideosError);
     }
 
     private void openTypeList(int position) {

@@ -35,7 +35,7 @@ public class BackToTopView extends AppCompatImageView {
                 boolean scrollUp = dy > 0 ? false : true;
                 // Requires a LinearLayoutManager or a subclass; any other layout manager throws
                 // ClassCastException. The same threshold gates both the delta and this value.
-                boolean visible  = ((LinearLayoutManager) recyclerView.getLayoutManager()).m() > threshold;
+                boolean visible  = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > threshold;
                 if (scrollUp) {
                     if (visible) {
                         setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class BackToTopView extends AppCompatImageView {
     void onBackToTopClick(View v) {
         // Null until attachTo has run; the view is hidden either way.
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.smoothScrollToPosition(0);
             slideOut();
         }
         setVisibility(View.GONE);
@@ -93,6 +93,6 @@ public class BackToTopView extends AppCompatImageView {
         // Until this runs the threshold is 0 and clicks do not scroll.
         this.threshold = threshold;
         this.recyclerView = recyclerView;
-        recyclerView.a(this.scrollListener);
+        recyclerView.addOnScrollListener(this.scrollListener);
     }
 }

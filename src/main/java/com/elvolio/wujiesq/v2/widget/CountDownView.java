@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.elvolio.wujiesq.util.CountDownListener;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.RxBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,8 +55,8 @@ public class CountDownView extends TextView {
         if (remainingSeconds <= 0) {
             setText("00:00");
         } else if (subscription == null) {
-            subscription = Observable.a(0L, 1L, TimeUnit.SECONDS)
-                    .b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+            subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTick, CountDownView::ignoreError);
             // The listener is used only when a new subscription is made; it may be null when
             // seconds <= 0.
@@ -83,7 +83,7 @@ public class CountDownView extends TextView {
         } else if (remainingSeconds == 0) {
             cancel();
             setText("00:00");
-            EventBus.getInstance().post("ticket_or_order_refresh", remainingSeconds);
+            RxBus.getInstance().post("ticket_or_order_refresh", remainingSeconds);
         } else {
             remainingSeconds--;
             setText(formatTime(remainingSeconds));

@@ -25,8 +25,8 @@ public class CustomRecyclerView extends EasyRecyclerView {
     }
 
     @Override
-    protected void a(View view) {
-        super.a(view);
+    protected void initRecyclerView(View view) {
+        super.initRecyclerView(view);
         // The button is added only when the list sits inside a SwipeRefreshLayout; otherwise no
         // button exists.
         if (mRecycler.getParent() instanceof SwipeRefreshLayout) {

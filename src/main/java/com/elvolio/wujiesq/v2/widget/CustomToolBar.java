@@ -109,7 +109,7 @@ public class CustomToolBar extends Toolbar {
             rightImgTextView = (TextView) findViewById(R.id.tv_right);
         }
         findViewById(R.id.underline).setVisibility(showUnderline ? View.VISIBLE : View.GONE);
-        a(0, 0);
+        setContentInsetsAbsolute(0, 0);
     }
 
     private void applyDefaults() {
@@ -143,6 +143,10 @@ public class CustomToolBar extends Toolbar {
         centerText.setText(text);
         centerTextColor = color;
         centerText.setTextColor(centerTextColor);
+    }
+
+    public void setRightIcons(int iconRes, int iconTwoRes) {
+        setRightImages(iconRes, iconTwoRes);
     }
 
     public void setRightImages(int iconRes, int iconTwoRes) {
@@ -232,6 +236,14 @@ public class CustomToolBar extends Toolbar {
             rightText.setText(text);
             rightText.setTextColor(rightTextColor);
         }
+    }
+
+    /**
+     * 右边一个文字，指定颜色
+     */
+    public void setRightText(String text, int color) {
+        rightTextColor = color;
+        setRightText(text);
     }
 
     /**

@@ -62,8 +62,8 @@ public class DividerLine extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // Only 1 selects vertical lines; any other value draws horizontal ones.
         if (orientation == 1) {
             drawVertical(c, parent);

@@ -45,10 +45,10 @@ public class PullLeftRecyclerView extends RelativeLayout {
     }
 
     private void attachScrollListener() {
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx) {
-                super.a(recyclerView, dx);
+            public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
+                super.onScrollStateChanged(recyclerView, dx);
                 if (dx == 0)
                     scrolling = false;
                 else scrolling = true;
@@ -106,7 +106,7 @@ public class PullLeftRecyclerView extends RelativeLayout {
                     case MotionEvent.ACTION_UP:
                         bezierView.setControlX(width);
                         if (pullState == 0 || pullState == 1)
-                            recyclerView.a(-10, 0);
+                            recyclerView.smoothScrollBy(-10, 0);
                         // Only a full pull fires the listener, and it moves the state to 2, so one
                         // pull gives one callback.
                         if (pullState == 1 && listener != null) {

@@ -14,7 +14,7 @@ import android.view.View;
  * Reserves dividerSize of space around items and paints that space in the given colour. The
  * drawing layout depends on the type of layout manager.
  */
-public class RecyclerItemDecoration extends RecyclerView.g {
+public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private Paint paint;
     private int dividerSize;
@@ -82,18 +82,18 @@ public class RecyclerItemDecoration extends RecyclerView.g {
         // Requires a GridLayoutManager; the cast fails for any other manager.
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
         final int childCount = parent.getChildCount();
-        // With lm.b() = 3, 10 children give rowCount 2 and lastCount 6, so only the first 6
+        // With lm.getSpanCount() = 3, 10 children give rowCount 2 and lastCount 6, so only the first 6
         // children get a bottom strip. With 2 children, rowCount rises from 0 to 1 and lastCount
         // drops from 3 to 2.
-        int rowCount = parent.getChildCount() / lm.b() - 1;
+        int rowCount = parent.getChildCount() / lm.getSpanCount() - 1;
         if (rowCount < 1)
             rowCount = 1;
-        int lastCount = rowCount * lm.b();
-        if (parent.getChildCount() < lm.b())
+        int lastCount = rowCount * lm.getSpanCount();
+        if (parent.getChildCount() < lm.getSpanCount())
             lastCount = parent.getChildCount();
         // The child at specialRight gets no right strip, and the index then moves up by 4. For
-        // example, with lm.b() = 4 the skipped children are 3, 7 and 11.
-        int specialRight = lm.b() - 1;
+        // example, with lm.getSpanCount() = 4 the skipped children are 3, 7 and 11.
+        int specialRight = lm.getSpanCount() - 1;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -111,10 +111,10 @@ public class RecyclerItemDecoration extends RecyclerView.g {
                 }
             }
             if (i != specialRight) {
-                // The vertical extent grows with the row index i / lm.b(). It comes from margins
+                // The vertical extent grows with the row index i / lm.getSpanCount(). It comes from margins
                 // and measured height, not from the child's own top.
-                final int top = (params.topMargin + dividerSize) * (i / lm.b() + 1);
-                final int bottom = (child.getMeasuredHeight() + dividerSize) * (i / lm.b() + 1)
+                final int top = (params.topMargin + dividerSize) * (i / lm.getSpanCount() + 1);
+                final int bottom = (child.getMeasuredHeight() + dividerSize) * (i / lm.getSpanCount() + 1)
                         + dividerSize;
                 final int left = child.getRight() + params.rightMargin;
                 final int right = left + dividerSize;
@@ -136,7 +136,7 @@ public class RecyclerItemDecoration extends RecyclerView.g {
     private void drawStaggeredDividers(Canvas c, RecyclerView parent) {
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
         final int childCount = parent.getChildCount();
-        final int spanCount = lm.b();
+        final int spanCount = lm.getSpanCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
@@ -151,8 +151,8 @@ public class RecyclerItemDecoration extends RecyclerView.g {
             }
             if (paint != null)
                 c.drawRect(left, top, right, bottom, paint);
-            int top2 = (params.topMargin + dividerSize) * (i / lm.b() + 1);
-            int bottom2 = (child.getMeasuredHeight() + dividerSize) * (i / lm.b() + 1)
+            int top2 = (params.topMargin + dividerSize) * (i / lm.getSpanCount() + 1);
+            int bottom2 = (child.getMeasuredHeight() + dividerSize) * (i / lm.getSpanCount() + 1)
                     + dividerSize;
             int left2 = child.getRight() + params.rightMargin;
             int right2 = left2 + dividerSize;
@@ -176,8 +176,8 @@ public class RecyclerItemDecoration extends RecyclerView.g {
                 }
             }
             if (i % spanCount == 0) {
-                int top4 = (params.topMargin + dividerSize) * (i / lm.b() + 1);
-                int bottom4 = (child.getMeasuredHeight() + dividerSize) * (i / lm.b() + 1)
+                int top4 = (params.topMargin + dividerSize) * (i / lm.getSpanCount() + 1);
+                int bottom4 = (child.getMeasuredHeight() + dividerSize) * (i / lm.getSpanCount() + 1)
                         + dividerSize;
                 int left4 = child.getLeft() + params.leftMargin;
                 int right4 = left4 + dividerSize;
@@ -192,15 +192,15 @@ public class RecyclerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.r state) {
-        super.a(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
         // Without a layout manager nothing is drawn.
         if (parent.getLayoutManager() == null) return;
         // GridLayoutManager extends LinearLayoutManager, so it has to be excluded here to reach
         // the grid branch.
         if (parent.getLayoutManager() instanceof LinearLayoutManager
                 && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
-            int orientation = ((LinearLayoutManager) parent.getLayoutManager()).g();
+            int orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
             // 0: horizontal orientation
             if (orientation == 0) {
                 drawHorizontalDividers(canvas, parent);
@@ -215,12 +215,12 @@ public class RecyclerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent,
-            RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+            RecyclerView.State state) {
         if (parent.getLayoutManager() == null) return;
         if (parent.getLayoutManager() instanceof LinearLayoutManager
                 && !(parent.getLayoutManager() instanceof GridLayoutManager)) {
-            int orientation = ((LinearLayoutManager) parent.getLayoutManager()).g();
+            int orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
             // 0: horizontal orientation
             if (orientation == 0) {
                 // Each item gets dividerSize on both sides along this axis, so two neighbours end

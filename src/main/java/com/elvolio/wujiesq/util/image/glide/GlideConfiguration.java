@@ -7,14 +7,14 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.module.GlideModule;
-import com.elvolio.wujiesq.util.ImageSaver;
+import com.elvolio.wujiesq.util.FileUtils;
 
 public class GlideConfiguration implements GlideModule{
 	
 	@Override
 	public void applyOptions(Context context, GlideBuilder builder) {
 		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
-		builder.setDiskCache(new DiskLruCacheFactory(ImageSaver.getInstance().getCachePath() + "glide/", 100 * 1024 * 1024));		
+		builder.setDiskCache(new DiskLruCacheFactory(FileUtils.getInstance().getSDPATHWork() + "glide/", 100 * 1024 * 1024));		
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class BrandAdapter extends RecyclerArrayAdapter<Brand> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int type) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int type) {
         // Only 1 selects the favorite row. The one-argument constructor leaves viewType at 0,
         // which gives the plain row.
         if (viewType == 1) {

@@ -13,19 +13,19 @@ import com.elvolio.wujiesq.v2.pojo.Brand;
  * views.
  */
 public class BrandViewHolder extends BaseViewHolder {
-    protected BrandItemBinding binding = DataBindingUtil.bind(this.a);
+    protected BrandItemBinding binding = DataBindingUtil.bind(this.itemView);
 
     BrandViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_brandlist_v2);
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         bind((Brand) data);
     }
 
     public void bind(Brand brand) {
-        super.b(brand);
+        super.setData(brand);
         this.binding.setBrand(brand);
     }
 }

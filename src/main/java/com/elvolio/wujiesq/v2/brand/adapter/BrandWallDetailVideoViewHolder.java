@@ -13,19 +13,19 @@ import com.elvolio.wujiesq.v2.pojo.BrandWall;
  * BrandWall.Video.
  */
 public class BrandWallDetailVideoViewHolder extends BaseViewHolder {
-    private BrandWallDetailVideoBinding binding = DataBindingUtil.bind(this.a);
+    private BrandWallDetailVideoBinding binding = DataBindingUtil.bind(this.itemView);
 
     public BrandWallDetailVideoViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_brand_wall_detail_video);
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         this.bind((BrandWall.Video) data);
     }
 
     public void bind(BrandWall.Video video) {
-        super.b(video);
+        super.setData(video);
         this.binding.setVideo(video);
     }
 }

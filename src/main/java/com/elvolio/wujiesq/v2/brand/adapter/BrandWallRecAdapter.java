@@ -16,7 +16,7 @@ public class BrandWallRecAdapter extends RecyclerArrayAdapter<BrandWall.Brand> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new BrandWallRecViewHolder(parent);
     }
 }

@@ -20,7 +20,7 @@ import com.elvolio.wujiesq.v2.video.VideoDetailActivity;
  */
 public class BrandWallRecViewHolder extends BaseViewHolder {
     private BrandWallVideoAdapter videoAdapter;
-    private BrandWallRecBinding binding = DataBindingUtil.bind(this.a);
+    private BrandWallRecBinding binding = DataBindingUtil.bind(this.itemView);
 
     /**
      * The nested adapter and its click handler are created once per holder and reused for every
@@ -28,16 +28,16 @@ public class BrandWallRecViewHolder extends BaseViewHolder {
      */
     public BrandWallRecViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_brand_wall_rec);
-        binding.rvVideo.setLayoutManager(new LinearLayoutManager(this.y()));
-        videoAdapter = new BrandWallVideoAdapter(this.y());
-        videoAdapter.a(position -> openVideo(position));
+        binding.rvVideo.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        videoAdapter = new BrandWallVideoAdapter(this.getContext());
+        videoAdapter.setOnItemClickListener(position -> openVideo(position));
         binding.rvVideo.setAdapter(videoAdapter);
     }
 
     private void openBrand(BrandWall.Brand brand, View view) {
-        EventTracker.trackEvent(this.y(), "home_video_brand", "", "{\"type\":\"brand\",\"id\":\"" + brand.getId() + "\"}");
+        EventTracker.trackEvent(this.getContext(), "home_video_brand", "", "{\"type\":\"brand\",\"id\":\"" + brand.getId() + "\"}");
         String id = brand.getId();
-        WebLauncher.open(this.y(), "https://api.app.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + id + "&uid=" + WjsqApplication.getInstance().uid, "");
+        WebLauncher.open(this.getContext(), "https://api.app.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + id + "&uid=" + WjsqApplication.getInstance().uid, "");
     }
 
     /**
@@ -45,12 +45,12 @@ public class BrandWallRecViewHolder extends BaseViewHolder {
      * screen opens.
      */
     final void openVideo(int position) {
-        EventTracker.trackEvent(this.y(), "home_video_list", "", "{\"type\":\"video\",\"id\":\"" + ((BrandWall.Video) videoAdapter.i(position)).getId() + "\"}");
-        this.y().startActivity((new Intent(this.y(), VideoDetailActivity.class)).putExtra("url", "https://api.app.example/webapp/vod/detail/_v021300?pagetag=05-4&id=" + ((BrandWall.Video) videoAdapter.i(position)).getId() + "&uid=" + WjsqApplication.getInstance().uid));
+        EventTracker.trackEvent(this.getContext(), "home_video_list", "", "{\"type\":\"video\",\"id\":\"" + ((BrandWall.Video) videoAdapter.getItem(position)).getId() + "\"}");
+        this.getContext().startActivity((new Intent(this.getContext(), VideoDetailActivity.class)).putExtra("url", "https://api.app.example/webapp/vod/detail/_v021300?pagetag=05-4&id=" + ((BrandWall.Video) videoAdapter.getItem(position)).getId() + "&uid=" + WjsqApplication.getInstance().uid));
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         this.bind((BrandWall.Brand) data);
     }
 
@@ -59,10 +59,10 @@ public class BrandWallRecViewHolder extends BaseViewHolder {
      * bind.
      */
     public void bind(BrandWall.Brand brand) {
-        super.b(brand);
+        super.setData(brand);
         this.binding.setBrand(brand);
-        videoAdapter.h();
-        videoAdapter.a(brand.getVideo());
+        videoAdapter.clear();
+        videoAdapter.addAll(brand.getVideo());
         // The listener is set again on each bind so a reused holder opens the brand it currently
         // shows.
         binding.brandHeader.layoutBrand.setOnClickListener(view -> openBrand(brand, view));

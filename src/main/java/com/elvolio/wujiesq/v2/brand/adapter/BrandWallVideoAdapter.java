@@ -23,7 +23,7 @@ public class BrandWallVideoAdapter extends RecyclerArrayAdapter<BrandWall.Video>
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int type) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int type) {
         // Any other value, including the default 0 from the one-argument constructor, selects the
         // compact row used inside BrandWallRecViewHolder.
         if (viewType == 1) {

@@ -13,19 +13,19 @@ import com.elvolio.wujiesq.v2.pojo.BrandWall;
  * this package.
  */
 public class BrandWallViewHolder extends BaseViewHolder {
-    private BrandWallBinding binding = DataBindingUtil.bind(this.a);
+    private BrandWallBinding binding = DataBindingUtil.bind(this.itemView);
 
     BrandWallViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_brand_wall);
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         this.bind((BrandWall.Brand) data);
     }
 
     public void bind(BrandWall.Brand brand) {
-        super.b(brand);
+        super.setData(brand);
         this.binding.setBrand(brand);
     }
 }

@@ -16,7 +16,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<ChatMsg> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // 0 maps to ChatMineViewHolder and 1 to ChatOtherViewHolder.
         switch(viewType) {
             case 0:
@@ -29,7 +29,7 @@ public class ChatAdapter extends RecyclerArrayAdapter<ChatMsg> {
     }
 
     @Override
-    public int h(int position) {
-        return ((ChatMsg) this.i(position)).getSend();
+    public int getViewType(int position) {
+        return ((ChatMsg) this.getItem(position)).getSend();
     }
 }

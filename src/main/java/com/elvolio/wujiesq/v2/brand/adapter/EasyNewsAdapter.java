@@ -16,7 +16,7 @@ public class EasyNewsAdapter extends RecyclerArrayAdapter<News> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new EasyNewsViewHolder(parent);
     }
 }

@@ -25,14 +25,14 @@ public class FavoriteBrandViewHolder extends BrandViewHolder {
     private void cancelCollect(Brand brand, DialogInterface dialog, int which) {
         // Sends "undo" for this brand and the current uid. The result is handled by
         // onCancelCollectSuccess or onCancelCollectError.
-        ApiClient.getInstance().brandApi.collectBrand(brand.getId(), WjsqApplication.getInstance().uid, "undo").a(RxSchedulers.applySchedulers()).a(bean -> onCancelCollectSuccess(brand, bean), error -> onCancelCollectError(error));
+        ApiClient.getInstance().brandApi.collectBrand(brand.getId(), WjsqApplication.getInstance().uid, "undo").compose(RxSchedulers.applySchedulers()).subscribe(bean -> onCancelCollectSuccess(brand, bean), error -> onCancelCollectError(error));
     }
 
     /**
      * Asks for confirmation first. Only the positive button sends the request.
      */
     private void showCancelDialog(Brand brand, View view) {
-        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this.y());
+        CustomDialog.AlertDialogBuilder builder = new CustomDialog.AlertDialogBuilder(this.getContext());
         builder.setTitle("提示");
         builder.setMessage("是否取消收藏");
         builder.setPositiveButton("确定", (dialog, which) -> cancelCollect(brand, dialog, which));
@@ -41,12 +41,12 @@ public class FavoriteBrandViewHolder extends BrandViewHolder {
     }
 
     /**
-     * Acts only if A() returns an owner. It passes the brand captured when the button was pressed,
+     * Acts only if getOwnerAdapter() returns an owner. It passes the brand captured when the button was pressed,
      * not a position.
      */
     private void onCancelCollectSuccess(Brand brand, BaseBean bean) {
-        if (this.A() != null) {
-            ((RecyclerArrayAdapter) this.A()).b(brand);
+        if (this.getOwnerAdapter() != null) {
+            ((RecyclerArrayAdapter) this.getOwnerAdapter()).remove(brand);
         }
 
     }
@@ -55,7 +55,7 @@ public class FavoriteBrandViewHolder extends BrandViewHolder {
      * On failure a toast is shown and the list is left unchanged.
      */
     private void onCancelCollectError(Throwable error) {
-        Toast.makeText(this.y(), "取消收藏失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), "取消收藏失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -66,7 +66,7 @@ public class FavoriteBrandViewHolder extends BrandViewHolder {
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         this.bind((Brand) data);
     }
 

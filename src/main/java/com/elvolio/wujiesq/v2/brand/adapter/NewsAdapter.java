@@ -20,7 +20,7 @@ public class NewsAdapter extends RecyclerArrayAdapter<News> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new NewsViewHolder(parent, R.layout.item_home_news, "news_list");
     }
 }

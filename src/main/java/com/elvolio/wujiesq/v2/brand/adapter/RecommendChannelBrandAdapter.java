@@ -17,7 +17,7 @@ public class RecommendChannelBrandAdapter extends RecyclerArrayAdapter<Brand> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new BrandViewHolder2(parent);
     }
 }

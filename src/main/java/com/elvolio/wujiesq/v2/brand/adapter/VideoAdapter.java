@@ -14,7 +14,7 @@ public class VideoAdapter extends RecyclerArrayAdapter<Advertisement> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return createVideoViewHolder(parent, viewType);
     }
 

@@ -3,7 +3,7 @@ package com.elvolio.wujiesq.v2.brand.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.pojo.Advertisement;
@@ -14,17 +14,17 @@ public class VideoViewHolder extends BaseViewHolder {
 
     VideoViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_brand_home_video);
-        ivImage = (ImageView) c(R.id.iv_img);
+        ivImage = (ImageView) $(R.id.iv_img);
     }
 
     public void bind(Advertisement data) {
-        super.b(data);
+        super.setData(data);
 
         // Rounded-corner image
-        g_2.b(y())
-                .a(data.getImage())
-                .a(new com.bumptech.glide.load.g[]{new b.a.a.a.b_2(y(), 10, 0)})
-                .a(ivImage);
+        Glide.with(getContext())
+                .load(data.getImage())
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getContext(), 10, 0)})
+                .into(ivImage);
     }
 
     /**
@@ -32,7 +32,7 @@ public class VideoViewHolder extends BaseViewHolder {
      * ClassCastException.
      */
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         bind((Advertisement) data);
     }
 }

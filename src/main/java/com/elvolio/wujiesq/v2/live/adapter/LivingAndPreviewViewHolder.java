@@ -15,8 +15,8 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.ToastUtil;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.Live;
 import com.elvolio.wujiesq.v2.util.EventTracker;
@@ -76,9 +76,9 @@ public class LivingAndPreviewViewHolder extends BaseViewHolder<Live> {
 
     private void onSubscribeSuccess(Live live,boolean subscribe, BaseBean baseBean) {
         EventTracker.track(getContext(), "home_live_subscribe", "", "{\"type\":\"live\",\"id\":\"" + live.getId() + "\"}");
-        LogUtil.info("lw-subscribe:" +baseBean.getMessage());
+        Zlog.i("lw-subscribe:" +baseBean.getMessage());
         live.setSubscribe(subscribe?"1":"0");
-        A().e();
+        getOwnerAdapter().notifyDataSetChanged();
 
         subscribeButton.setEnabled(true);
     }
@@ -88,12 +88,12 @@ public class LivingAndPreviewViewHolder extends BaseViewHolder<Live> {
         subscribeButton.setEnabled(false);
         // toggles the state: an unsubscribed live ("0") gets subscribed
         boolean newSubscribe = "0".equals(subscribe) ? true : false;
-        ApiClient.getInstance().liveService.subscribeLive(userId, live.getId(), newSubscribe ? 1 : 0).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(baseBean -> onSubscribeSuccess(live, newSubscribe, baseBean), throwable -> onSubscribeError(throwable));
+        ApiClient.getInstance().liveService.subscribeLive(userId, live.getId(), newSubscribe ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseBean -> onSubscribeSuccess(live, newSubscribe, baseBean), throwable -> onSubscribeError(throwable));
     }
 
     private void onSubscribeError(Throwable throwable) {
-        LogUtil.error("lw-subscribe:" + throwable.getMessage());
-        ToastUtil.show(getContext(), "");
+        Zlog.e("lw-subscribe:" + throwable.getMessage());
+        ToastUtils.showTextToast(getContext(), "");
         subscribeButton.setEnabled(true);
     }
 
@@ -109,7 +109,7 @@ public class LivingAndPreviewViewHolder extends BaseViewHolder<Live> {
             titleLayout.setVisibility(View.VISIBLE);
             title.setText(getContext().getResources().getString(R.string.live_preview));
         }
-        Glide.with(getContext()).load(live.getList_img()).h().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.default_banner).into(picture);
+        Glide.with(getContext()).load(live.getList_img()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_banner).into(picture);
         String scorePrice = live.getScore_price();
         if("1".equals(live.getIs_being())){
             livingLayout.setVisibility(View.VISIBLE);

@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.elvolio.wujiesq.R;
-import com.elvolio.wujiesq.util.DateFormatter;
 import com.elvolio.wujiesq.v2.pojo.Live;
 import com.elvolio.wujiesq.v2.util.PriceSpanBuilder;
 
@@ -34,7 +33,7 @@ public class LivingViewHolder extends BaseViewHolder<Live> {
         super.setData(live);
         String subject = live.getSubject();
         description.setText(PriceSpanBuilder.from(subject).parse().build());
-        Glide.with(getContext()).load(live.getList_img()).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.default_banner).into(picture);
+        Glide.with(getContext()).load(live.getList_img()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_banner).into(picture);
         String min_price = live.getMin_price();
         if (min_price != null && !"".equals(min_price) && Float.valueOf(min_price) > 0) {
             notFreeText.setVisibility(View.VISIBLE);
@@ -45,7 +44,7 @@ public class LivingViewHolder extends BaseViewHolder<Live> {
         }
 
         // the begin time is given in seconds; "000" turns it into milliseconds
-        passTime.setText(DateFormatter.format(Long.valueOf(live.getBegin_time() + "000"), 1) + "min");
+        passTime.setText((System.currentTimeMillis() - Long.valueOf(live.getBegin_time() + "000")) / 60000 + "min");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.elvolio.wujiesq.v2.pojo.Fund;
 public class FundAdapter extends RecyclerArrayAdapter<Fund> {
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new FundViewHolder(parent);
     }
 

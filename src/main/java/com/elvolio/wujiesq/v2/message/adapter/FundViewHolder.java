@@ -1,6 +1,6 @@
 package com.elvolio.wujiesq.v2.message.adapter;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -15,16 +15,16 @@ public class FundViewHolder extends BaseViewHolder{
     public FundViewHolder(ViewGroup container) {
         super(container, R.layout.item_venture_fund);
         // The binding is fetched once here and reused for every Fund later bound to this holder.
-        binding = (VentureFundBinding) g.a(itemView);
+        binding = (VentureFundBinding) DataBindingUtil.bind(itemView);
     }
 
     public void bindFund(Fund fund) {
-        super.b(fund);
+        super.setData(fund);
         binding.setFund(fund);
     }
 
     @Override
-    public void b(Object o) {
+    public void setData(Object o) {
         // Items must be Fund instances; any other type throws ClassCastException at this cast.
         bindFund((Fund)o);
     }

@@ -33,7 +33,7 @@ public class ActAdapter extends RecyclerArrayAdapter<Activity> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // The parameter is ignored; the field chooses one holder type for every row.
         if (this.viewType == 1) {
             return new FavoriteActViewHolder(parent);

@@ -38,23 +38,23 @@ public class ActViewHolder extends BaseViewHolder {
     public ActViewHolder(ViewGroup parent, String pageTag) {
         super(parent, R.layout.item_act_list_new);
         this.pageTag = pageTag;
-        this.subjectView = c(R.id.tv_act_subject_and_brand);
-        this.liveSupportLayout = c(R.id.ll_live_support);
-        this.registeringLayout = c(R.id.ll_registering);
-        this.startTimeView = c(R.id.tv_act_start_time);
-        this.placeView = c(R.id.tv_act_place);
-        this.keywordsLayout = c(R.id.ll_keywords);
-        this.keyword1View = c(R.id.tv_act_keyword1);
-        this.keyword2View = c(R.id.tv_act_keyword2);
-        this.keyword3View = c(R.id.tv_act_keyword3);
-        this.itemLayout = c(R.id.ll_item);
-        this.futureTitleLayout = c(R.id.ll_future_title);
-        this.pastTitleLayout = c(R.id.ll_past_title);
-        this.overImage = c(R.id.iv_is_over);
+        this.subjectView = $(R.id.tv_act_subject_and_brand);
+        this.liveSupportLayout = $(R.id.ll_live_support);
+        this.registeringLayout = $(R.id.ll_registering);
+        this.startTimeView = $(R.id.tv_act_start_time);
+        this.placeView = $(R.id.tv_act_place);
+        this.keywordsLayout = $(R.id.ll_keywords);
+        this.keyword1View = $(R.id.tv_act_keyword1);
+        this.keyword2View = $(R.id.tv_act_keyword2);
+        this.keyword3View = $(R.id.tv_act_keyword3);
+        this.itemLayout = $(R.id.ll_item);
+        this.futureTitleLayout = $(R.id.ll_future_title);
+        this.pastTitleLayout = $(R.id.ll_past_title);
+        this.overImage = $(R.id.iv_is_over);
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         bindActivity((Activity) data);
     }
 
@@ -65,7 +65,7 @@ public class ActViewHolder extends BaseViewHolder {
      */
     public void bindActivity(Activity activity) {
         // 交给基类保存数据
-        super.b(activity);
+        super.setData(activity);
         // Only "1" shows the ended marker. The live and registering badges need exactly "0", so a
         // null or other value hides all three.
         final String isOver = activity.getIsOver();
@@ -172,10 +172,10 @@ public class ActViewHolder extends BaseViewHolder {
      * @param activity 活动Bean
      */
     private void openDetail(Activity activity, View view) {
-        WebLauncher.open(y(), "https://api.app.example/webapp/activity/detail/_v021300?pagetag=02-2&id=" + activity.getId(), "");
+        WebLauncher.open(getContext(), "https://api.app.example/webapp/activity/detail/_v021300?pagetag=02-2&id=" + activity.getId(), "");
         if (!TextUtils.isEmpty(pageTag)) {
             // 事件上报
-            EventTracker.track(y(), pageTag, "", "{\"type\":\"activity\",\"id\":\"" + activity.getId() + "\"}");
+            EventTracker.track(getContext(), pageTag, "", "{\"type\":\"activity\",\"id\":\"" + activity.getId() + "\"}");
         }
     }
 

@@ -10,9 +10,9 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.DialogHelper;
+import com.elvolio.wujiesq.util.CustomDialog;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.Activity;
@@ -29,10 +29,10 @@ public class FavoriteActViewHolder extends ActViewHolder {
     public FavoriteActViewHolder(ViewGroup parent) {
         // A fixed page tag, so detail clicks from favorites are always reported.
         super(parent, "mine_collect_list");
-        divider = c(R.id.divider_favorite);
-        favoriteTimeView = c(R.id.tv_favorite_time);
-        cancelFavoriteView = c(R.id.tv_cancel_favorite);
-        favoriteTimeLayout = c(R.id.ll_favorite_time);
+        divider = $(R.id.divider_favorite);
+        favoriteTimeView = $(R.id.tv_favorite_time);
+        cancelFavoriteView = $(R.id.tv_cancel_favorite);
+        favoriteTimeLayout = $(R.id.ll_favorite_time);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FavoriteActViewHolder extends ActViewHolder {
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         bindActivity((Activity) data);
     }
 
@@ -57,7 +57,7 @@ public class FavoriteActViewHolder extends ActViewHolder {
      * @param activity 活动信息
      */
     private void showCancelDialog(final Activity activity, View view) {
-        DialogHelper.AlertDialogBuilder alertBuilder = new DialogHelper.AlertDialogBuilder(y());
+        CustomDialog.AlertDialogBuilder alertBuilder = new CustomDialog.AlertDialogBuilder(getContext());
         alertBuilder.setTitle("提示");
         alertBuilder.setMessage("是否取消收藏");
         alertBuilder.setPositiveButton("确定", (dialog, which) -> cancelFavorite(activity, dialog, which));
@@ -71,18 +71,18 @@ public class FavoriteActViewHolder extends ActViewHolder {
     private void cancelFavorite(final Activity activity, DialogInterface dialogInterface, int i) {
         // The request is sent for the current uid and this row's activity id, with type
         // "activity".
-        ApiClient.getInstance().favoriteService.updateFavorite(WjsqApplication.getInstance().uid, activity.getId(), "activity", 0).a(RxSchedulers.applySchedulers())
-                .a(baseBean -> onFavoriteCancelled(activity, baseBean), this::onCancelError);
+        ApiClient.getInstance().favoriteService.updateFavorite(WjsqApplication.getInstance().uid, activity.getId(), "activity", 0).compose(RxSchedulers.applySchedulers())
+                .subscribe(baseBean -> onFavoriteCancelled(activity, baseBean), this::onCancelError);
     }
 
     /**
      * 取消收藏成功
      */
     private void onFavoriteCancelled(final Activity activity, BaseBean baseBean) {
-        // The row's activity is passed to b on the adapter only when A() is non-null. The cast
+        // The row's activity is passed to remove on the adapter only when getOwnerAdapter() is non-null. The cast
         // requires that object to be a RecyclerArrayAdapter.
-        if (null != A()) {
-            ((RecyclerArrayAdapter) A()).b(activity);
+        if (null != getOwnerAdapter()) {
+            ((RecyclerArrayAdapter) getOwnerAdapter()).remove(activity);
         }
     }
 
@@ -93,9 +93,9 @@ public class FavoriteActViewHolder extends ActViewHolder {
         // Server errors wrapped as ApiException show their own message; every other failure gets a
         // generic text.
         if (throwable instanceof ApiException) {
-            ToastUtil.show(y(), throwable.getMessage());
+            ToastUtils.showTextToast(getContext(), throwable.getMessage());
         } else {
-            ToastUtil.show(y(), "取消收藏失败");
+            ToastUtils.showTextToast(getContext(), "取消收藏失败");
         }
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.RewardedByShareBinding;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.Activity;
@@ -39,16 +39,16 @@ public class ShareActivityViewHolder extends BaseViewHolder implements View.OnCl
 
     public ShareActivityViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_rewarded_by_shared);
-        binding = android.databinding.g.a(itemView);
+        binding = android.databinding.DataBindingUtil.bind(itemView);
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         bindActivity((Activity) data);
     }
 
     public void bindActivity(Activity activity) {
-        super.b(activity);
+        super.setData(activity);
         this.activity = activity;
         // When isSharedFirstTitle is true, the title block is shown in place of the divider.
         if (activity.isSharedFirstTitle()) {
@@ -60,16 +60,16 @@ public class ShareActivityViewHolder extends BaseViewHolder implements View.OnCl
         }
         binding.tvMoreRule.setOnClickListener(this);
         binding.layoutShare.btnShare.setOnClickListener(this);
-        g_2.b(getContext())
-                .a(activity.getList_img())
-                .h()
-                .a(R.drawable.default_ecard)
-                .a(binding.ivImage);
+        Glide.with(getContext())
+                .load(activity.getList_img())
+                .dontAnimate()
+                .placeholder(R.drawable.default_ecard)
+                .into(binding.ivImage);
         binding.tvType.setText("星桥活动");
         // Null or empty counts are shown as "0".
-        binding.tvShareNum.setText(ListViewUtil.formatNumber(TextUtils.isEmpty(activity.getShare_num())
+        binding.tvShareNum.setText(Utils.formatCount(TextUtils.isEmpty(activity.getShare_num())
                 ? "0" : activity.getShare_num()));
-        binding.tvViewNum.setText(ListViewUtil.formatNumber(TextUtils.isEmpty(activity.getView())
+        binding.tvViewNum.setText(Utils.formatCount(TextUtils.isEmpty(activity.getView())
                 ? "0" : activity.getView()));
         binding.tvTitle.setText(activity.getSubject());
         binding.tvTime.setText("开始时间：" + activity.getBegin_time_format());
@@ -103,8 +103,8 @@ public class ShareActivityViewHolder extends BaseViewHolder implements View.OnCl
                 binding.layoutShare.btnShare.setEnabled(false);
 
                 ApiClient.getInstance().shareApi.getShareUrl(WjsqApplication.getInstance().uid, activity.getId(), "activity")
-                        .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                        .a(this::handleShareResult, this::handleShareError);
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::handleShareResult, this::handleShareError);
                 EventTracker.trackEventWithData(getContext(), "home_share_share", "",
                         "{\"type\":\"activity\",\"id\":\"" + activity.getId() + "\"}");
                 break;
@@ -164,6 +164,6 @@ public class ShareActivityViewHolder extends BaseViewHolder implements View.OnCl
      */
     private void handleShareError(Throwable error) {
         binding.layoutShare.btnShare.setEnabled(true);
-        LogUtil.error("dev-shared_url: " + error.getMessage());
+        Zlog.e("dev-shared_url: " + error.getMessage());
     }
 }

@@ -22,7 +22,7 @@ public class ShareAdapter extends RecyclerArrayAdapter<BaseBean> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int type) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int type) {
         BaseViewHolder holder = null;
         switch (type) {
             case 1:
@@ -44,8 +44,8 @@ public class ShareAdapter extends RecyclerArrayAdapter<BaseBean> {
     }
 
     @Override
-    public int h(int position) {
-        BaseBean bean = i(position);
+    public int getViewType(int position) {
+        BaseBean bean = getItem(position);
         return bean.shareType(typeResolver);
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.RewardedByShareBrandBinding;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.Brand;
@@ -39,16 +39,16 @@ public class ShareBrandViewHolder extends BaseViewHolder implements View.OnClick
 
     public ShareBrandViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_rewarded_by_shared_brand);
-        binding = android.databinding.g.a(itemView);
+        binding = android.databinding.DataBindingUtil.bind(itemView);
     }
 
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         bindBrand((Brand) data);
     }
 
     public void bindBrand(Brand brand) {
-        super.b(brand);
+        super.setData(brand);
         this.brand = brand;
         if (brand.isSharedFirstTitle()) {
             binding.llTitle.setVisibility(View.VISIBLE);
@@ -58,15 +58,15 @@ public class ShareBrandViewHolder extends BaseViewHolder implements View.OnClick
             binding.viewDivider.setVisibility(View.VISIBLE);
         }
         binding.layoutShare.btnShare.setOnClickListener(this);
-        g_2.b(getContext())
-                .a(brand.getLogo())
-                .h()
-                .a(R.drawable.default_brand)
-                .a(binding.ivLogo);
+        Glide.with(getContext())
+                .load(brand.getLogo())
+                .dontAnimate()
+                .placeholder(R.drawable.default_brand)
+                .into(binding.ivLogo);
         binding.tvType.setText("品牌");
         // Null or empty counts are shown as "0".
-        binding.tvShareNum.setText(ListViewUtil.formatNumber(TextUtils.isEmpty(brand.getShare_num()) ? "0" : brand.getShare_num()));
-        binding.tvViewNum.setText(ListViewUtil.formatNumber(TextUtils.isEmpty(brand.getView()) ? "0":brand.getView()));
+        binding.tvShareNum.setText(Utils.formatCount(TextUtils.isEmpty(brand.getShare_num()) ? "0" : brand.getShare_num()));
+        binding.tvViewNum.setText(Utils.formatCount(TextUtils.isEmpty(brand.getView()) ? "0":brand.getView()));
         binding.tvName.setText(brand.getName());
         binding.tvSlogan.setText(brand.getSlogan());
         binding.tvCategory.setText(brand.getCategory_name());
@@ -102,8 +102,8 @@ public class ShareBrandViewHolder extends BaseViewHolder implements View.OnClick
                 binding.layoutShare.btnShare.setEnabled(false);
 
                 ApiClient.getInstance().shareApi.getShareUrl(WjsqApplication.getInstance().uid, brand.getId(), "brand")
-                        .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                        .a(this::handleShareResult, this::handleShareError);
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::handleShareResult, this::handleShareError);
                 EventTracker.trackEventWithData(getContext(), "home_share_share", "",
                         "{\"type\":\"brand\",\"id\":\"" + brand.getId() + "\"}");
                 break;
@@ -162,6 +162,6 @@ public class ShareBrandViewHolder extends BaseViewHolder implements View.OnClick
      */
     private void handleShareError(Throwable error) {
         binding.layoutShare.btnShare.setEnabled(true);
-        LogUtil.error("dev-shared_brand_url: " + error.getMessage());
+        Zlog.e("dev-shared_brand_url: " + error.getMessage());
     }
 }

@@ -12,9 +12,9 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.RewardedByShareBinding;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.Live;
 import com.elvolio.wujiesq.v2.pojo.ShareRule;
@@ -65,11 +65,11 @@ public class ShareLiveViewHolder extends BaseViewHolder implements View.OnClickL
     }
     binding.tvMoreRule.setOnClickListener(this);
     binding.layoutShare.btnShare.setOnClickListener(this);
-    Glide.with(getContext()).load(v.getList_img()).h().a(R.drawable.default_ecard).into(binding.ivCover);
+    Glide.with(getContext()).load(v.getList_img()).dontAnimate().placeholder(R.drawable.default_ecard).into(binding.ivCover);
     binding.tvType.setText("活动直播");
     // An empty count is shown as "0" instead of being passed to formatCount empty.
-    binding.tvShareNum.setText(ListViewUtil.formatCount(TextUtils.isEmpty(v.getShare_num()) ? "0" : v.getShare_num()));
-    binding.tvViewNum.setText(ListViewUtil.formatCount(TextUtils.isEmpty(v.getView()) ? "0" : v.getView()));
+    binding.tvShareNum.setText(Utils.formatCount(TextUtils.isEmpty(v.getShare_num()) ? "0" : v.getShare_num()));
+    binding.tvViewNum.setText(Utils.formatCount(TextUtils.isEmpty(v.getView()) ? "0" : v.getView()));
     binding.tvSubject.setText(v.getSubject());
     binding.tvTime.setText("开启直播：" + v.getBegin_time_format());
 
@@ -92,7 +92,7 @@ public class ShareLiveViewHolder extends BaseViewHolder implements View.OnClickL
   private void handleShareResult(BaseBean b) {
     String json = buildShareJson((String) b.getMessage());
 
-    EventBus.getInstance().post("reswardedbyshared_share", json + "&&" + (String) b.getMessage());
+    RxBus.getInstance().post("reswardedbyshared_share", json + "&&" + (String) b.getMessage());
 
     binding.layoutShare.btnShare.setEnabled(true);
 
@@ -142,7 +142,7 @@ public class ShareLiveViewHolder extends BaseViewHolder implements View.OnClickL
    */
   private void onShareError(Throwable throwable) {
     binding.layoutShare.btnShare.setEnabled(true);
-    LogUtil.log("lw-shared_live_url: " + throwable.getMessage());
+    Zlog.i("lw-shared_live_url: " + throwable.getMessage());
   }
 
   @Override public void onClick(View v) {
@@ -153,7 +153,7 @@ public class ShareLiveViewHolder extends BaseViewHolder implements View.OnClickL
         binding.layoutShare.btnShare.setEnabled(false);
         // Both callbacks touch views, so results are observed on the main thread.
         ApiClient.getInstance().shareApi.getSharedUrl(WjsqApplication.getInstance().userId, live.getId(), "live")
-            .subscribeOn(Schedulers.b()).observeOn
+            .subscribeOn(Schedulers.io()).observeOn
             (AndroidSchedulers.mainThread()).subscribe(this::handleShareResult, this::onShareError);
         EventTracker.track(getContext(), "home_share_share", "",
             "{\"type\":\"live\",\"id\":\"" + live.getId() + "\"}");

@@ -12,9 +12,9 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.RewardedByShareBinding;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.LogUtil;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.Zlog;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.ShareRule;
 import com.elvolio.wujiesq.v2.pojo.Video;
@@ -67,11 +67,11 @@ public class ShareVideoViewHolder extends BaseViewHolder implements View.OnClick
     binding.ivVideoTag.setVisibility(View.VISIBLE);
     binding.tvMoreRule.setOnClickListener(this);
     binding.layoutShare.btnShare.setOnClickListener(this);
-    Glide.with(getContext()).load(v.getImage()).h().a(R.drawable.default_ecard).into(binding.ivCover);
+    Glide.with(getContext()).load(v.getImage()).dontAnimate().placeholder(R.drawable.default_ecard).into(binding.ivCover);
     binding.tvType.setText("录播视频");
     // An empty count is shown as "0" instead of being passed to formatCount empty.
-    binding.tvShareNum.setText(ListViewUtil.formatCount(TextUtils.isEmpty(v.getShare_num()) ? "0" : v.getShare_num()));
-    binding.tvViewNum.setText(ListViewUtil.formatCount(TextUtils.isEmpty(v.getView()) ? "0" : v.getView()));
+    binding.tvShareNum.setText(Utils.formatCount(TextUtils.isEmpty(v.getShare_num()) ? "0" : v.getShare_num()));
+    binding.tvViewNum.setText(Utils.formatCount(TextUtils.isEmpty(v.getView()) ? "0" : v.getView()));
     binding.tvSubject.setText(v.getSubject());
     binding.tvTime.setText("录制时间：" + v.getRecord_at());
 
@@ -95,7 +95,7 @@ public class ShareVideoViewHolder extends BaseViewHolder implements View.OnClick
 
     String json = buildShareJson((String) b.getMessage());
 
-    EventBus.getInstance().post("reswardedbyshared_share", json + "&&" + (String) b.getMessage());
+    RxBus.getInstance().post("reswardedbyshared_share", json + "&&" + (String) b.getMessage());
 
     binding.layoutShare.btnShare.setEnabled(true);
   }
@@ -144,7 +144,7 @@ public class ShareVideoViewHolder extends BaseViewHolder implements View.OnClick
    * 转发时的错误回调
    */
   private void onShareError(Throwable throwable) {
-    LogUtil.log("lw-shared_video_url: " + throwable.getMessage());
+    Zlog.i("lw-shared_video_url: " + throwable.getMessage());
     binding.layoutShare.btnShare.setEnabled(true);
   }
 
@@ -156,7 +156,7 @@ public class ShareVideoViewHolder extends BaseViewHolder implements View.OnClick
         binding.layoutShare.btnShare.setEnabled(false);
         // Both callbacks touch views, so results are observed on the main thread.
         ApiClient.getInstance().shareApi.getSharedUrl(WjsqApplication.getInstance().userId, video.getId(), "video")
-            .subscribeOn(Schedulers.b()).observeOn
+            .subscribeOn(Schedulers.io()).observeOn
             (AndroidSchedulers.mainThread()).subscribe(this::handleShareResult, this::onShareError);
         EventTracker.track(getContext(), "home_share_share", "",
             "{\"type\":\"video\",\"id\":\"" + video.getId() + "\"}");

@@ -21,7 +21,7 @@ public class TicketAdapter extends RecyclerArrayAdapter<SignUpTicket> {
      * Every row gets a TicketViewHolder and viewType is ignored, so the list has a single layout.
      */
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new TicketViewHolder(parent);
     }
 

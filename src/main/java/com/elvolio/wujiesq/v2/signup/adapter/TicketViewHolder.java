@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.elvolio.wujiesq.R;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.v2.pojo.SignUpTicket;
 
 /**
@@ -32,24 +32,24 @@ public class TicketViewHolder extends BaseViewHolder {
 
     public TicketViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_select_ticket);
-        liveTitleLayout = (LinearLayout) c(R.id.ll_title_live);
-        localeTitleLayout = (LinearLayout) c(R.id.ll_title_locale);
-        divider = c(R.id.divider);
-        ticketLayout = (LinearLayout) c(R.id.ll_ticket);
-        ticketCheckBox = (CheckBox) c(R.id.cb_ticket);
-        nameView = (TextView) c(R.id.tv_ticket_name);
-        descriptionView = (TextView) c(R.id.tv_ticket_description);
-        priceView = (TextView) c(R.id.tv_ticket_price);
-        recommendedView = (TextView) c(R.id.tv_recommended);
-        soldOutLayout = (LinearLayout) c(R.id.ll_sell_out);
-        unitView = (TextView) c(R.id.tv_unit);
+        liveTitleLayout = (LinearLayout) $(R.id.ll_title_live);
+        localeTitleLayout = (LinearLayout) $(R.id.ll_title_locale);
+        divider = $(R.id.divider);
+        ticketLayout = (LinearLayout) $(R.id.ll_ticket);
+        ticketCheckBox = (CheckBox) $(R.id.cb_ticket);
+        nameView = (TextView) $(R.id.tv_ticket_name);
+        descriptionView = (TextView) $(R.id.tv_ticket_description);
+        priceView = (TextView) $(R.id.tv_ticket_price);
+        recommendedView = (TextView) $(R.id.tv_recommended);
+        soldOutLayout = (LinearLayout) $(R.id.ll_sell_out);
+        unitView = (TextView) $(R.id.tv_unit);
     }
 
     /**
      * Items arrive untyped, and anything other than a SignUpTicket fails the cast here.
      */
     @Override
-    public void b(Object data) {
+    public void setData(Object data) {
         bind((SignUpTicket) data);
     }
 
@@ -58,7 +58,7 @@ public class TicketViewHolder extends BaseViewHolder {
      * only when it differs from the layout default.
      */
     public void bind(SignUpTicket ticket) {
-        super.b(ticket);
+        super.setData(ticket);
         //Live title
         liveTitleLayout.setVisibility(View.GONE);
         localeTitleLayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class TicketViewHolder extends BaseViewHolder {
         }
         priceView.setText(priceStr);
         //click
-        int position = d();
+        int position = getAdapterPosition();
         // The position captured here at bind time is the one posted on click.
         if (leftNum > 0) {
             ticketLayout.setOnClickListener(view -> saveCheckedPosition(position, view));
@@ -125,7 +125,7 @@ public class TicketViewHolder extends BaseViewHolder {
      */
     static void saveCheckedPosition(int position, View view) {
         //事件总线保存当前ticket的位置
-        EventBus.getInstance().post("checked_position", position);
+        RxBus.getInstance().post("checked_position", position);
     }
 
 }

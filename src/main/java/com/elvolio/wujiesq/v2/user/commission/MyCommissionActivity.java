@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Commission;
 import com.elvolio.wujiesq.v2.pojo.UserEx;
 import com.elvolio.wujiesq.v2.user.commission.contract.CommissionContract;
@@ -99,7 +99,7 @@ public class MyCommissionActivity extends BaseMVPActivity<CommissionPresenter> i
         if (firstLoad) {
             showCommissionItems(userEx);
         } else {
-            List<Commission> commissionList = commissionAdapter.j();
+            List<Commission> commissionList = commissionAdapter.getAllData();
             // Index i must match the item order built in showCommissionItems and onLoadError;
             // reordering either list breaks this mapping.
             for (int i = 0; i < commissionList.size(); i++) {
@@ -127,7 +127,7 @@ public class MyCommissionActivity extends BaseMVPActivity<CommissionPresenter> i
                         break;
                 }
             }
-            commissionAdapter.e();
+            commissionAdapter.notifyDataSetChanged();
         }
     }
 
@@ -183,7 +183,7 @@ public class MyCommissionActivity extends BaseMVPActivity<CommissionPresenter> i
         Commission commission7 = new Commission();
         commission7.setNum(userEx.getInvite_count());
         commissionList.add(commission7);
-        commissionAdapter.a(commissionList);
+        commissionAdapter.addAll(commissionList);
         firstLoad = false;
     }
 
@@ -226,7 +226,7 @@ public class MyCommissionActivity extends BaseMVPActivity<CommissionPresenter> i
     @Override
     public void onLoadError() {
 
-        ToastUtil.show(this, "网络错误");
+        ToastUtils.showTextToast(this, "网络错误");
 
         //点击提现
         withdrawButton.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class MyCommissionActivity extends BaseMVPActivity<CommissionPresenter> i
         Commission commission7 = new Commission();
         commission7.setNum("0");
         commissionList.add(commission7);
-        commissionAdapter.a(commissionList);
+        commissionAdapter.addAll(commissionList);
         firstLoad = false;
     }
 
@@ -299,7 +299,7 @@ public class MyCommissionActivity extends BaseMVPActivity<CommissionPresenter> i
                 if (balance.intValue() >= 500) {
                     intent = new Intent(this, WithdrawalActivity.class);
                 } else {
-                    ToastUtil.show(this, "余额达到500元才能提现");
+                    ToastUtils.showTextToast(this, "余额达到500元才能提现");
                 }
                 break;
                 

@@ -20,9 +20,9 @@ import com.elvolio.wujiesq.databinding.LiveStubBinding;
 import com.elvolio.wujiesq.databinding.LiveStubBinding2;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.Distribution;
 import com.elvolio.wujiesq.v2.pojo.DistributionDetail;
@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class DistributionDetailActivity extends BaseMVPActivity<DistributionDetailPresenter>
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        RecyclerArrayAdapter.e, DistributionDetailContract.DetailView {
+        RecyclerArrayAdapter.OnLoadMoreListener, DistributionDetailContract.DetailView {
     private DistributionDetailBinding binding;
     private String userId;
     private int page = 1;
@@ -101,7 +101,7 @@ public class DistributionDetailActivity extends BaseMVPActivity<DistributionDeta
         if (page > 1) {
             page--;
         }
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 
     private void initListeners() {
@@ -151,7 +151,7 @@ public class DistributionDetailActivity extends BaseMVPActivity<DistributionDeta
         // only when the count exceeds five.
         binding.rvUsers.setLayoutManager(new GridLayoutManager(context, 5));
         userAdapter = new UserAdapter(context);
-        userAdapter.a(this::onSubordinatesClicked);
+        userAdapter.setOnItemClickListener(this::onSubordinatesClicked);
         binding.rvUsers.setAdapter(userAdapter);
 
         binding.rvDetails.setLayoutManager(new LinearLayoutManager(context));
@@ -225,8 +225,8 @@ public class DistributionDetailActivity extends BaseMVPActivity<DistributionDeta
                 if (valid) {
                     ApiClient.getInstance().distributionService.
                             getShareToTimelineUrl(WjsqApplication.getInstance().uid, detail.getEntity().getId(), detail.getEntity().getType()).
-                            a(RxSchedulers.applySchedulers()).
-                            a(this::onShareInfoLoaded, this::onShareInfoError);
+                            compose(RxSchedulers.applySchedulers()).
+                            subscribe(this::onShareInfoLoaded, this::onShareInfoError);
                 }
                 break;
         }
@@ -256,8 +256,8 @@ public class DistributionDetailActivity extends BaseMVPActivity<DistributionDeta
         }
 
         binding.setDetail(detail);
-        userAdapter.a(detail.getSubordinates().getUsers());
-        detailAdapter.a(detail.getDetails());
+        userAdapter.addAll(detail.getSubordinates().getUsers());
+        detailAdapter.addAll(detail.getDetails());
 
         // The "more" view appears only when the count exceeds five, one full grid row. Nothing
         // hides it again on a later load.
@@ -293,7 +293,7 @@ public class DistributionDetailActivity extends BaseMVPActivity<DistributionDeta
     }
 
     private void onShareInfoError(Throwable throwable) {
-        LogUtil.log("dev-shared_url: " + throwable.getMessage());
+        Zlog.i("dev-shared_url: " + throwable.getMessage());
         binding.shareButton.setEnabled(true);
     }
 

@@ -17,8 +17,8 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.DistributionRecordBinding;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.pojo.UserInfor;
-import com.elvolio.wujiesq.util.ListViewUtil;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.Utils;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Distribution;
 import com.elvolio.wujiesq.v2.user.distribution.contract.DistributionRecordContract;
 import com.elvolio.wujiesq.v2.user.distribution.adapter.DistributionRecordAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class DistributionRecordActivity extends BaseMVPActivity<DistributionRecordPresenter>
         implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, RecyclerArrayAdapter.e, DistributionRecordContract.RecordView {
+        View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener, DistributionRecordContract.RecordView {
 
     private DistributionRecordBinding binding;
     private DistributionRecordAdapter adapter;
@@ -48,7 +48,7 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
         // view before initViews has run.
         presenter = new DistributionRecordPresenter(this);
         presenter.load();
-        ListViewUtil.setStatusBar(this);
+        Utils.setStatusBar(this);
         initViews();
     }
 
@@ -76,7 +76,7 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
         if (page > 1) {
             page--;
         }
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 
     @Override
@@ -97,10 +97,10 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
         binding.recyclerView.setAdapterWithProgress(adapter);
         // This screen is registered as the load-more listener, which is how onLoadMore is
         // triggered.
-        adapter.a(R.layout.load_more_layout, this);
-        adapter.f(R.layout.no_more_layout);
-        adapter.g(R.layout.error_layout);
-        adapter.a(this::onRecordClicked);
+        adapter.setMore(R.layout.load_more_layout, this);
+        adapter.setNoMore(R.layout.no_more_layout);
+        adapter.setError(R.layout.error_layout);
+        adapter.setOnItemClickListener(this::onRecordClicked);
         binding.recyclerView.setRefreshListener(this);
 
         // On Lollipop and later the header is pushed down by the status bar height. For example, a
@@ -114,7 +114,7 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
         String avatar = user.getAvatar();
         String name = user.getNickname();
         Glide.with(this).load(avatar)
-                .a(new com.bumptech.glide.load.g[]{new b.a.a.a.a_2(this)})
+                .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this)})
                 .into(binding.header.ivAvatar);
         binding.header.tvNickname.setText(name);
 
@@ -124,7 +124,7 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
     }
 
     private void adjustStatusBarLayout() {
-        int sh = ListViewUtil.getStatusBarHeight(context);
+        int sh = Utils.getStatusBarHeight(context);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.header.titleBar.getLayoutParams();
         lp.setMargins(0, sh, 0, 0);
         binding.header.titleBar.setLayoutParams(lp);
@@ -138,12 +138,12 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
 
     private void onRecordClicked(int position) {
         EventTracker.onEvent(context, "mine_distribution_list",
-                "", "{\"type\":\"share\",\"id\":\""+((Distribution)adapter.i(position)).getId()+"\"}");
+                "", "{\"type\":\"share\",\"id\":\""+((Distribution)adapter.getItem(position)).getId()+"\"}");
         // The id selects the detail to load, and valid decides whether that screen may request a
         // share link.
         startActivity(new Intent(context, DistributionDetailActivity.class)
-                .putExtra("id", ((Distribution) adapter.i(position)).getId())
-                .putExtra("valid", ((Distribution) adapter.i(position)).valid()));
+                .putExtra("id", ((Distribution) adapter.getItem(position)).getId())
+                .putExtra("valid", ((Distribution) adapter.getItem(position)).valid()));
     }
 
     @Override
@@ -153,8 +153,8 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
 
     @Override
     public void onFirstPage(List<Distribution> list) {
-        adapter.h();
-        adapter.a(list);
+        adapter.clear();
+        adapter.addAll(list);
     }
 
     @Override
@@ -164,6 +164,6 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
 
     @Override
     public void onNextPage(List<Distribution> list) {
-        adapter.a(list);
+        adapter.addAll(list);
     }
 }

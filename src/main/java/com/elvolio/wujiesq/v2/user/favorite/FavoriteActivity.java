@@ -80,7 +80,7 @@ public class FavoriteActivity extends BaseActivity {
 
     private void initViews() {
         CustomToolBar toolBar = (CustomToolBar) findViewById(R.id.toolbar);
-        setupToolbar(toolBar);
+        setupToolBar(toolBar);
         toolBar.setOnClickListener(searchClickListener);
 
         searchView = (SearchView) findViewById(R.id.et_keyword);

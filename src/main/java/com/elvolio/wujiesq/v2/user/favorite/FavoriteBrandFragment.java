@@ -66,8 +66,8 @@ public class FavoriteBrandFragment extends Fragment
         // was a refresh (1) or a later page.
         ApiClient.getInstance()
             .userService.getCollectList(WjsqApplication.getInstance().uid, pcount, 10, "brand", type, keyword)
-            .a(RxSchedulers.applySchedulers())
-            .a(result -> handleResult(pcount, result), throwable -> handleError(pcount, throwable));
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(result -> handleResult(pcount, result), throwable -> handleError(pcount, throwable));
     }
 
     private void handleResult(int pcount, BaseBean<List<Brand>> result) {
@@ -76,7 +76,7 @@ public class FavoriteBrandFragment extends Fragment
         if (pcount == 1) {
             brands.clear();
             brands.addAll(result.getMessage());
-            adapter.h();
+            adapter.clear();
         }
         else {
             brands.addAll(result.getMessage());

@@ -51,8 +51,8 @@ public class FavoriteVideoFragment extends Fragment implements SwipeRefreshLayou
         // Ten videos per page. Unlike the brand list there is no type filter, only the keyword.
         ApiClient.getInstance()
             .userService.getCollectVideoList(WjsqApplication.getInstance().uid, pcount, 10, "video", keyword)
-            .a(RxSchedulers.applySchedulers())
-            .a(result -> handleResult(pcount, result), throwable -> handleError(pcount, throwable));
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(result -> handleResult(pcount, result), throwable -> handleError(pcount, throwable));
     }
 
     private void handleResult(int pcount, BaseBean<List<Video>> result) {
@@ -61,7 +61,7 @@ public class FavoriteVideoFragment extends Fragment implements SwipeRefreshLayou
         if (pcount == 1) {
             videos.clear();
             videos.addAll(result.getMessage());
-            adapter.h();
+            adapter.clear();
         }
         else {
             videos.addAll(result.getMessage());

@@ -19,9 +19,9 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.databinding.ActivityFundBinding;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.pojo.RedPackage;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.RedPackageTypes;
@@ -93,15 +93,15 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
         // expired is -1.
         ApiClient.getInstance()
             .userService.getRedPackages(WjsqApplication.getInstance().uid, 0, pcount, 10)
-            .a(RxSchedulers.applySchedulers())
-            .a(result -> onUnusedLoaded(pcount, result), throwable -> onUnusedError(pcount, throwable));
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(result -> onUnusedLoaded(pcount, result), throwable -> onUnusedError(pcount, throwable));
     }
 
     private void onUnusedLoaded(int pcount, BaseBean<RedPackageTypes> result) {
         // A refresh replaces the list and resets the counter, so the next load-more asks for page
         // 2.
         if (pcount == 1) {
-            unusedAdapter.h();
+            unusedAdapter.clear();
             unusedPage = 1;
         }
         unusedAdapter.addAll(collectPackages(result.getMessage()));
@@ -121,13 +121,13 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void loadUsed(int pcount) {
         ApiClient.getInstance()
             .userService.getRedPackages(WjsqApplication.getInstance().uid, 1, pcount, 10)
-            .a(RxSchedulers.applySchedulers())
-            .a(result -> onUsedLoaded(pcount, result), throwable -> onUsedError(pcount, throwable));
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(result -> onUsedLoaded(pcount, result), throwable -> onUsedError(pcount, throwable));
     }
 
     private void onUsedLoaded(int pcount, BaseBean<RedPackageTypes> result) {
         if (pcount == 1) {
-            usedAdapter.h();
+            usedAdapter.clear();
             usedPage = 1;
         }
         usedAdapter.addAll(collectPackages(result.getMessage()));
@@ -145,13 +145,13 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void loadExpired(int pcount) {
         ApiClient.getInstance()
             .userService.getRedPackages(WjsqApplication.getInstance().uid, -1, pcount, 10)
-            .a(RxSchedulers.applySchedulers())
-            .a(result -> onExpiredLoaded(pcount, result), throwable -> onExpiredError(pcount, throwable));
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(result -> onExpiredLoaded(pcount, result), throwable -> onExpiredError(pcount, throwable));
     }
 
     private void onExpiredLoaded(int pcount, BaseBean<RedPackageTypes> result) {
         if (pcount == 1) {
-            expiredAdapter.h();
+            expiredAdapter.clear();
             expiredPage = 1;
         }
         expiredAdapter.addAll(collectPackages(result.getMessage()));
@@ -168,7 +168,7 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     private void initViews() {
         CustomToolBar toolbar = (CustomToolBar) findViewById(R.id.toolbar);
-        initToolbar(toolbar);
+        setupToolBar(toolbar);
         toolbar.setOnClickListener(this);
 
         binding.rvUnused.setLayoutManager(new LinearLayoutManager(context));
@@ -228,22 +228,22 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void exchangeCoupon() {
-        hideSoftInput();
+        hideSoftKeyboard();
         // Trimmed so spaces around the code are not sent. Blank input shows a prompt and sends
         // nothing.
         String cdk = binding.etCode.getText().toString().trim();
         if (TextUtils.isEmpty(cdk)) {
-            ToastUtil.show(context, "请输入兑换码");
+            ToastUtils.showTextToast(context, "请输入兑换码");
             return;
         }
         ApiClient.getInstance()
             .userService.exchangeRedPackage(WjsqApplication.getInstance().uid, cdk)
-            .a(RxSchedulers.applySchedulers())
-            .a(result -> onExchangeResult(result), throwable -> handleError(throwable));
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(result -> onExchangeResult(result), throwable -> handleError(throwable));
     }
 
     private void onExchangeResult(BaseBean<String> result) {
-        ToastUtil.show(context, result.getMessage());
+        ToastUtils.showTextToast(context, result.getMessage());
         // Switches to the unused tab and reloads it from page 1. Clearing the field afterwards
         // also turns exchange off through the text watcher.
         tabType.set(1);
@@ -254,10 +254,10 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void handleError(Throwable throwable) {
         // ApiException messages are shown to the user. Other failures are only logged.
         if (throwable instanceof ApiException) {
-            ToastUtil.show(context, throwable.getMessage());
+            ToastUtils.showTextToast(context, throwable.getMessage());
         }
         else {
-            LogUtil.log(throwable.getMessage());
+            Zlog.i(throwable.getMessage());
         }
     }
 
@@ -335,7 +335,7 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     protected void onDestroy() {
         super.onDestroy();
         if (binding != null) {
-            binding.g();
+            binding.unbind();
         }
     }
 

@@ -8,9 +8,9 @@ import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.NoticeBus;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.widget.CustomToolBar;
@@ -29,7 +29,7 @@ public class FillInvitationCodeActivity extends BaseActivity implements View.OnC
 
 	private void initViews() {
 		CustomToolBar tb = (CustomToolBar) findViewById(R.id.toolbar);
-		setToolBar(tb);
+		setupToolBar(tb);
 		tb.setOnClickListener(this);
 
 		inviteCodeInput = (EditText) this.findViewById(R.id.et_invitation_code);
@@ -50,12 +50,12 @@ public class FillInvitationCodeActivity extends BaseActivity implements View.OnC
 		case R.id.tv_submit:
 			String invitationCode = inviteCodeInput.getText().toString().trim();
 			if ("".equals(invitationCode)) {
-				ToastUtil.show(mContext, "请填写邀请码");
+				ToastUtils.showTextToast(mContext, "请填写邀请码");
 				return;
 			}
 			ApiClient.getInstance().userApi.fillInviteCode(WjsqApplication.getInstance().uid, invitationCode)
-					.a(RxSchedulers.ioToMain())
-					.a(this::handleSubmitResult, this::handleSubmitError);
+					.compose(RxSchedulers.ioToMain())
+					.subscribe(this::handleSubmitResult, this::handleSubmitError);
 			break;
 		default:
 			break;
@@ -63,18 +63,18 @@ public class FillInvitationCodeActivity extends BaseActivity implements View.OnC
 	}
 
 	private void handleSubmitResult(BaseBean bean) {
-		ToastUtil.show(mContext, (String) bean.getMessage());
+		ToastUtils.showTextToast(mContext, (String) bean.getMessage());
 		if (bean.isStatus()) {
 			this.finish();
 		}
-		NoticeBus.getInstance().post("fill_invite_code", "");
+		RxBus.getInstance().post("fill_invite_code", "");
 	}
 
 	private void handleSubmitError(Throwable throwable) {
 		if (throwable instanceof ApiException) {
-			ToastUtil.show(mContext, throwable.getMessage());
+			ToastUtils.showTextToast(mContext, throwable.getMessage());
 		} else {
-			ToastUtil.show(mContext, "邀请码填写失败");
+			ToastUtils.showTextToast(mContext, "邀请码填写失败");
 		}
 	}
 

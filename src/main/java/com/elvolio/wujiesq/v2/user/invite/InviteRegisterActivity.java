@@ -34,7 +34,7 @@ public class InviteRegisterActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.tv_share).setOnClickListener(this);
 
         TextView my_invite = (TextView) this.findViewById(R.id.tv_my_invite);
-        my_invite.setText("您的邀请码：" + WjsqApplication.getInstance().getUser().getMy_invite());
+        my_invite.setText("您的邀请码：" + WjsqApplication.getInstance().getUserInfo().getMy_invite());
         invitedNumView.setText(PriceSpanBuilder.from(inviteCount).append("/10人").setProportion(0.5f).create());
         scoreView.setText(PriceSpanBuilder.from(inviteCount + ("0".equals(inviteCount) ? "" : "00")).append("积分").setProportion(0.5f).create());
     }
@@ -53,7 +53,7 @@ public class InviteRegisterActivity extends BaseActivity implements View.OnClick
 
                 shareDialog.share(
                         "{\"title\":\"让你“赚钱”的APP\",\"content\":\"能加盟的品牌都在这里了！小本创业当老板，为你实现创业梦，还不快快入伙？\",\"img\":\"\",\"url\":\"https://api.app.example/webapp/protocol/contract/_v021300?code="
-                                + WjsqApplication.getInstance().getUser().getMy_invite() + "\"}");
+                                + WjsqApplication.getInstance().getUserInfo().getMy_invite() + "\"}");
                 break;
             default:
                 break;

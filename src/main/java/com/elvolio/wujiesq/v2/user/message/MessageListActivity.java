@@ -15,7 +15,7 @@ import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.me.msg.ActivityRemindActivity;
 import com.elvolio.wujiesq.me.msg.CommentReplyActivity;
 import com.elvolio.wujiesq.me.msg.LiveRemindActivity;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Message;
 import com.elvolio.wujiesq.v2.user.message.contract.MessageContract;
 import com.elvolio.wujiesq.v2.user.message.presenter.MessagePresenter;
@@ -164,7 +164,7 @@ public class MessageListActivity extends BaseMVPActivity<MessagePresenter>
 
     @Override
     public void showNetworkError() {
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.WithdrawalLog;
@@ -50,7 +50,7 @@ public class SubmitWithdrawalActivity extends BaseActivity implements View.OnCli
         } else {
             // Reached when the status is false; network and other errors go to showSubmitError
             // instead.
-            ToastUtil.show(context, "提现申请提交失败，请检测银行和卡号");
+            ToastUtils.showTextToast(context, "提现申请提交失败，请检测银行和卡号");
         }
     }
 
@@ -70,7 +70,7 @@ public class SubmitWithdrawalActivity extends BaseActivity implements View.OnCli
      */
     private void showSubmitError(Throwable throwable) {
         if (throwable instanceof ApiException) {
-            ToastUtil.show(context, throwable.getMessage());
+            ToastUtils.showTextToast(context, throwable.getMessage());
         }
     }
 
@@ -98,25 +98,25 @@ public class SubmitWithdrawalActivity extends BaseActivity implements View.OnCli
     private void validateAndSubmit() {
         String name = holderNameField.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(context, "姓名不能为空");
+            ToastUtils.showTextToast(context, "姓名不能为空");
         } else {
             if (withdrawalType == 0) {
                 String account = zfbAccountField.getText().toString();
                 if (!TextUtils.isEmpty(account)) {
                     submitWithdrawal(name, account, "alipay", null);
                 } else {
-                    ToastUtil.show(context, "支付宝账号不能为空");
+                    ToastUtils.showTextToast(context, "支付宝账号不能为空");
                 }
             } else {
                 String bankName = bankNameField.getText().toString();
                 if (TextUtils.isEmpty(bankName)) {
-                    ToastUtil.show(context, "银行名称不能为空");
+                    ToastUtils.showTextToast(context, "银行名称不能为空");
                 } else {
                     String cardNo = cardNoField.getText().toString();
                     if (!TextUtils.isEmpty(cardNo)) {
                         submitWithdrawal(name, cardNo, "bank", bankName);
                     } else {
-                        ToastUtil.show(context, "银行卡号不能为空");
+                        ToastUtils.showTextToast(context, "银行卡号不能为空");
                     }
                 }
             }

@@ -11,9 +11,9 @@ import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.EventHub;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.Currency;
 import com.elvolio.wujiesq.v2.util.EventTracker;
@@ -44,12 +44,12 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     private void checkAndGoToSubmit(int type) {
         String sourceNum = sourceNumInput.getText().toString();
         if (TextUtils.isEmpty(sourceNum)) {
-            ToastUtil.show(context, "请输入提现数量");
+            ToastUtils.showTextToast(context, "请输入提现数量");
         } else if (Integer.valueOf(sourceNum) > Integer.valueOf(withdrawableMoney)) {
-            ToastUtil.show(context, "提现数量最大为" + withdrawableMoney);
+            ToastUtils.showTextToast(context, "提现数量最大为" + withdrawableMoney);
 
         } else if (Integer.valueOf(sourceNum) < 500) {
-            ToastUtil.show(context, "最低提现额度500元佣金");
+            ToastUtils.showTextToast(context, "最低提现额度500元佣金");
         } else {
             Intent intent = new Intent();
             intent.setClass(context, SubmitWithdrawalActivity.class);
@@ -57,7 +57,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("source_num", sourceNum);
             startActivity(intent);
             // The refresh event is posted on navigation, before anything is submitted.
-            EventHub.getInstance().post("refresh_mycommission", "");
+            RxBus.getInstance().post("refresh_mycommission", "");
         }
     }
 
@@ -73,7 +73,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     private void showBalanceError(Throwable throwable) {
         moneyView.setText(getString(R.string.total_wujie_money, "0"));
         withdrawableMoney = "0";
-        ToastUtil.show(context, "获取佣金失败，请稍后再试");
+        ToastUtils.showTextToast(context, "获取佣金失败，请稍后再试");
     }
 
     private void initViews() {

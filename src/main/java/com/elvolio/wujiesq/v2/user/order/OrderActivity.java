@@ -19,8 +19,8 @@ import com.elvolio.wujiesq.databinding.ActivityOrderBinding;
 import com.elvolio.wujiesq.pay.PayParam;
 import com.elvolio.wujiesq.pay.PayPopupWindow;
 import com.elvolio.wujiesq.pay.PayTask;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.OrderGroup;
 import com.elvolio.wujiesq.v2.user.order.adapter.FinishedOrderAdapter;
@@ -32,7 +32,7 @@ import com.elvolio.wujiesq.v2.widget.CustomToolBar;
 import java.util.List;
 
 public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, RecyclerArrayAdapter.e, OrderContract.OrderView {
+        View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener, OrderContract.OrderView {
 
 
     private ActivityOrderBinding binding;
@@ -71,20 +71,20 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
                     // Handled the same way as onPaySuccess: the popup closes and both lists reload
                     // from page 1.
                     case 101:
-                        ToastUtil.show(context, "支付成功");
+                        ToastUtils.showTextToast(context, "支付成功");
                         payPopup.dismiss();
                         presenter.loadFinishedOrders(1);
                         presenter.loadUndoneOrders(1);
                         break;
                     case 102:
                     case 104:
-                        ToastUtil.show(context, getResources().getString(R.string.pay_err));
+                        ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
                         break;
                     case 103:
-                        ToastUtil.show(context, "用户已取消");
+                        ToastUtils.showTextToast(context, "用户已取消");
                         break;
                     case 105:
-                        ToastUtil.show(context, "支付失败，请检查微信是否正常");
+                        ToastUtils.showTextToast(context, "支付失败，请检查微信是否正常");
                         break;
                 }
             }
@@ -107,7 +107,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
 
     private void openUndoneOrderDetail(int pos){
         Intent intent = new Intent(context, OrderDetailActivity.class);
-        intent.putExtra("order_no", undoneAdapter.i(pos).getOrderNo());
+        intent.putExtra("order_no", undoneAdapter.getItem(pos).getOrderNo());
         startActivity(intent);
     }
 
@@ -124,7 +124,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
     }
 
     private void onPaySuccess(String un){
-        ToastUtil.show(context, "支付成功");
+        ToastUtils.showTextToast(context, "支付成功");
         payPopup.dismiss();
         presenter.loadFinishedOrders(1);
         presenter.loadUndoneOrders(1);
@@ -152,7 +152,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
 
     private void openFinishedOrderDetail(int pos){
         Intent intent = new Intent(context, OrderDetailActivity.class);
-        intent.putExtra("order_no", finishedAdapter.i(pos).getOrderNo());
+        intent.putExtra("order_no", finishedAdapter.getItem(pos).getOrderNo());
         startActivity(intent);
     }
 
@@ -200,21 +200,21 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
 
     private void initFinishedList(){
         finishedAdapter = new FinishedOrderAdapter(context);
-        finishedAdapter.a(this::openFinishedOrderDetail);
+        finishedAdapter.setOnItemClickListener(this::openFinishedOrderDetail);
         finishedRecycler.setAdapterWithProgress(finishedAdapter);
-        finishedAdapter.a(R.layout.load_more_layout, this);
-        finishedAdapter.f(R.layout.no_more_layout);
-        finishedAdapter.g(R.layout.error_layout);
+        finishedAdapter.setMore(R.layout.load_more_layout, this);
+        finishedAdapter.setNoMore(R.layout.no_more_layout);
+        finishedAdapter.setError(R.layout.error_layout);
         finishedRecycler.setRefreshListener(this);
     }
 
     private void initUndoneList(){
         undoneAdapter = new UndoneOrderAdapter(context);
-        undoneAdapter.a(this::openUndoneOrderDetail);
+        undoneAdapter.setOnItemClickListener(this::openUndoneOrderDetail);
         undoneRecycler.setAdapterWithProgress(undoneAdapter);
-        undoneAdapter.a(R.layout.load_more_layout, this);
-        undoneAdapter.f(R.layout.no_more_layout);
-        undoneAdapter.g(R.layout.error_layout);
+        undoneAdapter.setMore(R.layout.load_more_layout, this);
+        undoneAdapter.setNoMore(R.layout.no_more_layout);
+        undoneAdapter.setError(R.layout.error_layout);
         undoneRecycler.setRefreshListener(this);
     }
 
@@ -224,7 +224,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
      */
     private void showPayChannelDialog(){
         String pay = payType == 1 ? "微信" : "支付宝";
-        DialogHelper.AlertDialogBuilder alert = new DialogHelper.AlertDialogBuilder(context);
+        CustomDialog.AlertDialogBuilder alert = new CustomDialog.AlertDialogBuilder(context);
         alert.setTitle("提示");
         alert.setMessage("是否跳转到" + pay + "完成支付");
         alert.setPositiveButton("确定", (dialog, which) -> {
@@ -248,7 +248,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // The counter is advanced before the request. onLoadFailed steps it back on failure, so
         // the next attempt asks for the same page.
         if(currentTab == tabLeft) {
@@ -266,27 +266,27 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
         else if(type == tabRight && undonePage > 1) undonePage--;
         finishedRecycler.setRefreshing(false);
         undoneRecycler.setRefreshing(false);
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 
     @Override
     public void onFinishedRefreshed(List<OrderGroup.Order> list) {
         // A refresh always loads page 1, so the counter goes back to match it.
         finishedPage = 1;
-        finishedAdapter.h();
-        finishedAdapter.a(list);
+        finishedAdapter.clear();
+        finishedAdapter.addAll(list);
     }
 
     @Override
     public void onFinishedLoadMore(List<OrderGroup.Order> list) {
-        finishedAdapter.a(list);
+        finishedAdapter.addAll(list);
     }
 
     @Override
     public void onUndoneRefreshed(List<OrderGroup.Order> list) {
         undonePage = 1;
-        undoneAdapter.h();
-        undoneAdapter.a(list);
+        undoneAdapter.clear();
+        undoneAdapter.addAll(list);
         // The header indicator shows only when undone orders exist. A null or empty list hides it.
         if(list != null && list.size() > 0){
             binding.header.indicator.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
 
     @Override
     public void onUndoneLoadMore(List<OrderGroup.Order> list) {
-        undoneAdapter.a(list);
+        undoneAdapter.addAll(list);
     }
 
     @Override
@@ -316,8 +316,8 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
 
     @Override
     public void onSubmitError(Throwable e) {
-        if(e instanceof ApiException) ToastUtil.show(context, e.getMessage());
-        else ToastUtil.show(context, "提交订单失败，请重试");
+        if(e instanceof ApiException) ToastUtils.showTextToast(context, e.getMessage());
+        else ToastUtils.showTextToast(context, "提交订单失败，请重试");
     }
 
     @Override

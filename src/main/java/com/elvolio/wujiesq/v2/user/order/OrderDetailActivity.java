@@ -31,12 +31,12 @@ import com.elvolio.wujiesq.hx.BitmapDecoder;
 import com.elvolio.wujiesq.pay.PayPopupWindow;
 import com.elvolio.wujiesq.pic.PicSelector;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.upload.ImageUploadTask;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.ImageSaver;
-import com.elvolio.wujiesq.util.LogUtil;
+import com.elvolio.wujiesq.http.FileTranHttp;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.FileUtils;
+import com.elvolio.wujiesq.util.Zlog;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.message.CommentActivity;
@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
                         completeDialog.setUploadedImage(imageId);
                     }
                 } else if (msg.arg1 == 11001) {
-                    LogUtil.d("lw message:" + (String) msg.obj);
+                    Zlog.d("lw message:" + (String) msg.obj);
                 }
                 // Cleared for every result, so a later request 22 in onActivityResult does not
                 // upload the same path again.
@@ -93,7 +93,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         }
     });
 
-    private ImageUploadTask imageUploader;
+    private FileTranHttp imageUploader;
 
     private OrderDetail orderDetail;
     private String orderNo;
@@ -202,7 +202,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
      */
     private void handleError(Throwable e) {
         if (e instanceof ApiException) {
-            ToastUtil.show(WjsqApplication.getInstance(), e.getMessage());
+            ToastUtils.showTextToast(WjsqApplication.getInstance(), e.getMessage());
         }
         onLoadFailed();
     }
@@ -225,19 +225,19 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         Bitmap bitmap = BitmapDecoder.decodeFile(imagePath, WjsqApplication.getInstance().getScreenWidth(),
                 WjsqApplication.getInstance().getScreenHeight());
 
-        ImageSaver saver = ImageSaver.getInstance();
+        FileUtils saver = FileUtils.getInstance();
 
         String cachePath = null;
         try {
-            cachePath = saver.saveToCache(bitmap, null);
+            cachePath = saver.saveMyBitmap(bitmap, null);
 
             if (cachePath != null) {
                 // Created once and reused for later uploads.
                 if (imageUploader == null) {
-                    imageUploader = new ImageUploadTask();
+                    imageUploader = new FileTranHttp();
                 }
 
-                imageUploader.upload(context, uploadHandler, "jpg", cachePath, "");
+                imageUploader.uploadImageFile(context, uploadHandler, "jpg", cachePath, "");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -273,7 +273,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
      * Reloads so the screen shows the order's state after payment.
      */
     private void onPaySuccess(String info) {
-        ToastUtil.show(context, "支付成功");
+        ToastUtils.showTextToast(context, "支付成功");
         loadOrderDetail();
     }
 
@@ -281,16 +281,16 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
     final void bindLogoView(ViewStub stub, View inflated) {
         LogoBinding logoBinding = DataBindingUtil.bind(inflated);
         Glide.with(this).load(orderDetail.getLogo())
-                .h()
-                .a(R.drawable.default_news)
+                .dontAnimate()
+                .placeholder(R.drawable.default_news)
                 .into(logoBinding.logo);
 
         // TextUtils.isEmpty also covers a null logo, which hides the image.
         logoBinding.logo.setVisibility(TextUtils.isEmpty(orderDetail.getLogo()) ? View.GONE : View.VISIBLE);
         logoBinding.setOrderDetail(orderDetail);
         Glide.with(context).load(orderDetail.getLogo())
-                .h()
-                .a(R.drawable.default_news)
+                .dontAnimate()
+                .placeholder(R.drawable.default_news)
                 .into(logoBinding.logo);
     }
 
@@ -425,7 +425,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             case R.id.make_phone:
                 // The agent's username is dialled as the phone number.
                 final String phoneNumber = orderDetail.getOrderInfo().getAgent_username();
-                new DialogHelper.AlertDialogBuilder(context)
+                new CustomDialog.AlertDialogBuilder(context)
                         .setMessage("是否拨打 " + phoneNumber + " ？")
                         .setTitle("提示")
                         .setCancelable(true)

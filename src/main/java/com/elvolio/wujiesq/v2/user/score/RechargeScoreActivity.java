@@ -22,9 +22,9 @@ import com.elvolio.wujiesq.pay.PayPopupWindow;
 import com.elvolio.wujiesq.pojo.PayInfo;
 import com.elvolio.wujiesq.pojo.PayInfoWx;
 import com.elvolio.wujiesq.pojo.PostOrderInfo;
-import com.elvolio.wujiesq.util.DialogHelper;
-import com.elvolio.wujiesq.util.EventDispatcher;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.CustomDialog;
+import com.elvolio.wujiesq.util.RxBus;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.RechargeScore;
 import com.elvolio.wujiesq.v2.user.score.adapter.RechargeScoreAdapter;
@@ -60,21 +60,21 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 				payer.stop();
 				switch (msg.arg1) {
 					case 101:
-						ToastUtil.show(context, "支付成功");
+						ToastUtils.showTextToast(context, "支付成功");
 						// This is the same event onPaySuccess posts. ScoreLogActivity listens for
 						// it to reload its list.
-						EventDispatcher.getInstance().post("recharge_score_success", "");
+						RxBus.getInstance().post("recharge_score_success", "");
 						finish();
 						break;
 					case 102:
 					case 104:
-						ToastUtil.show(context, getResources().getString(R.string.pay_err));
+						ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
 						break;
 					case 103:
-						ToastUtil.show(context, "用户已取消");
+						ToastUtils.showTextToast(context, "用户已取消");
 						break;
 					case 105:
-						ToastUtil.show(context, "支付失败，请检查微信是否正常");
+						ToastUtils.showTextToast(context, "支付失败，请检查微信是否正常");
 						break;
 					default:
 						break;
@@ -169,8 +169,8 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
      * 支付成功
      */
 	private void onPaySuccess(String str) {
-		ToastUtil.show(context, "支付成功");
-		EventDispatcher.getInstance().post("recharge_score_success", "");
+		ToastUtils.showTextToast(context, "支付成功");
+		RxBus.getInstance().post("recharge_score_success", "");
 		finish();
 	}
 
@@ -190,7 +190,7 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 	private void showPayConfirmDialog() {
 		// Any payType other than 1 is treated as Alipay, here and in payWithSelectedType.
 		String payWay = payType == 1 ? "微信" : "支付宝";
-		DialogHelper.AlertDialogBuilder build = new DialogHelper.AlertDialogBuilder(context);
+		CustomDialog.AlertDialogBuilder build = new CustomDialog.AlertDialogBuilder(context);
 		build.setTitle("提示");
 		build.setMessage("是否跳转到" + payWay + "完成支付");
 		build.setPositiveButton("确定", this::payWithSelectedType);
@@ -249,9 +249,9 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 		// ApiException messages are shown as they are; any other failure gets a generic retry
 		// message.
 		if (e instanceof ApiException) {
-			ToastUtil.show(context, e.getMessage());
+			ToastUtils.showTextToast(context, e.getMessage());
 		} else {
-			ToastUtil.show(context, "提交订单失败，请重试");
+			ToastUtils.showTextToast(context, "提交订单失败，请重试");
 		}
 	}
 

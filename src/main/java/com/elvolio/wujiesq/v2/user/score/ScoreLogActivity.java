@@ -11,7 +11,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityScoreLogBinding;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.ScoreInfo;
 import com.elvolio.wujiesq.v2.user.score.adapter.ScoreByMonthAdapter;
@@ -128,7 +128,7 @@ public class ScoreLogActivity extends BaseMVPActivity<ScoreLogPresenter> impleme
 				// instead of showing a toast.
 				scoreAdapter.addAll(new ArrayList<ScoreInfo.ScoreByMonth>());
 			} else {
-				ToastUtil.show(context, t.getMessage());
+				ToastUtils.showTextToast(context, t.getMessage());
 			}
 		}
 		// Only loads other than load 1 roll back the page counter that onLoadMore advanced.

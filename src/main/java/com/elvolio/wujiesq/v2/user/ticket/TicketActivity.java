@@ -15,7 +15,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.qrcode.ScanQrcodeActivity;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.pojo.Ticket;
 import com.elvolio.wujiesq.v2.user.ticket.adapter.MyTicketAdapter;
 import com.elvolio.wujiesq.v2.user.ticket.adapter.UndoneTicketAdapter;
@@ -257,7 +257,7 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
         } else if (currentTab == 1 && rightPage > 1) {
             rightPage--;
         }
-        ToastUtil.show(context, "网络错误！");
+        ToastUtils.showTextToast(context, "网络错误！");
     }
 
     @Override
@@ -271,7 +271,7 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
                 intent.setClass(TicketActivity.this, ScanQrcodeActivity.class);
                 intent.putExtra("from_type","from_home");
                 startActivity(intent);
-                EventTracker.trackEvent(eventContext,"mine_ticket_scan");
+                EventTracker.trackEvent(context,"mine_ticket_scan");
                 break;
             case R.id.ll_toggle_left:
                 if (currentTab != leftTab) {

@@ -10,9 +10,9 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.DialogHelper;
+import com.elvolio.wujiesq.util.CustomDialog;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.Video;
@@ -52,7 +52,7 @@ public class FavoriteVideoViewHolder extends VideoViewHolder {
     }
 
     private void showCancelDialog(final Video video, View v) {
-        DialogHelper.AlertDialogBuilder dialogBuilder = new DialogHelper.AlertDialogBuilder(getContext());
+        CustomDialog.AlertDialogBuilder dialogBuilder = new CustomDialog.AlertDialogBuilder(getContext());
         dialogBuilder.setTitle("提示");
         dialogBuilder.setMessage("是否取消收藏");
         dialogBuilder.setPositiveButton("确定", (dialog, which) -> deleteFavorite(video, dialog, which));
@@ -67,24 +67,24 @@ public class FavoriteVideoViewHolder extends VideoViewHolder {
     private void deleteFavorite(final Video video, DialogInterface dialog, int which) {
         // The row is removed only on success; a failure keeps the row and shows a toast.
         ApiClient.getInstance().
-                videoApi.deleteFavorite(WjsqApplication.getInstance().userToken, video.getId(), "video", 0)
-                .a(RxSchedulers.<BaseBean>applySchedulers())
+                videoApi.deleteFavorite(WjsqApplication.getInstance().token, video.getId(), "video", 0)
+                .compose(RxSchedulers.<BaseBean>applySchedulers())
                 .subscribe(bean -> removeItem(video, bean), this::showCancelError);
     }
 
     private void removeItem(Video video, BaseBean baseBean) {
         // The holder can be detached from its adapter by the time the response arrives.
         if (getOwnerAdapter() != null) {
-            ((RecyclerArrayAdapter) getOwnerAdapter()).b(video);
+            ((RecyclerArrayAdapter) getOwnerAdapter()).remove(video);
         }
     }
 
     private void showCancelError(Throwable e) {
         // Server errors carry their own message; anything else gets a generic failure text.
         if (e instanceof ApiException) {
-            ToastUtil.show(getContext(), e.getMessage());
+            ToastUtils.showTextToast(getContext(), e.getMessage());
         } else {
-            ToastUtil.show(getContext(), "取消收藏失败");
+            ToastUtils.showTextToast(getContext(), "取消收藏失败");
         }
     }
 }

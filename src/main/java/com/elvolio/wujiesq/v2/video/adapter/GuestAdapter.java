@@ -17,7 +17,7 @@ public class GuestAdapter extends RecyclerArrayAdapter<Guest> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new GuestViewHolder(parent);
     }
 }

@@ -18,7 +18,7 @@ public class SpecialAdapter extends RecyclerArrayAdapter<Special> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new SpecialViewHolder(parent);
     }
 

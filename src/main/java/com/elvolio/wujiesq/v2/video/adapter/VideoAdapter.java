@@ -25,7 +25,7 @@ public class VideoAdapter extends RecyclerArrayAdapter<Video> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the adapter-wide field, not the per-item viewType parameter.
         return (this.viewType == 1) ?
                 new FavoriteVideoViewHolder(parent) : new VideoViewHolder(parent);

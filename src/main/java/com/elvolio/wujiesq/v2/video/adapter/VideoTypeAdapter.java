@@ -18,7 +18,7 @@ public class VideoTypeAdapter extends RecyclerArrayAdapter<VideoType> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoTypeViewHolder(parent);
     }
 }

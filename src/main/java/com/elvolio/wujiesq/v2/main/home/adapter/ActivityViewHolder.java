@@ -1,6 +1,6 @@
 package com.elvolio.wujiesq.v2.main.home.adapter;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -27,7 +27,7 @@ public class ActivityViewHolder extends BaseViewHolder implements View.OnClickLi
     public ActivityViewHolder(ViewGroup parent, int layoutRes, String source) {
         super(parent, layoutRes);
         this.source = source;
-        binding = g.a(a);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     @Override
@@ -37,14 +37,14 @@ public class ActivityViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void openActivityDetail(Activity activity, View v) {
-        WebLauncher.open(y(),
+        WebLauncher.open(getContext(),
                 "https://api.brandapp.example/webapp/activity/detail/_v021300?pagetag=02-2&id=" + activity.getId(), "");
         // For id 42 the payload is {"type":"activity","id":"42"}.
-        EventTracker.track(y(), source, "", "{\"type\":\"activity\",\"id\":\"" + activity.getId() + "\"}");
+        EventTracker.track(getContext(), source, "", "{\"type\":\"activity\",\"id\":\"" + activity.getId() + "\"}");
     }
 
     public void bindActivity(Activity activity) {
-        super.b(activity);
+        super.setData(activity);
         this.activity = activity;
 
         binding.setActivity(activity);
@@ -64,12 +64,12 @@ public class ActivityViewHolder extends BaseViewHolder implements View.OnClickLi
             // The span covers the first of two leading spaces, so the icon replaces it and the
             // second space keeps a gap before the subject.
             SpannableString spannableString = new SpannableString("  " + activity.getSubject());
-            IconSpan iconSpan = new IconSpan(y(), R.drawable.icon_home_hot, 2);
+            IconSpan iconSpan = new IconSpan(getContext(), R.drawable.icon_home_hot, 2);
             spannableString.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.title.setText(spannableString);
         } else if ("1".equals(isNew)) {
             SpannableString spannableString = new SpannableString("  " + activity.getSubject());
-            IconSpan iconSpan = new IconSpan(y(), R.drawable.icon_home_latest, 2);
+            IconSpan iconSpan = new IconSpan(getContext(), R.drawable.icon_home_latest, 2);
             spannableString.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.title.setText(spannableString);
         } else {
@@ -78,7 +78,7 @@ public class ActivityViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindActivity((Activity) obj);
     }
 

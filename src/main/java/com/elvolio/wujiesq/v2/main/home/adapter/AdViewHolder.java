@@ -19,19 +19,19 @@ public class AdViewHolder extends BaseViewHolder {
 
     public AdViewHolder(ViewGroup parent, int layoutRes) {
         super(parent, layoutRes);
-        adImage = c(R.id.iv_others);
+        adImage = $(R.id.iv_others);
     }
 
 
     private void openAdvertisement(Advertisement itemData, View v) {
-        WebLauncher.open(y(), itemData);
+        WebLauncher.open(getContext(), itemData);
     }
 
 
     public void bindAd(Advertisement itemData) {
-        super.b(itemData);
+        super.setData(itemData);
 
-        Glide.with(y())
+        Glide.with(getContext())
                 .load(itemData.getImage())
                 .asBitmap()
                 .into(adImage);
@@ -40,7 +40,7 @@ public class AdViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindAd((Advertisement) obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.elvolio.wujiesq.v2.main.home.adapter;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ public class BrandViewHolder extends BaseViewHolder implements View.OnClickListe
     public BrandViewHolder(ViewGroup parent, int layoutRes, String source) {
         super(parent, layoutRes);
         this.source = source;
-        binding = g.a(a);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     @Override
@@ -35,14 +35,14 @@ public class BrandViewHolder extends BaseViewHolder implements View.OnClickListe
     }
 
     private void openBrandDetail(Brand brand, View v) {
-        WebLauncher.open(y(),
+        WebLauncher.open(getContext(),
                 "https://api.brandapp.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + brand.getId() + "&uid="
                         + WjsqApplication.getInstance().uid, "");
-        EventTracker.track(y(), source, "", "{\"type\":\"brand\",\"id\":\"" + brand.getId() + "\"}");
+        EventTracker.track(getContext(), source, "", "{\"type\":\"brand\",\"id\":\"" + brand.getId() + "\"}");
     }
 
     public void bindBrand(Brand brand) {
-        super.b(brand);
+        super.setData(brand);
         this.brand = brand;
 
         // An empty or null slogan hides its line and gives the description a third line in its
@@ -66,7 +66,7 @@ public class BrandViewHolder extends BaseViewHolder implements View.OnClickListe
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindBrand((Brand) obj);
     }
 

@@ -7,11 +7,11 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.v2.main.home.viewtype.DefaultHomeViewType;
-import com.elvolio.wujiesq.v2.main.home.viewtype.HomeBeanVisitor;
+import com.elvolio.wujiesq.v2.main.home.visitor.HomeBeanVisitor;
 import com.elvolio.wujiesq.v2.pojo.BaseBean;
 
 /**
- * Mixed home feed. Each BaseBean picks its own view type through the visitor, and d builds the
+ * Mixed home feed. Each BaseBean picks its own view type through the visitor, and OnCreateViewHolder builds the
  * matching holder.
  */
 public class HomeAdapter extends RecyclerArrayAdapter<BaseBean> {
@@ -27,9 +27,9 @@ public class HomeAdapter extends RecyclerArrayAdapter<BaseBean> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = null;
-        // The cases are layout ids, so the type resolved in h must be one of these layouts;
+        // The cases are layout ids, so the type resolved in getViewType must be one of these layouts;
         // anything else reaches the return as null.
         switch (viewType) {
             case R.layout.item_home_news:
@@ -60,9 +60,9 @@ public class HomeAdapter extends RecyclerArrayAdapter<BaseBean> {
     }
 
     @Override
-    public int h(int position) {
+    public int getViewType(int position) {
         // The bean decides its own type, so a new bean type needs a case in the resolver and a
         // case here.
-        return i(position).type(itemTypeResolver);
+        return getItem(position).type(itemTypeResolver);
     }
 }

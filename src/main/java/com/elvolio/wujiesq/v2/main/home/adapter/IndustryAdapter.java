@@ -17,7 +17,7 @@ public class IndustryAdapter extends RecyclerArrayAdapter<BrandCategories> {
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new IndustryViewHolder(parent);
     }
 }

@@ -1,6 +1,6 @@
 package com.elvolio.wujiesq.v2.main.home.adapter;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -16,11 +16,11 @@ public class IndustryViewHolder extends BaseViewHolder {
 
     public IndustryViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_industry);
-        binding = g.a(a);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     public void bindCategory(BrandCategories item) {
-        super.b(item);
+        super.setData(item);
         binding.setCategory(item);
         // Selected state is written on every bind, for both icon and name, so a reused cell never
         // keeps the previous item's highlight.
@@ -29,7 +29,7 @@ public class IndustryViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindCategory((BrandCategories) obj);
     }
 }

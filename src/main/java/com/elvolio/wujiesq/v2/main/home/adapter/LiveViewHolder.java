@@ -1,6 +1,6 @@
 package com.elvolio.wujiesq.v2.main.home.adapter;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
@@ -27,7 +27,7 @@ public class LiveViewHolder extends BaseViewHolder implements View.OnClickListen
     public LiveViewHolder(ViewGroup parent, int layoutRes, String source) {
         super(parent, layoutRes);
         this.source = source;
-        binding = g.a(a);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     @Override
@@ -37,14 +37,14 @@ public class LiveViewHolder extends BaseViewHolder implements View.OnClickListen
     }
 
     private void openLiveDetail(Live live, View v) {
-        WebLauncher.open(y(),
+        WebLauncher.open(getContext(),
                 "https://api.brandapp.example/webapp/live/detail/_v021300?pagetag=04-9&id=" + live.getId(), "");
         // For id 7 the payload is {"type":"live","id":"7"}.
-        EventTracker.track(y(), source, "", "{\"type\":\"live\",\"id\":\"" + live.getId() + "\"}");
+        EventTracker.track(getContext(), source, "", "{\"type\":\"live\",\"id\":\"" + live.getId() + "\"}");
     }
 
     public void bindLive(Live live) {
-        super.b(live);
+        super.setData(live);
         this.live = live;
         binding.setLive(live);
         String isHot = live.getIs_hot();
@@ -55,12 +55,12 @@ public class LiveViewHolder extends BaseViewHolder implements View.OnClickListen
             SpannableString spannableString = new SpannableString("  " + live.getSubject());
             // The icon replaces the first leading space; the second keeps a gap before the
             // subject.
-            IconSpan iconSpan = new IconSpan(y(), R.drawable.icon_home_hot, 2);
+            IconSpan iconSpan = new IconSpan(getContext(), R.drawable.icon_home_hot, 2);
             spannableString.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.title.setText(spannableString);
         } else if ("1".equals(isNew)) {
             SpannableString spannableString = new SpannableString("  " + live.getSubject());
-            IconSpan iconSpan = new IconSpan(y(), R.drawable.icon_home_latest, 2);
+            IconSpan iconSpan = new IconSpan(getContext(), R.drawable.icon_home_latest, 2);
             spannableString.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.title.setText(spannableString);
         } else {
@@ -77,7 +77,7 @@ public class LiveViewHolder extends BaseViewHolder implements View.OnClickListen
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindLive((Live) obj);
     }
 

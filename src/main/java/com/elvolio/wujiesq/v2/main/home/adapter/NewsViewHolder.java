@@ -1,6 +1,6 @@
 package com.elvolio.wujiesq.v2.main.home.adapter;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
     public NewsViewHolder(ViewGroup parent, int layoutRes, String source) {
         super(parent, layoutRes);
         this.source = source;
-        binding = g.a(a);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     @Override
@@ -40,18 +40,18 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
 
 
     private void openNews(News news, View v) {
-        WebLauncher.open(y(),
+        WebLauncher.open(getContext(),
                 "https://api.brandapp.example/webapp/headline/detail/_v021300?pagetag=02-4&id=" + news.getId() + "&uid="
                         + WjsqApplication.getInstance().uid, "头条详情");
-        EventTracker.track(y(), source, "", "{\"type\":\"news\",\"id\":\"" + news.getId() + "\"}");
+        EventTracker.track(getContext(), source, "", "{\"type\":\"news\",\"id\":\"" + news.getId() + "\"}");
     }
 
     public void bindNews(News news) {
-        super.b(news);
+        super.setData(news);
 
         // Only the home_list source resizes the spacer; other sources keep the layout's height.
         if ("home_list".equals(source)) {
-            binding.spacer.getLayoutParams().height = y().getResources().getDimensionPixelSize(R.dimen.y40);
+            binding.spacer.getLayoutParams().height = getContext().getResources().getDimensionPixelSize(R.dimen.y40);
         }
 
         String isHot = news.getIs_hot();
@@ -59,12 +59,12 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
         String isNew = news.getIs_newest();
         if ("1".equals(isHot)) {
             SpannableString spannableString = new SpannableString("  " + news.getTitle());
-            IconSpan iconSpan = new IconSpan(y(), R.drawable.icon_home_hot, 2);
+            IconSpan iconSpan = new IconSpan(getContext(), R.drawable.icon_home_hot, 2);
             spannableString.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.title.setText(spannableString);
         } else if ("1".equals(isNew)) {
             SpannableString spannableString = new SpannableString("  " + news.getTitle());
-            IconSpan iconSpan = new IconSpan(y(), R.drawable.icon_home_latest, 2);
+            IconSpan iconSpan = new IconSpan(getContext(), R.drawable.icon_home_latest, 2);
             spannableString.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             binding.title.setText(spannableString);
         } else {
@@ -78,7 +78,7 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
         binding.container.setOnClickListener(v -> openNews(news, v));
         // The placeholder shows while the image loads; a null or empty logo hides the view
         // instead.
-        Glide.with(y()).load(news.getLogo()).asBitmap()
+        Glide.with(getContext()).load(news.getLogo()).asBitmap()
                 .placeholder(R.drawable.default_news)
                 .into(binding.logo);
         binding.logo.setVisibility(TextUtils.isEmpty(news.getLogo()) ? View.GONE : View.VISIBLE);
@@ -96,7 +96,7 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindNews((News) obj);
     }
 

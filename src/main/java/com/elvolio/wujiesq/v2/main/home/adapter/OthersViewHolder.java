@@ -11,7 +11,7 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.util.RxSchedulers;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.HomeOthers;
@@ -38,14 +38,14 @@ public class OthersViewHolder extends BaseViewHolder {
     private void handleCredit(final BaseBean baseBean) {
         bannerView.setEnabled(true);
         Intent intent = new Intent();
-        intent.setClass(y(), CreditActivity.class);
+        intent.setClass(getContext(), CreditActivity.class);
         intent.putExtra("navColor", "#F7F7F7");
         intent.putExtra("titleColor", "#333333");
         intent.putExtra("url", (String) baseBean.getMessage());
-        y().startActivity(intent);
+        getContext().startActivity(intent);
         // The listener is a static field, so each call replaces the one set by any earlier banner.
         // The dialogs below only display values, and their buttons have no handlers.
-        CreditActivity.webListener = new CreditActivity.CreditWebListener() {
+        CreditActivity.creditsListener = new CreditActivity.CreditWebListener() {
             @Override
             public void onLoginRedirect(WebView webView, String redirectUrl) {
                 new AlertDialog.Builder(webView.getContext()).setTitle("跳转登录")
@@ -76,16 +76,16 @@ public class OthersViewHolder extends BaseViewHolder {
 
     private void openOthers(HomeOthers others, View v) {
         if (others.isLuckDraw()) {
-            WebLauncher.open(y(), "https://api.brandapp.example/webapp/lottery/detail/_v021300?uid=" + WjsqApplication.getInstance().uid, "抽奖活动");
+            WebLauncher.open(getContext(), "https://api.brandapp.example/webapp/lottery/detail/_v021300?uid=" + WjsqApplication.getInstance().uid, "抽奖活动");
         } else if (others.isRewardedByShared()) {
-            y().startActivity(new Intent(y(), RewardedBySharedActivity.class));
+            getContext().startActivity(new Intent(getContext(), RewardedBySharedActivity.class));
         } else if (others.isScoreStore()) {
             // The banner stays disabled until the request ends so repeated taps don't start
             // parallel requests. handleCredit and showError both re-enable it.
             bannerView.setEnabled(false);
             ApiClient.getInstance().service.getScoreStore(WjsqApplication.getInstance().uid)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(this::handleCredit, this::showError);
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(this::handleCredit, this::showError);
         }
     }
 
@@ -93,12 +93,12 @@ public class OthersViewHolder extends BaseViewHolder {
         bannerView.setEnabled(true);
         // Only ApiException messages are shown; other errors just re-enable the banner.
         if (throwable instanceof ApiException) {
-            ToastUtil.show(y(), throwable.getMessage());
+            ToastUtils.showTextToast(getContext(), throwable.getMessage());
         }
     }
 
     public void bindOthers(HomeOthers others) {
-        super.b(others);
+        super.setData(others);
 
         // If no flag is set, the image isn't changed here and a tap does nothing.
         if (others.isLuckDraw()) {
@@ -113,7 +113,7 @@ public class OthersViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindOthers((HomeOthers) obj);
     }
 }

@@ -32,23 +32,23 @@ public class SQBrandListViewHolder extends BaseViewHolder implements PullLeftRec
 
     public SQBrandListViewHolder(ViewGroup parent, int layoutRes) {
         super(parent, layoutRes);
-        titleView = c(R.id.tv_title);
-        pullView = c(R.id.pv_brand);
+        titleView = $(R.id.tv_title);
+        pullView = $(R.id.pv_brand);
         pullView.setOnPullLeftListener(this);
-        brandRecycler = c(R.id.recyclerView);
+        brandRecycler = $(R.id.recyclerView);
     }
 
     private void openBrandAt(SQBrandAdapter adapter, int position) {
-        String brandId = adapter.j().get(position).getId();
-        WebLauncher.open(y(),
+        String brandId = adapter.getAllData().get(position).getId();
+        WebLauncher.open(getContext(),
                 "https://api.brandapp.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + brandId + "&uid="
                         + WjsqApplication.getInstance().uid, "");
         // Clicks here are always logged under home_list, since this holder receives no source.
-        EventTracker.track(y(), "home_list", "", "{\"type\":\"brand\",\"id\":\"" + brandId + "\"}");
+        EventTracker.track(getContext(), "home_list", "", "{\"type\":\"brand\",\"id\":\"" + brandId + "\"}");
     }
 
     public void bindBrandList(SQBrandList brands) {
-        super.b(brands);
+        super.setData(brands);
         // Kept for onPullLeft, which reads isChannel, so a pull must come after a bind.
         this.brandList = brands;
 
@@ -56,29 +56,29 @@ public class SQBrandListViewHolder extends BaseViewHolder implements PullLeftRec
 
         // This local shadows the field of the same name; the field keeps the whole SQBrandList.
         List<Brand> brandList = brands.getBrandList();
-        LinearLayoutManager llm = new LinearLayoutManager(y(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         brandRecycler.setLayoutManager(llm);
         // A fresh adapter on every bind means a reused card never shows the previous list's
         // brands.
-        SQBrandAdapter adapter = new SQBrandAdapter(y());
+        SQBrandAdapter adapter = new SQBrandAdapter(getContext());
         brandRecycler.setAdapter(adapter);
-        adapter.a(brandList);
+        adapter.addAll(brandList);
         // The position is looked up in this bind's adapter at tap time.
-        adapter.a((int position) -> openBrandAt(adapter, position));
+        adapter.setOnItemClickListener((int position) -> openBrandAt(adapter, position));
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindBrandList((SQBrandList) obj);
     }
 
     @Override
     public void onPullLeft() {
-        EventTracker.trackClick(y(), "home_more_brand");
+        EventTracker.trackClick(getContext(), "home_more_brand");
         if (brandList.isChannel()) {
-            y().startActivity(new Intent(y(), ChannelBrandListActivity.class));
+            getContext().startActivity(new Intent(getContext(), ChannelBrandListActivity.class));
         } else {
-            y().startActivity(new Intent(y(), BrandListActivity.class));
+            getContext().startActivity(new Intent(getContext(), BrandListActivity.class));
         }
         // Reset after starting the activity so the next pull can trigger again.
         pullView.resetPullState();

@@ -1,6 +1,6 @@
 package com.elvolio.wujiesq.v2.main.home.adapter;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -18,17 +18,17 @@ public class SQBrandViewHolder extends BaseViewHolder {
 
     public SQBrandViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_home_sq_brand);
-        binding = g.a(a);
+        binding = DataBindingUtil.bind(itemView);
     }
 
     public void bindBrand(Brand brand) {
-        super.b(brand);
+        super.setData(brand);
 
         binding.setBrand(brand);
     }
 
     @Override
-    public void b(Object obj) {
+    public void setData(Object obj) {
         bindBrand((Brand) obj);
     }
 

@@ -17,10 +17,10 @@ public class CommissionViewHolder extends BaseViewHolder {
 
     public CommissionViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_my_commission);
-        titleView = (TextView) c(R.id.tv_title);
-        descriptionView = (TextView) c(R.id.tv_description);
-        numView = (TextView) c(R.id.tv_num);
-        unitView = (TextView) c(R.id.tv_unit);
+        titleView = (TextView) $(R.id.tv_title);
+        descriptionView = (TextView) $(R.id.tv_description);
+        numView = (TextView) $(R.id.tv_num);
+        unitView = (TextView) $(R.id.tv_unit);
 
     }
 

@@ -21,15 +21,15 @@ public class CommissionViewHolder2 extends BaseViewHolder {
 
     public CommissionViewHolder2(ViewGroup parent) {
         super(parent, R.layout.item_my_commission2);
-        inviteLayout = (RelativeLayout) c(R.id.rl_invited);
+        inviteLayout = (RelativeLayout) $(R.id.rl_invited);
 
     }
 
     private void openInviteRegister(Commission commission,View view) {
-      Intent intent = new Intent(y(), InviteRegisterActivity.class);
+      Intent intent = new Intent(getContext(), InviteRegisterActivity.class);
             // The commission's num is passed to the invite screen as "invite_count".
             intent.putExtra("invite_count", commission.getNum());
-            y().startActivity(intent);
+            getContext().startActivity(intent);
     }
 
     public void bindCommission(Commission commission) {

@@ -18,8 +18,8 @@ public class FundAdapter extends RecyclerArrayAdapter<RedPackage> {
     }
 
     @Override
-    public void b(BaseViewHolder holder, int position) {
-        List<RedPackage> list = j();
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
+        List<RedPackage> list = getAllData();
         RedPackage rp = list.get(position);
         // only the first item of a group with the same title shows that title
         if (position > 0 && rp.getCustomTitle().equals(list.get(position - 1).getCustomTitle())) {
@@ -28,11 +28,11 @@ public class FundAdapter extends RecyclerArrayAdapter<RedPackage> {
             rp.setShowTitle(true);
         }
 
-        super.b(holder, position);
+        super.OnBindViewHolder(holder, position);
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new FundViewHolder(parent, viewStyle);
     }
 

@@ -14,7 +14,7 @@ public class WithdrawalLogAdapter extends RecyclerArrayAdapter<WithdrawalLog.Log
     }
 
     @Override
-    public BaseViewHolder d(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new WithdrawalLogViewHolder(parent, viewType);
     }
 
@@ -23,10 +23,10 @@ public class WithdrawalLogAdapter extends RecyclerArrayAdapter<WithdrawalLog.Log
      * previous entry's value. Returns 0 only when it repeats the previous value.
      */
     @Override
-    public int h(int position) {
+    public int getViewType(int position) {
         if (position == 0) return 1;
-        String currentMonth = i(position).getStatus_cn();
-        if (currentMonth == null || !currentMonth.equals(i(position - 1).getStatus_cn())) {
+        String currentMonth = getItem(position).getStatus_cn();
+        if (currentMonth == null || !currentMonth.equals(getItem(position - 1).getStatus_cn())) {
             return 1;
         } else {
             return 0;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.me.myticket.MyTicketDetailActivity;
-import com.elvolio.wujiesq.util.ToastUtil;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.live.LiveDetailActivity;
 import com.elvolio.wujiesq.v2.pojo.Ticket;
 import com.elvolio.wujiesq.v2.user.ticket.AttendSiteActivity;
@@ -284,7 +284,7 @@ public class MyTicketViewHolder extends BaseViewHolder implements View.OnClickLi
                 // appended to the URL.
                 if ("0".equals(videoId)) {
                     // toast
-                    ToastUtil.show(getContext(), "暂无视频回顾");
+                    ToastUtils.showTextToast(getContext(), "暂无视频回顾");
                 } else {
                     Intent intent2 = new Intent(getContext(), VideoDetailActivity.class);
                     intent2.putExtra("url", "https://api.ticketapp.example/webapp/vod/detail/_v021300?pagetag=05-4&id=" + videoId);
@@ -297,7 +297,7 @@ public class MyTicketViewHolder extends BaseViewHolder implements View.OnClickLi
                 // As with the video, only "0" shows the toast.
                 if ("0".equals(liveId)) {
                     // toast
-                    ToastUtil.show(getContext(), "暂无直播回放");
+                    ToastUtils.showTextToast(getContext(), "暂无直播回放");
                 } else {
                     Intent intent2 = new Intent(getContext(), LiveDetailActivity.class);
                     intent2.putExtra("url", "https://api.ticketapp.example/webapp/live/detail/_v021300?pagetag=04-9&id=" + liveId);

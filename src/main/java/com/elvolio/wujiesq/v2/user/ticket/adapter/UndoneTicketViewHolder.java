@@ -16,8 +16,8 @@ import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.pay.PayParam;
 import com.elvolio.wujiesq.pay.PayTask;
 import com.elvolio.wujiesq.pojo.BaseBean;
-import com.elvolio.wujiesq.util.ToastUtil;
-import com.elvolio.wujiesq.util.EventBus;
+import com.elvolio.wujiesq.util.ToastUtils;
+import com.elvolio.wujiesq.util.RxBus;
 import com.elvolio.wujiesq.util.CountDownListener;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.SignUpTicket;
@@ -124,21 +124,21 @@ public class UndoneTicketViewHolder extends BaseViewHolder implements View.OnCli
 
                             // Reads mTicket at the moment the result arrives. If the row has since
                             // been rebound, this is the newly bound ticket.
-                            WebLauncher.open(getContext(), ApiUrls.TICKET_ORDER_URL + mTicket.getOrder_no() + "&activity_id=" + mTicket.getActivity_id(), "");
+                            WebLauncher.open(getContext(), ApiUrls.ORDER_DETAIL_URL + mTicket.getOrder_no() + "&activity_id=" + mTicket.getActivity_id(), "");
                             //刷新票夹界面
-                            EventBus.getInstance().post("ticket_or_order_refresh", 0);
+                            RxBus.getInstance().post("ticket_or_order_refresh", 0);
                             break;
                         case 102:
                         case 104:
 
-                            ToastUtil.show(getContext(), getContext().getResources().getString(R.string.pay_err));
+                            ToastUtils.showTextToast(getContext(), getContext().getResources().getString(R.string.pay_err));
                             break;
                         case 103:
                             //用户取消
-                            ToastUtil.show(getContext(), "用户已取消");
+                            ToastUtils.showTextToast(getContext(), "用户已取消");
                             break;
                         case 105:
-                            ToastUtil.show(getContext(), "支付失败，请检查微信是否正常");
+                            ToastUtils.showTextToast(getContext(), "支付失败，请检查微信是否正常");
                             break;
                     }
                     break;
@@ -160,7 +160,7 @@ public class UndoneTicketViewHolder extends BaseViewHolder implements View.OnCli
     }
 
     private void showErrorMessage(Throwable throwable) {
-        ToastUtil.show(getContext(), throwable.getMessage());
+        ToastUtils.showTextToast(getContext(), throwable.getMessage());
     }
 
     private void startPayByUrl(String payUrl) {
@@ -175,7 +175,7 @@ public class UndoneTicketViewHolder extends BaseViewHolder implements View.OnCli
     }
 
     private void showError(Throwable throwable) {
-        ToastUtil.show(getContext(), throwable.getMessage());
+        ToastUtils.showTextToast(getContext(), throwable.getMessage());
     }
 
     private void startPayByParam(PayParam param) {
@@ -290,7 +290,7 @@ public class UndoneTicketViewHolder extends BaseViewHolder implements View.OnCli
                     //重新购买当前票
                     if ("1".equals(mTicket.getIs_over())) {
                         //举办结束,不能购票
-                        ToastUtil.show(getContext(), "该场活动已结束!");
+                        ToastUtils.showTextToast(getContext(), "该场活动已结束!");
                     } else if ("0".equals(mTicket.getIs_over())) {
 
                         String type = "现场票".equals(mTicket.getTicket_type()) ? "1" : "2";//1表示现场票,2表示直播票
@@ -327,15 +327,15 @@ public class UndoneTicketViewHolder extends BaseViewHolder implements View.OnCli
                 if (payTypeDialog.getPayWay() == 1) {
                     ApiClient.getInstance().apiService
                             .getAliPayOrder("ali", mTicket.getOrder_no())
-                            .b(c.g.a_2.b())
-                            .a(c.a.b.a_2.a())
-                            .a(this::onPayUrlLoaded, this::showErrorMessage);
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(this::onPayUrlLoaded, this::showErrorMessage);
                 } else {
                     ApiClient.getInstance().apiService
                             .getWeixinPayParam("weixin", mTicket.getOrder_no())
-                            .b(c.g.a_2.b())
-                            .a(c.a.b.a_2.a())
-                            .a(this::onPayParamLoaded, this::showError);
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(this::onPayParamLoaded, this::showError);
                 }
                 break;
         }

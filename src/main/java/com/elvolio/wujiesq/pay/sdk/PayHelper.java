@@ -1,0 +1,11 @@
+package com.elvolio.wujiesq.pay.sdk;
+
+public class PayHelper {
+
+	/**
+	 * Told the order number once it is paid.
+	 */
+	public interface OnPayListener {
+		void onPaySuccess(String orderNo);
+	}
+}

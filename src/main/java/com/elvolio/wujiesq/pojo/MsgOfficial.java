@@ -1,0 +1,42 @@
+package com.elvolio.wujiesq.pojo;
+
+import java.io.Serializable;
+
+public class MsgOfficial implements Serializable {
+    private String id;
+    private String title;
+    private String content;
+    private String created_at;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+}

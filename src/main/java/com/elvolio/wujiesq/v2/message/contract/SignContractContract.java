@@ -1,0 +1,14 @@
+package com.elvolio.wujiesq.v2.message.contract;
+
+import com.elvolio.wujiesq.base.mvp.BaseView;
+import com.elvolio.wujiesq.v2.pojo.Contract;
+
+public interface SignContractContract {
+    interface IView extends BaseView {
+        void showContract(Contract contract);
+
+        void onOrderLoaded(String orderNo);
+
+        void onActionSuccess(String msg);
+    }
+}

@@ -1,0 +1,27 @@
+package com.elvolio.wujiesq.v2.message.presenter;
+
+import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.base.mvp.BasePresenter;
+import com.elvolio.wujiesq.util.RxSchedulers;
+import com.elvolio.wujiesq.v2.api.ApiClient;
+import com.elvolio.wujiesq.v2.pojo.MessageAction;
+import com.elvolio.wujiesq.v2.message.contract.RejectActInvitationContract;
+
+public class RejectActInvitationPresenter extends BasePresenter<RejectActInvitationContract.RejectActInvitationView> {
+
+    public RejectActInvitationPresenter(RejectActInvitationContract.RejectActInvitationView view) {
+        super(view);
+    }
+
+    public void loadSignUp(String activityId, String agentId) {
+        addSubscription(ApiClient.getInstance().activityService.getSignUpInfo(WjsqApplication.getInstance().uid, activityId, agentId)
+                .compose(RxSchedulers.applySchedulers(view))
+                .subscribe(bean -> view.showSignUpInfo(bean.getMessage()), e -> { }));
+    }
+
+    public void submitAction(MessageAction action) {
+        addSubscription(ApiClient.getInstance().messageService.submitAction(WjsqApplication.getInstance().uid, ApiClient.fields(action))
+                .compose(RxSchedulers.applySchedulers(view))
+                .subscribe(bean -> view.onCommitSuccess(bean.getMessage()), e -> { }));
+    }
+}

@@ -1,0 +1,27 @@
+package com.elvolio.wujiesq.v2.message.presenter;
+
+import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.base.mvp.BasePresenter;
+import com.elvolio.wujiesq.util.RxSchedulers;
+import com.elvolio.wujiesq.v2.api.ApiClient;
+import com.elvolio.wujiesq.v2.pojo.MessageAction;
+import com.elvolio.wujiesq.v2.message.contract.RejectInspectInvitationContract;
+
+public class RejectInspectInvitationPresenter extends BasePresenter<RejectInspectInvitationContract.IView> {
+
+    public RejectInspectInvitationPresenter(RejectInspectInvitationContract.IView view) {
+        super(view);
+    }
+
+    public void loadInvitation(String invitationId) {
+        addSubscription(ApiClient.getInstance().messageService.getInvitation(WjsqApplication.getInstance().uid, invitationId)
+                .compose(RxSchedulers.applySchedulers(view))
+                .subscribe(bean -> view.showInvitation(bean.getMessage()), e -> { }));
+    }
+
+    public void submitAction(MessageAction action) {
+        addSubscription(ApiClient.getInstance().messageService.submitAction(WjsqApplication.getInstance().uid, ApiClient.fields(action))
+                .compose(RxSchedulers.applySchedulers(view))
+                .subscribe(bean -> view.onActionSuccess(bean.getMessage()), e -> { }));
+    }
+}

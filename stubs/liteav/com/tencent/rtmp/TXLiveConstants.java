@@ -1,0 +1,14 @@
+// Stand-in for the Tencent LiteAV player (com.tencent.rtmp.TXLiveConstants): event codes, bundle keys and render settings.
+package com.tencent.rtmp;
+
+public class TXLiveConstants {
+    public static final int PLAY_EVT_PLAY_BEGIN = 2004;
+    public static final int PLAY_EVT_PLAY_PROGRESS = 2005;
+    public static final int PLAY_EVT_PLAY_END = 2006;
+    public static final int PLAY_EVT_PLAY_LOADING = 2007;
+    public static final int PLAY_ERR_NET_DISCONNECT = -2301;
+
+    public static final int RENDER_ROTATION_PORTRAIT = 0;
+
+    public static final String EVT_DESCRIPTION = "EVT_DESCRIPTION";
+}
