@@ -47,7 +47,7 @@ public class ApiServer {
         this.store = store;
         V1.routes(this);
         V2.routes(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("wujiesq.server.host", "127.0.0.1")), port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
