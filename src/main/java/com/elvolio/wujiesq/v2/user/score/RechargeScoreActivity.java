@@ -16,7 +16,7 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivityRechargeScoreBinding;
-import com.elvolio.wujiesq.pay.PayHelper;
+import com.elvolio.wujiesq.pay.PayTask;
 import com.elvolio.wujiesq.pay.PayParam;
 import com.elvolio.wujiesq.pay.PayPopupWindow;
 import com.elvolio.wujiesq.pojo.PayInfo;
@@ -43,21 +43,21 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 	private String productId;
 	private String orderNo;
 
-	private PayHelper payer;
+	private PayTask payer;
 	private PayPopupWindow payDialog;
 	private String price;
 
 	/**
-	 * Receives PayHelper results. Only what == 100 is handled, and arg1 picks the toast: 101
+	 * Receives PayTask results. Only what == 100 is handled, and arg1 picks the toast: 101
 	 * success, 102 or 104 generic error, 103 cancelled, 105 WeChat failure.
 	 */
 	private Handler payHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 100) {
-				// payer is the PayHelper that posts to this handler. It is created in onAliPayInfo
+				// payer is the PayTask that posts to this handler. It is created in onAliPayInfo
 				// or onWxPayInfo and is stopped before any outcome is shown.
-				payer.stop();
+				payer.release();
 				switch (msg.arg1) {
 					case 101:
 						ToastUtils.showTextToast(context, "支付成功");
@@ -119,7 +119,7 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 		switch (v.getId()) {
 			case R.id.ll_zfb:
 				// payType 0 means Alipay and 1 means WeChat. The confirm dialog,
-				// payWithSelectedType and PayHelper all read this field.
+				// payWithSelectedType and PayTask all read this field.
 				payType = 0;
 				showPayConfirmDialog();
 				break;
@@ -238,10 +238,10 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 	public void onAliPayInfo(PayInfo info) {
 		orderNo = info.getOrder_no();
 		String payStr = info.getStr();
-		// Each order gets a new PayHelper, which replaces the earlier one and reports back through
+		// Each order gets a new PayTask, which replaces the earlier one and reports back through
 		// payHandler.
-		payer = new PayHelper(context, payHandler, payType, orderNo);
-		payer.aliPay(payStr);
+		payer = new PayTask(context, payHandler, payType, orderNo);
+		payer.payWithAli(payStr);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 	public void onWxPayInfo(PayInfoWx info) {
 		orderNo = info.getOrder_no();
 		PayParam param = info.getStr();
-		payer = new PayHelper(context, payHandler, payType, orderNo);
-		payer.wxPay(param);
+		payer = new PayTask(context, payHandler, payType, orderNo);
+		payer.payWithWx(param);
 	}
 }
