@@ -89,6 +89,12 @@ public class EMClient {
             public void run() {
                 String stored;
                 synchronized (accounts) {
+                    // The app's server makes the chat account at registration (the app logs in
+                    // right after it); with no chat host here, a name not made on this device is
+                    // such an account, kept with the password of its first login.
+                    if (username != null && !accounts.containsKey(username) && password != null && !password.isEmpty()) {
+                        accounts.put(username, password);
+                    }
                     stored = accounts.get(username);
                 }
                 if (stored == null) {
