@@ -340,7 +340,7 @@ class V1 {
         s.on("/api/login/ajaxlogin", r -> {
             JSONObject u = st.get("users", "username", r.s("username"));
             if (u == null) {
-                return fail("用户不存在");
+                return fail("该账号暂未注册");
             }
             if (!u.getString("password").equals(r.s("password"))) {
                 return fail("密码错误");
