@@ -55,4 +55,19 @@ public class LoginActivityTest {
             d.stopServer();
         }
     }
+
+    @Test
+    public void qqAndWechatSignInAnswerNotAuthorised() {
+        Device d = Device.launch();
+        try {
+            d.steps("wait 2000;tap appguide_button;tap img_search;tap rl_qq_login");
+            assertEquals("授权失败", d.toast());
+            d.steps("tap rl_weichat_login");
+            assertEquals("授权失败", d.toast());
+            assertEquals(LoginActivity.class, d.activity().getClass());
+            assertTrue(!Utils.isLogin(d.activity()));
+        } finally {
+            d.stopServer();
+        }
+    }
 }
