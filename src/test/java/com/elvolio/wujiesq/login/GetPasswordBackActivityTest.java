@@ -21,7 +21,9 @@ public class GetPasswordBackActivityTest {
             d.steps("wait 2000;tap appguide_button;tap img_search;tap 忘记密码;type et_input_tel 13800000001;tap ll_send_verify");
             d.steps("type et_input_code " + SmsLog.code("13800000001") + ";tap btn_to_next");
             assertEquals(SetNewPasswordActivity.class, d.activity().getClass());
-            d.steps("type et_input_pwd new456;type et_input_again new456;tap btn_update_pwd");
+            d.steps("type et_input_pwd new456;type et_input_again new457;tap btn_update_pwd");
+            assertEquals("两次密码输入不一致", d.toast());
+            d.steps("type et_input_again new456;tap btn_update_pwd");
             assertEquals(LoginActivity.class, d.activity().getClass());
             d.steps("type et_input_account 13800000001;type et_input_pwd abc123;tap btn_login");
             assertEquals("密码错误", d.toast());

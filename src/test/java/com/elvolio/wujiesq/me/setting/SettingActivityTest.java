@@ -30,7 +30,10 @@ public class SettingActivityTest {
             assertTrue(Utils.isLogin(d.activity()));
             d.steps("tap 我的");
             assertTrue(d.shows("张三"));
-            d.steps("tap iv_right_two;tap 退出登录;tap 确定");
+            d.steps("tap iv_right_two;tap 退出登录;tap 取消");
+            assertEquals(SettingActivity.class, d.activity().getClass());
+            assertTrue(Utils.isLogin(d.activity()));
+            d.steps("tap 退出登录;tap 确定");
             assertEquals(LoginActivity.class, d.activity().getClass());
             assertEquals("退出成功", d.toast());
             assertFalse(Utils.isLogin(d.activity()));
