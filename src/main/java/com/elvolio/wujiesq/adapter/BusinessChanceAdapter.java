@@ -120,7 +120,7 @@ public class BusinessChanceAdapter extends ArrayAdapter<BusinessChance> {
         String id = getItem(position-1).getId();
         Intent in = new Intent();
         in.setClass(getContext(), WjsqWebViewActivity.class);
-        in.putExtra("url","http://api.example/webapp/business/goverment" + "?pagetag=12-2&id="+id);
+        in.putExtra("url","http://api.app.example/webapp/business/goverment" + "?pagetag=12-2&id="+id);
         in.putExtra("title", "详情");
         getContext().startActivity(in);
     }
