@@ -1058,7 +1058,7 @@ class V1 {
             a.put("created_at", ApiServer.now());
             a.put("updated_at", ApiServer.now());
             st.add("user_applies", a);
-            return ok("提交成功");
+            return ok("申请对接成功");
         });
         s.on("/api/userapply/index", r -> ok(page(reverse(st.where("user_applies", "uid", r.uid())), r.i("page", 1), r.i("page_size", 10))));
         s.on("/api/userapply/remindreply", r -> {
