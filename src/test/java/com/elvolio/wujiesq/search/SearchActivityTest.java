@@ -40,7 +40,8 @@ public class SearchActivityTest {
             assertEquals(com.elvolio.wujiesq.v2.search.SearchActivity.class, d.activity().getClass());
             assertTrue(d.shows("餐饮加盟"));
             d.step("type et_keyword_search ");
-            d.find("et_keyword_search").requestFocus();
+            // the box has the keyboard's focus, as on a device (Robolectric keeps no focus by itself)
+            org.robolectric.Shadows.shadowOf(d.activity()).setCurrentFocus(d.find("et_keyword_search"));
             d.find("et_keyword_search").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             d.step("show");
             assertEquals("搜索内容不能为空！", d.toast());
