@@ -629,7 +629,7 @@ class V1 {
         });
         s.on("/api/maker/groupchatlist", r -> ok(map(st.where("groups", "maker_id", r.s("maker_id")), g -> {
             JSONObject c = group(st, g);
-            c.put("follow", strings(g.get("members")).contains(r.s("uid")) ? "1" : "0");
+            c.put("follow", strings(g.get("members")).contains(r.s("uid")) ? "-2" : "0");
             return c;
         })));
         s.on("/api/maker/memberlist", r -> {

@@ -38,6 +38,9 @@ public class OvoActivityTest {
             assertEquals("入驻成功", d.toast());
             assertTrue(d.shows("孙七"));
             assertTrue(d.shows("3位成员"));
+            d.steps("tap 群聊;item xlistview 1");
+            assertTrue(d.dialogTexts().contains("是否进入群聊？"));
+            d.step("tap 否");
         } finally {
             System.clearProperty("wujiesq.location");
             d.stopServer();
