@@ -472,7 +472,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 						Intent in = new Intent();
 						in.setClass(context, WjsqWebViewActivity.class);
 						in.putExtra("url",
-								"http://api.portal.example/webapp/activity/detail"
+								"http://api.app.example/webapp/activity/detail"
 										+ "?pagetag=02-2" + "&id="
 										+ act.getId() + "&makerid="
 										+ act.getNow_maker_id());
@@ -501,7 +501,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 						Lives live = allSearch.getLive().get(position);
 						Intent in = new Intent();
 						in.setClass(context, VideoDetailActivity.class);
-						in.putExtra("url", "http://api.portal.example/webapp/live/detail"
+						in.putExtra("url", "http://api.app.example/webapp/live/detail"
 								+ "?pagetag=" + "04-9"
 								+ "&id=" + live.getId());
 						context.startActivity(in);
@@ -529,7 +529,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 						Lives live = allSearch.getSubscribe().get(position);
 						Intent in = new Intent();
 						in.setClass(context, VideoDetailActivity.class);
-						in.putExtra("url", "http://api.portal.example/webapp/live/detail"
+						in.putExtra("url", "http://api.app.example/webapp/live/detail"
 								+ "?pagetag=" + "04-9"
 								+ "&id=" + live.getId());
 						context.startActivity(in);
@@ -582,7 +582,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 						in.setClass(getContext(), WjsqWebViewActivity.class);
 						in.putExtra(
 								"url",
-								"http://api.portal.example/webapp/business/goverment"
+								"http://api.app.example/webapp/business/goverment"
 										+ "?pagetag=" + "12-2" + "&id="
 										+ businessChance.getId());
 						in.putExtra("title", businessChance.getSubject());
@@ -735,7 +735,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			Activitys act = activityInfos.get(position);
 			Intent in = new Intent();
 			in.setClass(context, WjsqWebViewActivity.class);
-			in.putExtra("url", "http://api.portal.example/webapp/activity/detail"
+			in.putExtra("url", "http://api.app.example/webapp/activity/detail"
 					+ "?pagetag=02-2" + "&id=" + act.getId() + "&makerid="
 					+ act.getNow_maker_id());
 			context.startActivity(in);
@@ -749,7 +749,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			Lives live = liveLists.get(position);
 			Intent in = new Intent();
 			in.setClass(context, VideoDetailActivity.class);
-			in.putExtra("url", "http://api.portal.example/webapp/live/detail" + "?pagetag="
+			in.putExtra("url", "http://api.app.example/webapp/live/detail" + "?pagetag="
 					+ "04-9" + "&id=" + live.getId());
 			context.startActivity(in);
 		}
@@ -761,7 +761,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			Lives live = livesInfos.get(position);
 			Intent in = new Intent();
 			in.setClass(context, VideoDetailActivity.class);
-			in.putExtra("url", "http://api.portal.example/webapp/live/detail" + "?pagetag="
+			in.putExtra("url", "http://api.app.example/webapp/live/detail" + "?pagetag="
 					+ "04-9" + "&id=" + live.getId());
 			context.startActivity(in);
 		}
@@ -780,7 +780,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			VideoEntity video = entitiesList.get(position);
 			Intent in = new Intent();
 			in.setClass(getContext(), VideoDetailActivity.class);
-			in.putExtra("url", "http://api.portal.example/webapp/vod/detail"
+			in.putExtra("url", "http://api.app.example/webapp/vod/detail"
 					+ "?pagetag=" + "05-4" + "&id="
 					+ video.getId() + uidStr);
 			context.startActivity(in);
@@ -795,7 +795,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			Intent in = new Intent();
 			in.setClass(getContext(), WjsqWebViewActivity.class);
 			in.putExtra("url",
-					"http://api.portal.example/webapp/business/goverment" + "?pagetag="
+					"http://api.app.example/webapp/business/goverment" + "?pagetag="
 							+ "12-2" + "&id=" + businessChance.getId());
 			in.putExtra("title", businessChance.getSubject());
 			context.startActivity(in);

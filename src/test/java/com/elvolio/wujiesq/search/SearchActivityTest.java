@@ -35,8 +35,10 @@ public class SearchActivityTest {
             assertTrue(d.shows("list:lv_serach_history(1 rows)"));
             d.step("item lv_serach_history 0");
             assertTrue(d.shows("2026秋季加盟博览会"));
+            d.step("item lv_activity 0");
+            assertEquals(com.elvolio.wujiesq.web.WjsqWebViewActivity.class, d.activity().getClass());
 
-            d.steps("back;tap 视频;tap iv_right");
+            d.steps("back;back;tap 视频;tap iv_right");
             assertEquals(com.elvolio.wujiesq.v2.search.SearchActivity.class, d.activity().getClass());
             assertTrue(d.shows("餐饮加盟"));
             d.step("type et_keyword_search ");

@@ -55,7 +55,7 @@ public class MoreActListActivity extends ListActivity<Activitys> {
 		Activitys act = moreActivity.get(arg2 - 1);
 		Intent in = new Intent();
 		in.setClass(this, WjsqWebViewActivity.class);
-		in.putExtra("url", "http://api.shop-demo.example/"
+		in.putExtra("url", "http://api.app.example/"
 				+ "webapp/activity/detail?pagetag=02-2&id=" + act.getId()
 				+ "&makerid=" + act.getNow_maker_id());
 		startActivity(in);

@@ -62,7 +62,7 @@ public class MoreBusinessActivity extends ListActivity<BusinessChance> {
 		BusinessChance businessChance = moreBusiness.get(arg2 - 1);
 		Intent in = new Intent();
 		in.setClass(this, WjsqWebViewActivity.class);
-		in.putExtra("url", "http://api.shop-demo.example/"
+		in.putExtra("url", "http://api.app.example/"
 				+ "webapp/business/goverment?pagetag=12-2&id="
 				+ businessChance.getId());
 		// The item's subject is passed on as the title of the web page screen.

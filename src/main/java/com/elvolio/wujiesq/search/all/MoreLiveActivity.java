@@ -59,7 +59,7 @@ public class MoreLiveActivity extends ListActivity<Lives> {
 		Lives live = moreLive.get(arg2 - 1);
 		Intent in = new Intent();
 		in.setClass(this, VideoDetailActivity.class);
-		in.putExtra("url", "http://api.shop-demo.example/"
+		in.putExtra("url", "http://api.app.example/"
 				+ "webapp/live/detail?pagetag=04-9&id=" + live.getId());
 
 		startActivity(in);

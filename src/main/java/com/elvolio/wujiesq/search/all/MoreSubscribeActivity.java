@@ -62,7 +62,7 @@ public class MoreSubscribeActivity extends ListActivity<Lives> {
 		Lives live = moreSubscribe.get(arg2 - 1);
 		Intent in = new Intent();
 		in.setClass(this, VideoDetailActivity.class);
-		in.putExtra("url", "http://api.shop-demo.example/"
+		in.putExtra("url", "http://api.app.example/"
 				+ "webapp/live/detail?pagetag=04-9&id=" + live.getId());
 		startActivity(in);
 	}
