@@ -210,6 +210,10 @@ public class Device {
                 item(target, Integer.parseInt(n));
                 break;
             }
+            case "enter":
+                need(rest, "enter <id name>");
+                enter(rest);
+                break;
             case "back":
                 back();
                 break;
@@ -232,7 +236,7 @@ public class Device {
                 scan(rest);
                 break;
             default:
-                throw new StepError("unknown step '" + line + "' (wait, tap, type, item, back, shot, show, js, push, scan)");
+                throw new StepError("unknown step '" + line + "' (wait, tap, type, enter, item, back, shot, show, js, push, scan)");
         }
         settle(0);
     }
@@ -264,6 +268,15 @@ public class Device {
             e.setSelection(e.getText().length());
         } catch (RuntimeException ignored) {
         }
+    }
+
+    /** Presses the keyboard's action key (send, done, ...) in a text field. */
+    public void enter(String what) {
+        View v = find(what);
+        EditText e = v instanceof EditText ? (EditText) v : firstOf(v, EditText.class);
+        if (e == null) throw new StepError("'" + what + "' is no text field");
+        int action = e.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        e.onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
     }
 
     public void item(String what, int n) {
@@ -654,6 +667,7 @@ public class Device {
                 if (d > 0) {
                     looper.idleFor(Duration.ofMillis(d));
                     left -= d;
+                    drawFrames();
                 }
                 quietSince = now;
             } else if (did || backgroundBusy() != null) {
@@ -688,7 +702,41 @@ public class Device {
             did |= startActivities();
             did |= finishActivities();
             did |= runServices();
+            did |= finishPageLoads();
             if (!did) break;
+            any = true;
+        }
+        return any;
+    }
+
+    private android.graphics.Bitmap frame;
+
+    /** The screen draws its frames while time goes by (running scroll and page animations). */
+    private void drawFrames() {
+        for (View root : windows()) {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight())
+                frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(frame));
+        }
+    }
+
+    private final Map<WebView, String> loadedPages = new java.util.WeakHashMap<>();
+
+    /** A web page that a WebView on the screen started loading finishes loading, as on a phone (the page itself is not shown). */
+    private boolean finishPageLoads() {
+        boolean any = false;
+        for (View root : windows()) {
+            WebView wv = firstOf(root, WebView.class);
+            String url = wv == null ? null : shadowOf(wv).getLastLoadedUrl();
+            if (url == null || url.startsWith("javascript:") || url.equals(loadedPages.get(wv))) continue;
+            loadedPages.put(wv, url);
+            android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(wv, url, null);
+                client.onPageFinished(wv, url);
+            }
+            event("page loaded " + url);
             any = true;
         }
         return any;

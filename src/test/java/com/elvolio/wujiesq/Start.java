@@ -13,7 +13,7 @@ import java.util.List;
  * steps given with -Dsteps='tap 登录;type et_phone 13800000000' or -DstepsFile=path (one per line),
  * printing the screen after each:
  * <pre>mvn -q test -Dtest=Start -Dsteps='wait 3000;show'</pre>
- * Steps: wait [ms], tap ID|TEXT, type ID TEXT, item ID N, back, shot NAME, show,
+ * Steps: wait [ms], tap ID|TEXT, type ID TEXT, enter ID, item ID N, back, shot NAME, show,
  * js [interface.]METHOD ARGS..., push JSON, scan TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
