@@ -827,4 +827,50 @@ public class MyObject {
 		}
 	}
 	
+	/**
+	 * 直播页：开始播放直播（9022）
+	 */
+	@JavascriptInterface
+	public void playLive(String url, String height, String liveTitle, String liveId, String unit, String num) {
+		Zlog.i("wjtr", "wjsq MyObject playLive liveId=" + liveId);
+		if (mHandler != null) {
+			Map<String, String> map = new HashMap<>();
+			map.put("url", url);
+			map.put("height", height);
+			map.put("liveTitle", liveTitle);
+			map.put("liveId", liveId);
+			map.put("unit", unit);
+			map.put("num", num);
+			mHandler.obtainMessage(9022, 0, 0, map).sendToTarget();
+		}
+	}
+
+	/**
+	 * 直播页：打赏、送花（9020）
+	 */
+	@JavascriptInterface
+	public void reward(String id, String type) {
+		Zlog.i("wjtr", "wjsq MyObject reward id=" + id + ",type=" + type);
+		if (mHandler != null) {
+			Map<String, String> map = new HashMap<>();
+			map.put("id", id);
+			map.put("type", type);
+			mHandler.obtainMessage(9020, 0, 0, map).sendToTarget();
+		}
+	}
+
+	/**
+	 * 跳转到发布（8008）
+	 */
+	@JavascriptInterface
+	public void publish(String id, String type, String isText) {
+		Zlog.i("wjtr", "wjsq MyObject publish id=" + id + ",type=" + type);
+		if (mHandler != null) {
+			Map<String, String> map = new HashMap<>();
+			map.put("id", id);
+			map.put("type", type);
+			map.put("isText", isText);
+			mHandler.obtainMessage(8008, 0, 0, map).sendToTarget();
+		}
+	}
 }
