@@ -196,7 +196,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
             ToastUtils.showTextToast(LiveDetailActivity.this, "请选择打赏金额！");
         } else {
             if (0 == adapter.getSelectedPosition()) {
-                sendFlower(userId);
+                sendFlower(cid);
             } else if (adapter.getSelectedPosition() == rewardAmounts.length - 1) {
                 showRewardDialog(userId, cid);
             } else {
