@@ -122,6 +122,63 @@ public class Device {
     public Device() {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+    }
+
+    /** The phone's photo gallery (MediaStore images): two photos in its camera album. */
+    public static class Gallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            dir.mkdirs();
+            int[] colors = {Color.rgb(230, 120, 40), Color.rgb(40, 120, 230)};
+            for (int i = 0; i < colors.length; i++) {
+                File f = new File(dir, "IMG_" + (i + 1) + ".jpg");
+                if (!f.exists()) {
+                    Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                    b.eraseColor(colors[i]);
+                    try (FileOutputStream out = new FileOutputStream(f)) {
+                        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                Object[] row = new Object[columns.length];
+                for (int k = 0; k < columns.length; k++) {
+                    String col = columns[k];
+                    row[k] = "_id".equals(col) ? String.valueOf(i + 1) : "_data".equals(col) ? f.getAbsolutePath()
+                            : "bucket_id".equals(col) ? "1" : "bucket_display_name".equals(col) ? "Camera" : null;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 
     /** Starts the server stand-in, then the launcher activity as a new install would, and settles. */
