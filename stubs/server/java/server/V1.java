@@ -728,6 +728,12 @@ class V1 {
             if (u == null || l == null) {
                 return fail("参数错误");
             }
+            if ("reward".equals(r.s("type"))) {
+                // 打赏：金额由用户填写，不出票
+                JSONObject o = newOrder(st, u.getString("uid"), "reward", r.s("cost"), r.s("product"), r.s("body"));
+                o.put("live_id", l.getString("id"));
+                return ok(o.getString("order_no"));
+            }
             expireOrders(st);
             JSONObject open = st.get("orders", "uid", u.getString("uid"), "live_id", l.getString("id"), "status", "0");
             if (open != null) {
