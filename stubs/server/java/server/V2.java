@@ -491,9 +491,11 @@ class V2 {
         s.on("/api/comment/list", r -> {
             List<JSONObject> rows = reverse(st.where("comments", "type", r.s("type"), "target_id", r.s("target_id")));
             String maxId = r.s("max_id");
+            // order=new (the live's bullet comments): the comments after max_id, and the newest id seen ("0": none new)
+            boolean newer = "new".equals(r.s("order"));
             List<JSONObject> after = new ArrayList<>();
             for (JSONObject c : rows) {
-                if (maxId == null || maxId.isEmpty() || "0".equals(maxId) || sec(c.get("id")) < sec(maxId)) {
+                if (maxId == null || maxId.isEmpty() || "0".equals(maxId) || (newer ? sec(c.get("id")) > sec(maxId) : sec(c.get("id")) < sec(maxId))) {
                     after.add(c);
                 }
             }
@@ -501,7 +503,7 @@ class V2 {
             JSONObject out = new JSONObject(true);
             out.put("all_count", rows.size());
             out.put("data", V1.map(data, c -> copy(c, "target_id")));
-            out.put("max_id", data.isEmpty() ? "" : data.get(data.size() - 1).getString("id"));
+            out.put("max_id", data.isEmpty() ? (newer ? "0" : "") : data.get(newer ? 0 : data.size() - 1).getString("id"));
             out.put("min_id", data.isEmpty() ? "" : data.get(0).getString("id"));
             return ok(out);
         });
