@@ -38,6 +38,8 @@ public class ApiServer {
 
     final Store store;
     private final HttpServer http;
+    /** The https hosts (uploads): the same routes on port 443 with the certificate in stubs/server/tls.p12. */
+    private final HttpServer https;
     private final Map<String, Handler> routes = new HashMap<>();
     /** session cookie -> uid */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -54,6 +56,34 @@ public class ApiServer {
             t.setDaemon(true);
             return t;
         }));
+        https = tls(http.getAddress().getAddress(), Integer.parseInt(System.getProperty("wujiesq.server.tlsport", "443")));
+    }
+
+    private HttpServer tls(InetAddress host, int port) throws IOException {
+        java.io.File file = new java.io.File(System.getProperty("wujiesq.server.tls", "stubs/server/tls.p12"));
+        if (!file.exists()) {
+            return null;
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            char[] pass = "wujiesq".toCharArray();
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+            ks.load(in, pass);
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            kmf.init(ks, pass);
+            javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer s = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(host, port), 0);
+            s.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ssl));
+            s.createContext("/", this::serve);
+            s.setExecutor(Executors.newFixedThreadPool(2, r -> {
+                Thread t = new Thread(r, "api-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            return s;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized ApiServer start() {
@@ -62,6 +92,9 @@ public class ApiServer {
                 int port = Integer.parseInt(System.getProperty("wujiesq.server.port", "80"));
                 running = new ApiServer(Store.load(), port);
                 running.http.start();
+                if (running.https != null) {
+                    running.https.start();
+                }
                 log("listening on 127.0.0.1:" + port);
             } catch (Exception e) {
                 throw new IllegalStateException("api server: " + e, e);
@@ -73,6 +106,9 @@ public class ApiServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            if (running.https != null) {
+                running.https.stop(0);
+            }
             running = null;
         }
     }

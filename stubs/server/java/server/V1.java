@@ -1240,7 +1240,7 @@ class V1 {
                 path = s.keepFile(r.body);
             }
             JSONObject m = new JSONObject(true);
-            m.put("url", "http://api.host.example" + path);
+            m.put("url", "https://api.demo.example" + path);
             m.put("path", path);
             return ok(m);
         });
