@@ -225,7 +225,11 @@ public class ApiServer {
                     p.putAll(JSON.parseObject(text));
                 }
             } else if (ct.contains("x-www-form-urlencoded")) {
-                parseForm(text);
+                try {
+                    parseForm(text);
+                } catch (IllegalArgumentException rawBytes) {
+                    // the app's image upload posts the file's bytes under the default form type
+                }
             } else if (ct.contains("multipart/form-data")) {
                 Multipart.parse(this, ct, body);
             }
