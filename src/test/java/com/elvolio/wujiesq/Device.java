@@ -766,15 +766,15 @@ public class Device {
         return any;
     }
 
-    private android.graphics.Bitmap frame;
+    private Bitmap frame;
 
     /** The screen draws its frames while time goes by (running scroll and page animations). */
     private void drawFrames() {
         for (View root : windows()) {
             if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
             if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight())
-                frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(frame));
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(frame));
         }
     }
 
