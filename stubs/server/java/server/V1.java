@@ -728,6 +728,12 @@ class V1 {
             if (u == null || l == null) {
                 return fail("参数错误");
             }
+            if ("reward".equals(r.s("type"))) {
+                // 打赏：金额由用户填写，不出票
+                JSONObject o = newOrder(st, u.getString("uid"), "reward", r.s("cost"), r.s("product"), r.s("body"));
+                o.put("live_id", l.getString("id"));
+                return ok(o.getString("order_no"));
+            }
             expireOrders(st);
             JSONObject open = st.get("orders", "uid", u.getString("uid"), "live_id", l.getString("id"), "status", "0");
             if (open != null) {
@@ -1234,7 +1240,7 @@ class V1 {
                 path = s.keepFile(r.body);
             }
             JSONObject m = new JSONObject(true);
-            m.put("url", "http://api.host.example" + path);
+            m.put("url", "https://api.demo.example" + path);
             m.put("path", path);
             return ok(m);
         });

@@ -122,6 +122,63 @@ public class Device {
     public Device() {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+    }
+
+    /** The phone's photo gallery (MediaStore images): two photos in its camera album. */
+    public static class Gallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            dir.mkdirs();
+            int[] colors = {Color.rgb(230, 120, 40), Color.rgb(40, 120, 230)};
+            for (int i = 0; i < colors.length; i++) {
+                File f = new File(dir, "IMG_" + (i + 1) + ".jpg");
+                if (!f.exists()) {
+                    Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                    b.eraseColor(colors[i]);
+                    try (FileOutputStream out = new FileOutputStream(f)) {
+                        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                Object[] row = new Object[columns.length];
+                for (int k = 0; k < columns.length; k++) {
+                    String col = columns[k];
+                    row[k] = "_id".equals(col) ? String.valueOf(i + 1) : "_data".equals(col) ? f.getAbsolutePath()
+                            : "bucket_id".equals(col) ? "1" : "bucket_display_name".equals(col) ? "Camera" : null;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 
     /** Starts the server stand-in, then the launcher activity as a new install would, and settles. */
@@ -210,6 +267,10 @@ public class Device {
                 item(target, Integer.parseInt(n));
                 break;
             }
+            case "enter":
+                need(rest, "enter <id name>");
+                enter(rest);
+                break;
             case "back":
                 back();
                 break;
@@ -232,7 +293,7 @@ public class Device {
                 scan(rest);
                 break;
             default:
-                throw new StepError("unknown step '" + line + "' (wait, tap, type, item, back, shot, show, js, push, scan)");
+                throw new StepError("unknown step '" + line + "' (wait, tap, type, enter, item, back, shot, show, js, push, scan)");
         }
         settle(0);
     }
@@ -264,6 +325,15 @@ public class Device {
             e.setSelection(e.getText().length());
         } catch (RuntimeException ignored) {
         }
+    }
+
+    /** Presses the keyboard's action key (send, done, ...) in a text field. */
+    public void enter(String what) {
+        View v = find(what);
+        EditText e = v instanceof EditText ? (EditText) v : firstOf(v, EditText.class);
+        if (e == null) throw new StepError("'" + what + "' is no text field");
+        int action = e.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        e.onEditorAction(action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
     }
 
     public void item(String what, int n) {
@@ -654,6 +724,7 @@ public class Device {
                 if (d > 0) {
                     looper.idleFor(Duration.ofMillis(d));
                     left -= d;
+                    drawFrames();
                 }
                 quietSince = now;
             } else if (did || backgroundBusy() != null) {
@@ -688,7 +759,41 @@ public class Device {
             did |= startActivities();
             did |= finishActivities();
             did |= runServices();
+            did |= finishPageLoads();
             if (!did) break;
+            any = true;
+        }
+        return any;
+    }
+
+    private Bitmap frame;
+
+    /** The screen draws its frames while time goes by (running scroll and page animations). */
+    private void drawFrames() {
+        for (View root : windows()) {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+            if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight())
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(frame));
+        }
+    }
+
+    private final Map<WebView, String> loadedPages = new java.util.WeakHashMap<>();
+
+    /** A web page that a WebView on the screen started loading finishes loading, as on a phone (the page itself is not shown). */
+    private boolean finishPageLoads() {
+        boolean any = false;
+        for (View root : windows()) {
+            WebView wv = firstOf(root, WebView.class);
+            String url = wv == null ? null : shadowOf(wv).getLastLoadedUrl();
+            if (url == null || url.startsWith("javascript:") || url.equals(loadedPages.get(wv))) continue;
+            loadedPages.put(wv, url);
+            android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(wv, url, null);
+                client.onPageFinished(wv, url);
+            }
+            event("page loaded " + url);
             any = true;
         }
         return any;
