@@ -901,6 +901,13 @@ class V2 {
             info.put("ticket_type", o.getString("ticket_type"));
             info.put("live_id", o.getString("live_id"));
             info.put("brand_id", o.getString("brand_id"));
+            info.put("agent_id", o.getString("agent_id"));
+            info.put("contract_id", o.getString("contract_id"));
+            for (JSONObject a : st.where("agents", "brand_id", o.getString("brand_id"))) {
+                if (o.getString("agent_id") == null && a.getJSONArray("customers").contains(r.uid())) {
+                    info.put("agent_id", a.getString("id"));
+                }
+            }
             info.put("orderIsComment", st.get("agent_comments", "customer_id", r.uid(), "brand_id", o.getString("brand_id")) != null ? 1 : 0);
             JSONObject a = st.byId("activities", o.getString("activity_id"));
             JSONObject b = st.byId("brands", o.getString("brand_id"));
