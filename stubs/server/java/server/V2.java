@@ -223,7 +223,7 @@ class V2 {
         String product = "";
         for (int i = 0; i < items.size(); i++) {
             JSONObject it = items.getJSONObject(i);
-            JSONObject g = "recharge".equals(it.getString("type")) ? st.get("recharge_goods", "product_id", it.getString("product_id")) : st.byId("goods", it.getString("product_id"));
+            JSONObject g = "score".equals(it.getString("type")) ? st.get("recharge_goods", "product_id", it.getString("product_id")) : st.byId("goods", it.getString("product_id"));
             if (g == null) {
                 return null;
             }
