@@ -1076,7 +1076,8 @@ class V2 {
                 return fail("请先登录");
             }
             JSONObject out = new JSONObject(true);
-            out.put("currency", u.getString("balance"));
+            // the withdrawal screen reads whole yuan
+            out.put("currency", String.valueOf((long) u.getDoubleValue("balance")));
             return ok(out);
         });
         s.on("/api/withdrawal/submit", r -> {
