@@ -249,6 +249,18 @@ class V2 {
         return o;
     }
 
+    /** A red packet under the keys and type codes the app reads (1 common, 2 brand, 4 reward). */
+    static JSONObject redPackage(JSONObject p) {
+        JSONObject c = new JSONObject(true);
+        for (String[] k : new String[][]{{"id", "id"}, {"name", "name"}, {"num", "num"}, {"description", "description"},
+                {"begin_time", "beginTime"}, {"expire_at", "expireAt"}, {"min_consume", "fullValue"}, {"agent_id", "agentId"},
+                {"brand_id", "brandId"}, {"brand_name", "brandName"}}) {
+            c.put(k[0], p.getString(k[1]));
+        }
+        c.put("type", "brand".equals(p.getString("type")) ? "2" : "reward".equals(p.getString("type")) ? "4" : "1");
+        return c;
+    }
+
     static JSONObject orderItem(Store st, JSONObject o) {
         JSONObject c = new JSONObject(true);
         c.put("order_no", o.getString("order_no"));
@@ -1131,7 +1143,7 @@ class V2 {
             JSONObject out = new JSONObject(true);
             for (String type : new String[]{"brand", "common", "reward"}) {
                 out.put(type, V1.map(page(st.where("red_packets", "uid", r.uid(), "type", type, "status", String.valueOf(status)), r.i("page", 1), r.i("page_size", 10)),
-                        p -> copy(p, "uid", "status", "cdk")));
+                        V2::redPackage));
             }
             return ok(out);
         });

@@ -195,7 +195,7 @@ public class UserInfor implements Serializable, Cloneable {
 				&& !TextUtils.isEmpty(industryIdStr);
 	}
 
-	private LocalPhoneInfo phoneInfo;
+	private transient LocalPhoneInfo phoneInfo;
 	
 	private String is_wjsq;
 	
