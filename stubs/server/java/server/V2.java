@@ -1594,12 +1594,18 @@ class V2 {
         JSONObject src = "brand".equals(content) ? st.byId("brands", contentId) : "video".equals(content) ? st.byId("videos", contentId)
                 : "live".equals(content) ? st.byId("lives", contentId) : st.byId("activities", contentId);
         if (src != null) {
-            for (String k : new String[]{"id", "subject", "name", "slogan", "list_img", "view", "investment_min", "investment_max", "created_at"}) {
+            for (String k : new String[]{"id", "subject", "name", "slogan", "list_img", "view", "investment_min", "investment_max", "created_at",
+                    "description", "category_name", "begin_time", "host_cities"}) {
                 if (src.containsKey(k)) {
-                    entity.put(k, src.getString(k));
+                    entity.put(k, src.get(k));
                 }
             }
             entity.put("type", content);
+            int shares = 0;
+            for (JSONObject d : st.where("distributions", "content", content, "content_id", contentId, "type", "share")) {
+                shares += d.getIntValue("num");
+            }
+            entity.put("share_num", String.valueOf(shares));
         }
         out.put("entity", entity);
         JSONObject sub = new JSONObject(true);
