@@ -1303,10 +1303,11 @@ class V2 {
             return ok(out);
         });
         s.on("/api/agent/comment-submit", r -> {
-            if (r.uid() == null || st.byId("agents", r.s("agent_id")) == null) {
+            String uid = r.s("customer_id", r.uid());
+            if (uid == null || st.byId("agents", r.s("agent_id")) == null) {
                 return fail("参数错误");
             }
-            if (st.get("agent_comments", "agent_id", r.s("agent_id"), "customer_id", r.uid()) != null) {
+            if (st.get("agent_comments", "agent_id", r.s("agent_id"), "customer_id", uid) != null) {
                 return fail("您已评价过");
             }
             JSONObject c = new JSONObject(true);
@@ -1316,7 +1317,7 @@ class V2 {
             for (String k : new String[]{"level", "ability_score", "service_score", "timely_score"}) {
                 c.put(k, r.i(k, 5));
             }
-            c.put("customer_id", r.uid());
+            c.put("customer_id", uid);
             c.put("images", new JSONArray(new ArrayList<>(r.list("images"))));
             c.put("brand_created_at", ApiServer.now());
             c.put("cash_back", "0");
