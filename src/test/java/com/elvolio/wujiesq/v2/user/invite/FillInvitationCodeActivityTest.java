@@ -38,4 +38,21 @@ public class FillInvitationCodeActivityTest {
             d.stopServer();
         }
     }
+
+    @Test
+    public void refusesItsOwnAndAnUnknownCodeAndHidesTheEntryOnceFilled() {
+        Device d = Device.launch();
+        try {
+            d.steps("wait 2000;tap appguide_button;tap img_search;type et_input_account 13800000001;"
+                    + "type et_input_pwd abc123;tap btn_login;back;tap 我的;tap 我的邀请码;type et_invitation_code WJ10001;tap 提交");
+            assertEquals("邀请码不存在", d.toast());
+            d.steps("type et_invitation_code WJ99999;tap 提交");
+            assertEquals("邀请码不存在", d.toast());
+            d.steps("type et_invitation_code WJ10003;tap 提交");
+            assertEquals("填写成功", d.toast());
+            assertFalse(d.shows("我的邀请码"));
+        } finally {
+            d.stopServer();
+        }
+    }
 }

@@ -37,9 +37,12 @@ public class OrderActivityTest {
             assertEquals(ViewMyCommentActivity.class, d.activity().getClass());
             assertTrue(d.shows("小周服务很好"));
             assertNotNull(ApiServer.start().store().get("agent_comments", "agent_id", "20001", "customer_id", "10001", "content", "小周服务很好"));
+            // reviewed once: the order's 评价 now shows the review
+            d.steps("back;back;back;item finished_recycler_view 0;tap 评价");
+            assertEquals(ViewMyCommentActivity.class, d.activity().getClass());
 
             // an undone order: a score recharge left unpaid, then paid again from the order list
-            d.steps("back;back;back;back;tap current_score;tap 充值;item recycler_view 1;tap 确定");
+            d.steps("back;back;back;tap current_score;tap 充值;item recycler_view 1;tap 确定");
             assertEquals("用户已取消", d.toast());
             d.steps("back;back;tap 订单记录;tap 未完成");
             assertTrue(d.shows("500积分"));
