@@ -7,14 +7,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,6 +30,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Listens on 127.0.0.1, port from the setting wujiesq.server.port (80 by default). Every reply is
@@ -38,6 +47,7 @@ public class ApiServer {
 
     final Store store;
     private final HttpServer http;
+    private final HttpsServer https;
     private final Map<String, Handler> routes = new HashMap<>();
     /** session cookie -> uid */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -54,6 +64,27 @@ public class ApiServer {
             t.setDaemon(true);
             return t;
         }));
+        https = tls(http.getAddress().getAddress());
+        https.createContext("/", this::serve);
+        https.setExecutor(http.getExecutor());
+    }
+
+    /** The https side (the upload host), on the setting wujiesq.server.tlsport (443), with the certificate in stubs/server/tls.p12. */
+    private static HttpsServer tls(InetAddress at) throws IOException {
+        try (InputStream in = new FileInputStream(System.getProperty("wujiesq.server.tls", "stubs/server/tls.p12"))) {
+            char[] pw = "wujiesq".toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pw);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pw);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(at, Integer.parseInt(System.getProperty("wujiesq.server.tlsport", "443"))), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(ctx));
+            return s;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized ApiServer start() {
@@ -62,6 +93,7 @@ public class ApiServer {
                 int port = Integer.parseInt(System.getProperty("wujiesq.server.port", "80"));
                 running = new ApiServer(Store.load(), port);
                 running.http.start();
+                running.https.start();
                 log("listening on 127.0.0.1:" + port);
             } catch (Exception e) {
                 throw new IllegalStateException("api server: " + e, e);
@@ -73,6 +105,7 @@ public class ApiServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.https.stop(0);
             running = null;
         }
     }
@@ -188,7 +221,8 @@ public class ApiServer {
                 if (text.startsWith("{")) {
                     p.putAll(JSON.parseObject(text));
                 }
-            } else if (ct.contains("x-www-form-urlencoded")) {
+            } else if (ct.contains("x-www-form-urlencoded") && !ex.getRequestURI().getPath().startsWith("/api/upload/")) {
+                // the upload client sends raw picture bytes under the default form type
                 parseForm(text);
             } else if (ct.contains("multipart/form-data")) {
                 Multipart.parse(this, ct, body);

@@ -2,6 +2,11 @@ package com.elvolio.wujiesq.me.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.elvolio.wujiesq.Device;
 import com.elvolio.wujiesq.qrcode.MyQrcodeActivity;
@@ -12,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** J25: profile (nickname, area), the e-card and its scan screen, my QR code. */
+/** J25: profile (nickname, area, avatar upload), the e-card and its scan screen, my QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -28,6 +33,12 @@ public class UserInfoActivityTest {
             assertTrue(d.shows("广州市"));
             assertEquals("张三丰", ApiServer.start().store().get("users", "uid", "10001").getString("nickname"));
             assertEquals("401", ApiServer.start().store().get("users", "uid", "10001").getString("zone_id"));
+            // the gallery and the crop screen are outside the app: the test hands back their picture
+            d.steps("tap 头像;tap 从相册选择");
+            shadowOf(d.activity()).callOnActivityResult(33, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+            d.step("wait 500");
+            assertTrue(ApiServer.start().store().get("users", "uid", "10001").getString("avatar").contains("/uploads/"));
             d.steps("tap 电子名片;tap 更新名片");
             assertEquals(ScanEcardActivity.class, d.activity().getClass());
             assertTrue(d.shows("三味餐饮"));
