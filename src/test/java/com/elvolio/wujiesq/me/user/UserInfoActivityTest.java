@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ApiServer;
 
-/** J25: profile (nickname, area, avatar upload), the e-card and its scan screen, my QR code. */
+/** J25: profile (nickname, area, avatar upload), the e-card saved from its scan screen, my QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -42,6 +42,9 @@ public class UserInfoActivityTest {
             d.steps("tap 电子名片;tap 更新名片");
             assertEquals(ScanEcardActivity.class, d.activity().getClass());
             assertTrue(d.shows("三味餐饮"));
+            d.steps("tap 邮箱;type editmodifyact zhang@example.com;tap 确定;tap 保存");
+            assertEquals(UserInfoActivity.class, d.activity().getClass());
+            assertEquals("zhang@example.com", ApiServer.start().store().get("ecards", "uid", "10001").getString("email"));
             d.steps("back;tap iv_right;back");
             assertEquals(MyQrcodeActivity.class, d.activity().getClass());
         } finally {
