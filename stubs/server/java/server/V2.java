@@ -223,7 +223,7 @@ class V2 {
         String product = "";
         for (int i = 0; i < items.size(); i++) {
             JSONObject it = items.getJSONObject(i);
-            JSONObject g = "recharge".equals(it.getString("type")) ? st.get("recharge_goods", "product_id", it.getString("product_id")) : st.byId("goods", it.getString("product_id"));
+            JSONObject g = "score".equals(it.getString("type")) ? st.get("recharge_goods", "product_id", it.getString("product_id")) : st.byId("goods", it.getString("product_id"));
             if (g == null) {
                 return null;
             }
@@ -247,6 +247,18 @@ class V2 {
             o.put(k, r.s(k));
         }
         return o;
+    }
+
+    /** A red packet under the keys and type codes the app reads (1 common, 2 brand, 4 reward). */
+    static JSONObject redPackage(JSONObject p) {
+        JSONObject c = new JSONObject(true);
+        for (String[] k : new String[][]{{"id", "id"}, {"name", "name"}, {"num", "num"}, {"description", "description"},
+                {"begin_time", "beginTime"}, {"expire_at", "expireAt"}, {"min_consume", "fullValue"}, {"agent_id", "agentId"},
+                {"brand_id", "brandId"}, {"brand_name", "brandName"}}) {
+            c.put(k[0], p.getString(k[1]));
+        }
+        c.put("type", "brand".equals(p.getString("type")) ? "2" : "reward".equals(p.getString("type")) ? "4" : "1");
+        return c;
     }
 
     static JSONObject orderItem(Store st, JSONObject o) {
@@ -903,6 +915,13 @@ class V2 {
             info.put("ticket_type", o.getString("ticket_type"));
             info.put("live_id", o.getString("live_id"));
             info.put("brand_id", o.getString("brand_id"));
+            info.put("agent_id", o.getString("agent_id"));
+            info.put("contract_id", o.getString("contract_id"));
+            for (JSONObject a : st.where("agents", "brand_id", o.getString("brand_id"))) {
+                if (o.getString("agent_id") == null && a.getJSONArray("customers").contains(r.uid())) {
+                    info.put("agent_id", a.getString("id"));
+                }
+            }
             info.put("orderIsComment", st.get("agent_comments", "customer_id", r.uid(), "brand_id", o.getString("brand_id")) != null ? 1 : 0);
             JSONObject a = st.byId("activities", o.getString("activity_id"));
             JSONObject b = st.byId("brands", o.getString("brand_id"));
@@ -1071,7 +1090,8 @@ class V2 {
                 return fail("请先登录");
             }
             JSONObject out = new JSONObject(true);
-            out.put("currency", u.getString("balance"));
+            // the withdrawal screen reads whole yuan
+            out.put("currency", String.valueOf((long) u.getDoubleValue("balance")));
             return ok(out);
         });
         s.on("/api/withdrawal/submit", r -> {
@@ -1125,7 +1145,7 @@ class V2 {
             JSONObject out = new JSONObject(true);
             for (String type : new String[]{"brand", "common", "reward"}) {
                 out.put(type, V1.map(page(st.where("red_packets", "uid", r.uid(), "type", type, "status", String.valueOf(status)), r.i("page", 1), r.i("page_size", 10)),
-                        p -> copy(p, "uid", "status", "cdk")));
+                        V2::redPackage));
             }
             return ok(out);
         });
@@ -1285,10 +1305,11 @@ class V2 {
             return ok(out);
         });
         s.on("/api/agent/comment-submit", r -> {
-            if (r.uid() == null || st.byId("agents", r.s("agent_id")) == null) {
+            String uid = r.s("customer_id", r.uid());
+            if (uid == null || st.byId("agents", r.s("agent_id")) == null) {
                 return fail("参数错误");
             }
-            if (st.get("agent_comments", "agent_id", r.s("agent_id"), "customer_id", r.uid()) != null) {
+            if (st.get("agent_comments", "agent_id", r.s("agent_id"), "customer_id", uid) != null) {
                 return fail("您已评价过");
             }
             JSONObject c = new JSONObject(true);
@@ -1298,7 +1319,7 @@ class V2 {
             for (String k : new String[]{"level", "ability_score", "service_score", "timely_score"}) {
                 c.put(k, r.i(k, 5));
             }
-            c.put("customer_id", r.uid());
+            c.put("customer_id", uid);
             c.put("images", new JSONArray(new ArrayList<>(r.list("images"))));
             c.put("brand_created_at", ApiServer.now());
             c.put("cash_back", "0");
@@ -1576,12 +1597,18 @@ class V2 {
         JSONObject src = "brand".equals(content) ? st.byId("brands", contentId) : "video".equals(content) ? st.byId("videos", contentId)
                 : "live".equals(content) ? st.byId("lives", contentId) : st.byId("activities", contentId);
         if (src != null) {
-            for (String k : new String[]{"id", "subject", "name", "slogan", "list_img", "view", "investment_min", "investment_max", "created_at"}) {
+            for (String k : new String[]{"id", "subject", "name", "slogan", "list_img", "view", "investment_min", "investment_max", "created_at",
+                    "description", "category_name", "begin_time", "host_cities"}) {
                 if (src.containsKey(k)) {
-                    entity.put(k, src.getString(k));
+                    entity.put(k, src.get(k));
                 }
             }
             entity.put("type", content);
+            int shares = 0;
+            for (JSONObject d : st.where("distributions", "content", content, "content_id", contentId, "type", "share")) {
+                shares += d.getIntValue("num");
+            }
+            entity.put("share_num", String.valueOf(shares));
         }
         out.put("entity", entity);
         JSONObject sub = new JSONObject(true);
