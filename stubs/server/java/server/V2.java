@@ -136,11 +136,17 @@ class V2 {
         }
         c.put("ticket_id", t.getString("id"));
         c.put("activity_ticket_id", t.getString("ticket_id"));
-        c.put("ticket_type", t.getString("type"));
+        boolean live = "直播票".equals(t.getString("type"));
+        c.put("ticket_type", live ? "直播票" : "现场票");
         c.put("ticket_name", t.getString("type"));
         JSONObject o = st.get("orders", "order_no", t.getString("order_no"));
         c.put("pay_way", o == null ? "" : o.getString("pay_way"));
-        c.put("ticket_status", r.getString("order_status"));
+        String status = r.getString("order_status");
+        JSONObject src = st.byId(live && t.getString("live_id") != null ? "lives" : "activities", live && t.getString("live_id") != null ? t.getString("live_id") : t.getString("activity_id"));
+        long begin = src == null ? 0 : sec(src.get("begin_time")), end = src == null ? 0 : sec(src.get("end_time"));
+        c.put("group", "0".equals(status) ? "need_pay" : "-1".equals(status) ? "expire"
+                : end > 0 && end < V1.nowSec() ? "end" : begin <= V1.nowSec() ? "starting" : "no_start");
+        c.put("ticket_status", "0".equals(status) ? "待支付" : "-1".equals(status) ? "已过期" : "1".equals(t.getString("is_check")) ? "已签到" : "未签到");
         c.put("surplus_time", r.getString("order_lefttime"));
         JSONObject tt = st.byId("tickets", t.getString("ticket_id"));
         c.put("score_price", tt == null ? "0" : tt.getString("score_price"));
@@ -432,7 +438,7 @@ class V2 {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject t : reverse(st.where("user_tickets", "uid", r.uid()))) {
                 JSONObject c = ticket(st, t);
-                if (undone == "0".equals(c.getString("order_status"))) {
+                if (undone != "1".equals(c.getString("order_status"))) {
                     out.add(c);
                 }
             }
