@@ -979,14 +979,14 @@ class V1 {
             if (uid == null || st.get("organizers", "organizer_id", r.s("organizer_id")) == null) {
                 return fail("参数错误");
             }
-            if (st.remove("follows", "uid", uid, "organizer_id", r.s("organizer_id")) > 0) {
-                return ok("0");
+            // the reply is the organiser's follower count after the change
+            if (st.remove("follows", "uid", uid, "organizer_id", r.s("organizer_id")) == 0) {
+                JSONObject f = new JSONObject(true);
+                f.put("uid", uid);
+                f.put("organizer_id", r.s("organizer_id"));
+                st.add("follows", f);
             }
-            JSONObject f = new JSONObject(true);
-            f.put("uid", uid);
-            f.put("organizer_id", r.s("organizer_id"));
-            st.add("follows", f);
-            return ok("1");
+            return ok(String.valueOf(st.where("follows", "organizer_id", r.s("organizer_id")).size()));
         });
         s.on("/api/organizer/myfollow", r -> {
             List<JSONObject> out = new ArrayList<>();
