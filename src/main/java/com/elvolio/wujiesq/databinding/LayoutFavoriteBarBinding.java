@@ -19,7 +19,7 @@ public class LayoutFavoriteBarBinding extends ViewDataBinding {
         super(root);
         btnCancelCollect = (Button) root.findViewById(R.id.btn_cancel_collect);
         tvCollectTime = (TextView) root.findViewById(R.id.tv_collect_time);
-        layoutCollect = root.findViewById(R.id.layout_collect);
+        layoutCollect = root;
     }
 
     public static LayoutFavoriteBarBinding bind(View view) {
