@@ -1,0 +1,53 @@
+package com.elvolio.wujiesq.v2.user.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elvolio.wujiesq.Device;
+import com.elvolio.wujiesq.me.myticket.MyTicketActivity;
+import com.elvolio.wujiesq.me.myticket.MyTicketDetailActivity;
+import com.elvolio.wujiesq.me.myticket.NopayTicketDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ApiServer;
+
+/** J7: check in on site by scanning, then my tickets: list, detail with its QR code, an expired unpaid one deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TicketActivityTest {
+
+    @Test
+    public void checksInListsTicketsShowsTheDetailAndDeletesAnExpiredOne() {
+        Device d = Device.launch();
+        try {
+            d.steps("wait 2000;tap appguide_button;tap 扫一扫;type et_input_account 13800000001;type et_input_pwd abc123;tap btn_login");
+            d.step("scan activityinfo:activity_id=6&maker_id=2");
+            assertTrue(d.shows("签到成功"));
+            assertEquals("1", ApiServer.start().store().byId("user_tickets", "2").getString("is_check"));
+            d.steps("back;tap 扫一扫;scan activityinfo:activity_id=6&maker_id=2");
+            assertTrue(d.shows("签到失败"));
+
+            d.steps("back;tap 我的;tap 我的门票");
+            assertEquals(TicketActivity.class, d.activity().getClass());
+            assertTrue(d.shows("2026创业者年会") && d.shows("已签到"));
+            d.step("tap 2026创业者年会");
+            assertEquals(MyTicketDetailActivity.class, d.activity().getClass());
+            assertTrue(d.shows("票号：T202610200002"));
+
+            d.steps("back;tap 未完成");
+            assertTrue(d.shows("美业连锁经营论坛") && d.shows("已过期"));
+            d.step("tap 美业连锁经营论坛");
+            assertEquals(NopayTicketDetailActivity.class, d.activity().getClass());
+            d.step("tap 删除该门票");
+            assertEquals(MyTicketActivity.class, d.activity().getClass());
+            assertNull(ApiServer.start().store().byId("user_tickets", "3"));
+        } finally {
+            d.stopServer();
+        }
+    }
+}
