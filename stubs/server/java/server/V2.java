@@ -148,8 +148,7 @@ class V2 {
                 : end > 0 && end < V1.nowSec() ? "end" : begin <= V1.nowSec() ? "starting" : "no_start");
         c.put("ticket_status", "0".equals(status) ? "待支付" : "-1".equals(status) ? "已过期" : "1".equals(t.getString("is_check")) ? "已签到" : "未签到");
         c.put("surplus_time", r.getString("order_lefttime"));
-        JSONObject tt = st.byId("tickets", t.getString("ticket_id"));
-        c.put("score_price", tt == null ? "0" : tt.getString("score_price"));
+        c.put("score_price", o == null || o.getString("score_price") == null ? "0" : o.getString("score_price"));
         JSONObject a = st.byId("activities", t.getString("activity_id"));
         JSONArray city = new JSONArray();
         if (a != null) {
@@ -192,8 +191,12 @@ class V2 {
         if (u == null || a == null || ticket == null) {
             return fail("参数错误");
         }
-        if (st.get("user_tickets", "uid", u.getString("uid"), "activity_id", a.getString("id")) != null) {
-            return fail("该手机号已报名");
+        V1.expireOrders(st);
+        for (JSONObject t : st.where("user_tickets", "uid", u.getString("uid"), "activity_id", a.getString("id"))) {
+            JSONObject o = st.get("orders", "order_no", t.getString("order_no"));
+            if (o == null || !"-1".equals(o.getString("status"))) {
+                return fail("该手机号已报名");
+            }
         }
         if (ticket.getIntValue("left") <= 0) {
             return fail("票已售完");

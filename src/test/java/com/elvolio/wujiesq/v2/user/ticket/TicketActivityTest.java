@@ -8,6 +8,7 @@ import com.elvolio.wujiesq.Device;
 import com.elvolio.wujiesq.me.myticket.MyTicketActivity;
 import com.elvolio.wujiesq.me.myticket.MyTicketDetailActivity;
 import com.elvolio.wujiesq.me.myticket.NopayTicketDetailActivity;
+import com.elvolio.wujiesq.v2.signup.ActConfirmSignUpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import server.ApiServer;
 
-/** J7: check in on site by scanning, then my tickets: list, detail with its QR code, an expired unpaid one deleted. */
+/** J7: check in on site by scanning, then my tickets: list, detail with its QR code, an expired unpaid one bought again and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TicketActivityTest {
@@ -41,7 +42,13 @@ public class TicketActivityTest {
 
             d.steps("back;tap 未完成");
             assertTrue(d.shows("美业连锁经营论坛") && d.shows("已过期"));
-            d.step("tap 美业连锁经营论坛");
+            d.step("tap 重新购票");
+            assertEquals(ActConfirmSignUpActivity.class, d.activity().getClass());
+            d.steps("type et_company_name 三味餐饮;type et_position 店长;tap 立即支付");
+            assertEquals("用户已取消", d.toast());
+            assertEquals(1, ApiServer.start().store().where("orders", "activity_id", "4", "status", "0").size());
+
+            d.steps("back;item rv_right_ticket 1");
             assertEquals(NopayTicketDetailActivity.class, d.activity().getClass());
             d.step("tap 删除该门票");
             assertEquals(MyTicketActivity.class, d.activity().getClass());
