@@ -195,7 +195,7 @@ public class UserInfor implements Serializable, Cloneable {
 				&& !TextUtils.isEmpty(industryIdStr);
 	}
 
-	private transient LocalPhoneInfo phoneInfo;
+	private LocalPhoneInfo phoneInfo;
 	
 	private String is_wjsq;
 	
