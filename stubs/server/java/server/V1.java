@@ -542,6 +542,7 @@ class V1 {
                 return fail("用户不存在");
             }
             JSONObject c = pub(st, u);
+            c.put("is_wjsq", "1");
             JSONObject fr = st.get("friends", "uid", r.s("uid"), "friend_uid", u.getString("uid"));
             c.put("relation", fr != null ? "1" : "0");
             if (fr != null) {

@@ -3,6 +3,7 @@
 // so an added contact is a contact at once).
 package com.hyphenate.chat;
 
+import com.hyphenate.EMContactListener;
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
@@ -17,6 +18,7 @@ public class EMContactManager {
     private final EMClient client;
     private final Map<String, Set<String>> contacts = new HashMap<>();
     private final Map<String, Set<String>> blackLists = new HashMap<>();
+    private EMContactListener contactListener;
 
     EMContactManager(EMClient client) {
         this.client = client;
@@ -40,6 +42,13 @@ public class EMContactManager {
             throw new HyphenateException(EMError.USER_ILLEGAL_ARGUMENT, "cannot add this user");
         }
         of(contacts).add(toAddUsername);
+        if (contactListener != null) {
+            contactListener.onContactAdded(toAddUsername);
+        }
+    }
+
+    public void setContactListener(EMContactListener listener) {
+        contactListener = listener;
     }
 
     public synchronized void deleteContact(String username) throws HyphenateException {

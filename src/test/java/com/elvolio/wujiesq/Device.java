@@ -142,6 +142,24 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             event("server: " + e);
         }
+        registerChatAccounts();
+    }
+
+    /** The chat host keeps an account for each user of the server (uid, password made as the app makes it). */
+    private void registerChatAccounts() {
+        try {
+            String seed = new String(Files.readAllBytes(new File(System.getProperty("wujiesq.server.seed", "stubs/server/seed.json")).toPath()), StandardCharsets.UTF_8);
+            com.alibaba.fastjson.JSONArray users = com.alibaba.fastjson.JSON.parseObject(seed).getJSONArray("users");
+            for (int i = 0; i < users.size(); i++) {
+                String uid = users.getJSONObject(i).getString("uid");
+                try {
+                    com.hyphenate.chat.EMClient.getInstance().createAccount(uid, com.elvolio.wujiesq.hx.HXUtils.getInstance().getHXPassword(uid));
+                } catch (com.hyphenate.exceptions.HyphenateException ignored) {
+                }
+            }
+        } catch (java.io.IOException e) {
+            event("chat accounts: " + e);
+        }
     }
 
     /** Stops the server stand-in (the next launch starts a fresh one from the seed). */

@@ -12,6 +12,7 @@ import com.elvolio.wujiesq.chat.ChatActivity;
 import com.elvolio.wujiesq.hx.db.UserDao;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMContactListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
@@ -54,6 +55,15 @@ public class HXHelper {
 			@Override
 			public EaseUser getUser(String username) {
 				return getContactList().get(username);
+			}
+		});
+		// 对方同意后成为好友，存入好友列表
+		EMClient.getInstance().contactManager().setContactListener(new EMContactListener() {
+			@Override
+			public void onContactAdded(String username) {
+				EaseUser user = new EaseUser(username);
+				new UserDao(appContext).saveContact(user);
+				getContactList().put(username, user);
 			}
 		});
 		notifier = new Notifier(context);
