@@ -101,6 +101,7 @@ class V1 {
     static JSONObject self(Store st, JSONObject u) {
         JSONObject c = pub(st, u);
         c.put("remember_token", u.getString("token"));
+        c.put("token", "rc-" + u.getString("uid"));
         return c;
     }
 
