@@ -1251,6 +1251,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 				if (position == getCount() - 1) {
 					holder.textView.setText("");
 					holder.imageView.setImageResource(R.drawable.smiley_add_btn);
+					button.setContentDescription("添加");
 					// 添加群成员
 					getResources().getString(
 							R.string.Add_a_button_was_clicked);
@@ -1322,6 +1323,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 			holder.textView.setText("");
 			holder.iv_roles.setVisibility(View.GONE);
 			holder.imageView.setImageResource(R.drawable.smiley_add_btn);
+			button.setContentDescription("添加");
 			// Recycled cells may have been hidden or badged, so each cell type resets visibility
 			// and the badge itself.
 			convertView.setVisibility(View.VISIBLE);
@@ -1354,6 +1356,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 			holder.iv_roles.setVisibility(View.GONE);
 			holder.textView.setText("");
 			holder.imageView.setImageResource(R.drawable.smiley_minus_btn);
+			button.setContentDescription("删除");
 			convertView.setVisibility(View.VISIBLE);
 
 			button.setOnClickListener(new View.OnClickListener() {
