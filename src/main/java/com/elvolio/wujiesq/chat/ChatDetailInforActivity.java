@@ -921,7 +921,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 	 */
 	protected void exitOrDeleteGroup() {
 		String st5 = "";
-		if (owner.equals(WjsqApplication.getInstance().username))
+		if (owner.equals(WjsqApplication.getInstance().uid))
 			st5 = "是否解散该聊天群";
 		else
 			st5 = "是否退出该聊天群";
@@ -965,7 +965,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 	 * is kept. Requires groupinfo to be non-null.
 	 */
 	private void alterGroupName(String groupname) {
-		groupinfo.setGroupname(groupname);
+		groupinfo.setName(groupname);
 		WjsqApplication.getInstance().g_dblib.insertOrUpdateGroupinfo(groupinfo);
 
 		if (mProgressDialog != null) {
@@ -1277,6 +1277,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 						}
 					});
 				} else {
+					button.setContentDescription(null);
 					 userinfo = getItem(position);
 						String uid = userinfo.getUid();
 						String nickname = userinfo.getNickname();
@@ -1375,6 +1376,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 		public void showCommonMember(ViewHolder holder, LinearLayout button,
 				View convertView, int position) {
 
+			button.setContentDescription(null);
 			final UserInfor userinfo = getItem(position);
 			String uid = userinfo.getUid();
 

@@ -626,9 +626,9 @@ public class PickContactsActivity extends BaseActivity {
 		if (toChatUserName != null) {
 			// The chat partner joins the member list here, because listImage holds only the new
 			// picks.
-			members_list.add(toChatUserName);
 			groupName = HXGroupUtils.getInstance().getGroupName(this,
 					toChatUserName, members_list);
+			members_list.add(toChatUserName);
 		} else {
 			groupName = HXGroupUtils.getInstance().getGroupName(this,
 					toChatUserName, members_list);
