@@ -123,7 +123,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
         mOutTimeProcess = new ConnectionOutTimeProcess(mHandler);
         mWebUrl = getIntent().getStringExtra(WEBVIEW_URL);
 
-        if (!mWebUrl.startsWith("http://api.example-app.example/"))// 不合法的请求
+        if (!mWebUrl.startsWith("http://api.app.example/"))// 不合法的请求
             finish();
     }
 
