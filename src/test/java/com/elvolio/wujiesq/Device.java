@@ -145,8 +145,28 @@ public class Device {
         registerChatAccounts();
     }
 
-    /** The chat host keeps an account for each user of the server (uid, password made as the app makes it). */
+    /**
+     * The chat host starts again with the server (its stand-in lives as long as the test JVM), keeping the
+     * listeners the app registered, and keeps an account for each user of the server (uid, password made as
+     * the app makes it); the app's cached contacts go with the chat sign-in.
+     */
     private void registerChatAccounts() {
+        com.hyphenate.chat.EMClient client = com.hyphenate.chat.EMClient.getInstance();
+        for (Object o : new Object[] {client, client.chatManager(), client.groupManager(), client.chatroomManager(), client.contactManager()}) {
+            for (Field f : o.getClass().getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getName().toLowerCase().contains("listener")) continue;
+                try {
+                    f.setAccessible(true);
+                    Object v = f.get(o);
+                    if (v instanceof Map) ((Map<?, ?>) v).clear();
+                    else if (v instanceof java.util.Collection) ((java.util.Collection<?>) v).clear();
+                    else if (f.getName().equals("currentUser")) f.set(o, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        com.elvolio.wujiesq.hx.HXHelper.getInstance().logout(false, null);
         try {
             String seed = new String(Files.readAllBytes(new File(System.getProperty("wujiesq.server.seed", "stubs/server/seed.json")).toPath()), StandardCharsets.UTF_8);
             com.alibaba.fastjson.JSONArray users = com.alibaba.fastjson.JSON.parseObject(seed).getJSONArray("users");
