@@ -30,7 +30,10 @@ public class ConversationActivityTest {
             assertTrue(d.shows("你好，小周"));
             d.steps("back;tap 消息;wait 500");
             assertTrue(d.shows("经纪人小周") && d.shows("你好，小周"));
-            d.steps("tap agent_entry;wait 500");
+            d.steps("tap 经纪人小周;wait 500");
+            assertEquals(ConversationActivity.class, d.activity().getClass());
+            assertTrue(d.shows("你好，小周"));
+            d.steps("back;tap agent_entry;wait 500");
             assertEquals(MyAgentActivity.class, d.activity().getClass());
             assertTrue(d.shows("经纪人小吴") && d.shows("金牌经纪人"));
             d.steps("back;tap 我的;tap 我的合同;wait 500");
