@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.elvolio.wujiesq.Device;
 import com.elvolio.wujiesq.me.myticket.MyTicketDetailActivity;
 import com.elvolio.wujiesq.v2.main.MainActivity;
+import com.elvolio.wujiesq.v2.user.order.OrderDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PushIntentServiceTest {
 
     @Test
-    public void aTicketPushOpensTheTicketAndOthersOpenNothing() {
+    public void ticketAndOrderPushesOpenTheirScreensAndOthersOpenNothing() {
         Device d = Device.launch();
         try {
             d.steps("wait 2000;tap appguide_button;tap img_scan;type et_input_account 13800000001;type et_input_pwd abc123;"
@@ -26,6 +27,9 @@ public class PushIntentServiceTest {
             d.steps("push {\"type\":\"ticket_detail\",\"style\":\"\",\"value\":\"1\"};wait 500");
             assertEquals(MyTicketDetailActivity.class, d.activity().getClass());
             assertTrue(d.shows("票号：T202609150001"));
+            d.steps("back;push {\"type\":\"order_detail\",\"style\":\"\",\"value\":\"202610200002\"};wait 500");
+            assertEquals(OrderDetailActivity.class, d.activity().getClass());
+            assertTrue(d.shows("订单编号：202610200002"));
         } finally {
             d.stopServer();
         }
