@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: make a group from a chat's details with a picked contact, remove a member, rename it, dissolve it. */
+/** J14: make a group from a chat's details with a picked contact, remove and add a member, rename it, dissolve it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailInforActivityTest {
 
@@ -30,6 +30,8 @@ public class ChatDetailInforActivityTest {
             assertTrue(d.shows("聊天详情(3人)"));
             d.steps("tap 删除;wait 500;item list 0;tap txt_titleright;wait 1000");
             assertTrue(d.shows("聊天详情(2人)"));
+            d.steps("tap 添加;item list 0;tap txt_titleright;wait 1000");
+            assertTrue(d.shows("聊天详情(3人)") && d.shows("李四"));
             d.steps("tap ly_gdhg_chatroomname;type editmodifyact 加盟交流群;tap 确定;wait 1000");
             assertEquals("修改成功", d.toast());
             assertTrue(d.shows("加盟交流群"));
