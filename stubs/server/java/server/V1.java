@@ -101,6 +101,7 @@ class V1 {
     static JSONObject self(Store st, JSONObject u) {
         JSONObject c = pub(st, u);
         c.put("remember_token", u.getString("token"));
+        c.put("token", "rc-" + u.getString("uid"));
         c.put("my_invite", u.getString("invite_code"));
         return c;
     }
@@ -543,6 +544,7 @@ class V1 {
                 return fail("用户不存在");
             }
             JSONObject c = pub(st, u);
+            c.put("is_wjsq", "1");
             JSONObject fr = st.get("friends", "uid", r.s("uid"), "friend_uid", u.getString("uid"));
             c.put("relation", fr != null ? "1" : "0");
             if (fr != null) {

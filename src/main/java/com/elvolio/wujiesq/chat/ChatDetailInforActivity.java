@@ -921,7 +921,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 	 */
 	protected void exitOrDeleteGroup() {
 		String st5 = "";
-		if (owner.equals(WjsqApplication.getInstance().username))
+		if (owner.equals(WjsqApplication.getInstance().uid))
 			st5 = "是否解散该聊天群";
 		else
 			st5 = "是否退出该聊天群";
@@ -965,7 +965,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 	 * is kept. Requires groupinfo to be non-null.
 	 */
 	private void alterGroupName(String groupname) {
-		groupinfo.setGroupname(groupname);
+		groupinfo.setName(groupname);
 		WjsqApplication.getInstance().g_dblib.insertOrUpdateGroupinfo(groupinfo);
 
 		if (mProgressDialog != null) {
@@ -1251,6 +1251,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 				if (position == getCount() - 1) {
 					holder.textView.setText("");
 					holder.imageView.setImageResource(R.drawable.smiley_add_btn);
+					button.setContentDescription("添加");
 					// 添加群成员
 					getResources().getString(
 							R.string.Add_a_button_was_clicked);
@@ -1276,6 +1277,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 						}
 					});
 				} else {
+					button.setContentDescription(null);
 					 userinfo = getItem(position);
 						String uid = userinfo.getUid();
 						String nickname = userinfo.getNickname();
@@ -1322,6 +1324,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 			holder.textView.setText("");
 			holder.iv_roles.setVisibility(View.GONE);
 			holder.imageView.setImageResource(R.drawable.smiley_add_btn);
+			button.setContentDescription("添加");
 			// Recycled cells may have been hidden or badged, so each cell type resets visibility
 			// and the badge itself.
 			convertView.setVisibility(View.VISIBLE);
@@ -1354,6 +1357,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 			holder.iv_roles.setVisibility(View.GONE);
 			holder.textView.setText("");
 			holder.imageView.setImageResource(R.drawable.smiley_minus_btn);
+			button.setContentDescription("删除");
 			convertView.setVisibility(View.VISIBLE);
 
 			button.setOnClickListener(new View.OnClickListener() {
@@ -1372,6 +1376,7 @@ public class ChatDetailInforActivity extends BaseActivity {
 		public void showCommonMember(ViewHolder holder, LinearLayout button,
 				View convertView, int position) {
 
+			button.setContentDescription(null);
 			final UserInfor userinfo = getItem(position);
 			String uid = userinfo.getUid();
 
