@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elvolio.wujiesq.Device;
+import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.me.brand.UserBrandIntentionOrRecordActivity;
 
 import org.junit.Test;
@@ -34,7 +35,9 @@ public class BrandDetailActivityTest {
             d.steps("js setFavourite 0;tap iv_collect");
             assertTrue(favouriteBrands().contains("三味小面"));
 
-            d.steps("back;back;tap 创业基金;tap tv_use");
+            for (int i = 0; i < 4 && !(d.activity() instanceof MainActivity); i++) d.step("back");
+            // a packet of no brand (exchanged by its code) opens the brand list
+            d.steps("tap 创业基金;type et_code WJSQ2027;tap 兑换;tap 联系经纪人");
             assertEquals(BrandListActivity.class, d.activity().getClass());
             assertTrue(d.shows("茶语时光"));
             d.steps("tap iv_right;tap btn_send");
