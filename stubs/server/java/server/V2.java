@@ -221,6 +221,18 @@ class V2 {
         return ok(p);
     }
 
+    /** A goods order paid through Alipay ("ali") or WeChat ("weixin"): its number and the pay string. */
+    static JSONObject goodsPay(Store st, ApiServer.Req r, String way) {
+        JSONObject o = goodsOrder(st, r);
+        if (o == null) {
+            return fail("参数错误");
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("order_no", o.getString("order_no"));
+        info.put("str", payInfo(st, o, way).get("message"));
+        return ok(info);
+    }
+
     static JSONObject goodsOrder(Store st, ApiServer.Req r) {
         JSONObject u = r.user();
         if (u == null) {
@@ -825,26 +837,8 @@ class V2 {
             out.put("goods", st.all("recharge_goods"));
             return ok(out);
         });
-        s.on("/api/goods/order-alipay", r -> {
-            JSONObject o = goodsOrder(st, r);
-            if (o == null) {
-                return fail("参数错误");
-            }
-            JSONObject info = new JSONObject(true);
-            info.put("order_no", o.getString("order_no"));
-            info.put("str", payInfo(st, o, "ali").get("message"));
-            return ok(info);
-        });
-        s.on("/api/goods/order-weixin", r -> {
-            JSONObject o = goodsOrder(st, r);
-            if (o == null) {
-                return fail("参数错误");
-            }
-            JSONObject info = new JSONObject(true);
-            info.put("order_no", o.getString("order_no"));
-            info.put("str", payInfo(st, o, "weixin").get("message"));
-            return ok(info);
-        });
+        s.on("/api/goods/order-alipay", r -> goodsPay(st, r, "ali"));
+        s.on("/api/goods/order-weixin", r -> goodsPay(st, r, "weixin"));
         s.on("/api/goods/order-score", r -> {
             JSONObject u = r.user();
             JSONObject o = goodsOrder(st, r);
