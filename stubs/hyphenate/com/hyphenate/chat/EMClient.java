@@ -103,6 +103,7 @@ public class EMClient {
                     callback.onError(EMError.USER_AUTHENTICATION_FAILED, "wrong password");
                 } else {
                     currentUser = username;
+                    contactManager.signedIn();
                     callback.onSuccess();
                     for (EMConnectionListener listener : connectionListeners) {
                         listener.onConnected();

@@ -1,6 +1,6 @@
 // Stand-in for the Easemob/Hyphenate chat SDK contact manager com.hyphenate.chat.EMContactManager:
 // each user's contacts and black list are kept in memory on the device (no host asks the other side,
-// so an added contact is a contact at once).
+// so an added contact is a contact of both at once); at sign-in the user's contacts are reported as added.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMContactListener;
@@ -42,8 +42,22 @@ public class EMContactManager {
             throw new HyphenateException(EMError.USER_ILLEGAL_ARGUMENT, "cannot add this user");
         }
         of(contacts).add(toAddUsername);
+        if (!contacts.containsKey(toAddUsername)) {
+            contacts.put(toAddUsername, new LinkedHashSet<String>());
+        }
+        contacts.get(toAddUsername).add(client.getCurrentUser());
         if (contactListener != null) {
             contactListener.onContactAdded(toAddUsername);
+        }
+    }
+
+    /** At sign-in the host hands the device the user's contacts, each reported as added. */
+    synchronized void signedIn() {
+        Set<String> mine = contacts.get(client.getCurrentUser());
+        if (contactListener != null && mine != null) {
+            for (String username : new ArrayList<>(mine)) {
+                contactListener.onContactAdded(username);
+            }
         }
     }
 

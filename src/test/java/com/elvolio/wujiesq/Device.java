@@ -234,8 +234,49 @@ public class Device {
                 } catch (com.hyphenate.exceptions.HyphenateException ignored) {
                 }
             }
-        } catch (java.io.IOException e) {
+            Field contacts = client.contactManager().getClass().getDeclaredField("contacts");
+            Field listener = client.contactManager().getClass().getDeclaredField("contactListener");
+            contacts.setAccessible(true);
+            listener.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            Map<String, java.util.Set<String>> byUser = (Map<String, java.util.Set<String>>) contacts.get(client.contactManager());
+            com.alibaba.fastjson.JSONArray friends = com.alibaba.fastjson.JSON.parseObject(seed).getJSONArray("friends");
+            for (int i = 0; i < friends.size(); i++) {
+                byUser.computeIfAbsent(friends.getJSONObject(i).getString("uid"), k -> new java.util.LinkedHashSet<>()).add(friends.getJSONObject(i).getString("friend_uid"));
+            }
+            Object app = listener.get(client.contactManager());
+            if (app instanceof com.hyphenate.EMContactListener && !(app instanceof HostContactListener)) {
+                listener.set(client.contactManager(), new HostContactListener((com.hyphenate.EMContactListener) app));
+            }
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             event("chat accounts: " + e);
+        }
+    }
+
+    /** The chat host telling the app's server of a contact added: the two are friends there too. */
+    private static class HostContactListener implements com.hyphenate.EMContactListener {
+        private final com.hyphenate.EMContactListener app;
+
+        HostContactListener(com.hyphenate.EMContactListener app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onContactAdded(String username) {
+            String me = com.hyphenate.chat.EMClient.getInstance().getCurrentUser();
+            server.Store st = server.ApiServer.start().store();
+            for (String[] pair : new String[][] {{me, username}, {username, me}}) {
+                if (st.get("friends", "uid", pair[0], "friend_uid", pair[1]) == null) {
+                    com.alibaba.fastjson.JSONObject f = new com.alibaba.fastjson.JSONObject(true);
+                    f.put("uid", pair[0]);
+                    f.put("friend_uid", pair[1]);
+                    f.put("remark", "");
+                    f.put("friend_intro", "");
+                    f.put("friend_tel", new com.alibaba.fastjson.JSONArray());
+                    st.add("friends", f);
+                }
+            }
+            app.onContactAdded(username);
         }
     }
 
@@ -349,6 +390,7 @@ public class Device {
     public void tap(String what) {
         View v = find(what);
         if (!v.isEnabled()) throw new StepError("'" + what + "' is disabled");
+        shown(v, "'" + what + "'");
         click(v);
     }
 
@@ -393,6 +435,7 @@ public class Device {
                 row = av.getChildAt(n - av.getFirstVisiblePosition());
             }
             if (row == null) row = ((Adapter) av.getAdapter()).getView(n, null, av);
+            else shown(row, "row " + n + " of '" + what + "'");
             av.performItemClick(row, n, av.getItemIdAtPosition(n));
             return;
         }
@@ -409,6 +452,7 @@ public class Device {
             }
             if (holder == null) throw new StepError("row " + n + " of '" + what + "' is not laid out");
             View itemView = (View) holder.getClass().getField("itemView").get(holder);
+            shown(itemView, "row " + n + " of '" + what + "'");
             if (itemView.isClickable()) {
                 itemView.performClick();
             } else {
@@ -417,6 +461,15 @@ public class Device {
             }
         } catch (ReflectiveOperationException e) {
             throw new StepError("list '" + what + "': " + e);
+        }
+    }
+
+    /** Refuses a view that a person could not tap: not shown, or it or a view around it has no width or height. */
+    private static void shown(View v, String what) {
+        layout(v.getRootView());
+        if (!v.isShown()) throw new StepError(what + " is not shown");
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.getWidth() <= 0 || t.getHeight() <= 0) throw new StepError(what + " has no size on the screen (" + t.getWidth() + "x" + t.getHeight() + (t == v ? "" : " around it") + ")");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.elvolio.wujiesq.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elvolio.wujiesq.Device;
@@ -18,9 +19,10 @@ public class ChatDetailInforActivityTest {
         Device d = Device.launch();
         try {
             d.steps("wait 2000;tap appguide_button;tap img_scan;type et_input_account 13800000001;type et_input_pwd abc123;"
-                    + "tap btn_login;wait 1000;scan userinfo:uid=10002;wait 1000;tap btn_chat;tap txt_titleright;wait 500;back;"
-                    + "tap img_scan;scan userinfo:uid=10003;wait 1000;tap btn_chat;tap txt_titleright;wait 1000;"
-                    + "tap 聊天;wait 500;tap ly_titleRight_img;wait 500;tap 添加;tap txt_titleright");
+                    + "tap btn_login;wait 1000;scan userinfo:uid=10003;wait 1000;tap btn_chat;tap txt_titleright;wait 1000;"
+                    + "tap 聊天;wait 500;tap ly_titleRight_img;wait 500");
+            assertFalse(d.shows("群聊名称") || d.shows("描述说明"));
+            d.steps("tap 添加;tap txt_titleright");
             assertEquals(PickContactsActivity.class, d.activity().getClass());
             assertEquals("请选择", d.toast());
             d.steps("item list 0;tap txt_titleright;wait 2000");

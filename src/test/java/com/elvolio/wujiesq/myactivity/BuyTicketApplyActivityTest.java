@@ -15,7 +15,7 @@ import java.util.List;
 
 import server.ApiServer;
 
-/** J5: sign up from the event page for a free ticket, then for a paid one that stays unpaid. */
+/** J5: sign up from the event page: a live ticket's price, a free ticket, then a paid one that stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BuyTicketApplyActivityTest {
@@ -28,6 +28,11 @@ public class BuyTicketApplyActivityTest {
             d.steps("type et_input_account 13800000001;type et_input_pwd abc123;tap btn_login");
             assertEquals(BuyTicketApplyActivity.class, d.activity().getClass());
             assertTrue(d.shows("免费票") && d.shows("现场票") && d.shows("直播票"));
+
+            d.steps("tap 直播票;type edit_comp 三味餐饮;type edit_posi 店长;tap btn_next");
+            assertEquals(ActApplyConfirmActivity.class, d.activity().getClass());
+            assertTrue(d.shows("￥10"));
+            d.steps("back;back");
 
             d.steps("tap 免费票;type edit_posi  ;tap btn_next");
             assertEquals("请输入职位", d.toast());
