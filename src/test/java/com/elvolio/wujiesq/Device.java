@@ -270,7 +270,6 @@ public class Device {
                     com.alibaba.fastjson.JSONObject f = new com.alibaba.fastjson.JSONObject(true);
                     f.put("uid", pair[0]);
                     f.put("friend_uid", pair[1]);
-                    f.put("remark", "");
                     f.put("friend_intro", "");
                     f.put("friend_tel", new com.alibaba.fastjson.JSONArray());
                     st.add("friends", f);
@@ -420,6 +419,7 @@ public class Device {
         View v = find(what);
         View list = isList(v) ? v : firstList(v);
         if (list == null) throw new StepError("'" + what + "' is no list");
+        layout(list.getRootView());
         if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             if (n < 0 || n >= av.getCount()) throw new StepError("list '" + what + "' has " + av.getCount() + " rows");

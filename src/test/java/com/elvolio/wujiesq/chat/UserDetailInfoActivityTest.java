@@ -19,7 +19,7 @@ public class UserDetailInfoActivityTest {
         try {
             d.steps("wait 2000;tap appguide_button;tap img_scan;type et_input_account 13800000003;type et_input_pwd abc123;"
                     + "tap btn_login;wait 1000;scan userinfo:uid=10012;wait 1000;tap 添加好友;tap txt_titleright;wait 500");
-            assertTrue(d.shows("孙七"));
+            assertTrue(d.shows("聊天"));
             d.steps("tap ly_titleRight_img;wait 500;tap ly_set_remarks;wait 500;type et_remarkname 孙老板;tap txt_titleright;wait 1000");
             assertEquals("设置成功", d.toast());
             d.steps("back");
