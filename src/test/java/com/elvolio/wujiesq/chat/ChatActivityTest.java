@@ -30,7 +30,7 @@ public class ChatActivityTest {
             d.steps("tap iv_emoticons_normal;item gridview 0;tap btn_send");
             assertTrue(d.shows("[ee_1]"));
             d.steps("tap img_more;tap rl_chat_activity;wait 1000;tap 2026秋季加盟博览会;tap 是;wait 500;"
-                    + "tap rl_chat_recommfrinend;wait 500;item list 0;tap 是;wait 500;tap img_more");
+                    + "tap rl_chat_recommfrinend;wait 500;item list 1;tap 是;wait 500;tap img_more");
             assertTrue(d.shows("张三分享了活动2026秋季加盟博览会") && d.shows("张三分享了王五的名片"));
             d.steps("tap ly_titleRight_img;wait 500");
             assertEquals(ChatDetailInforActivity.class, d.activity().getClass());

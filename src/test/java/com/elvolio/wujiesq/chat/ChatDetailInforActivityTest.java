@@ -19,7 +19,8 @@ public class ChatDetailInforActivityTest {
         Device d = Device.launch();
         try {
             d.steps("wait 2000;tap appguide_button;tap img_scan;type et_input_account 13800000001;type et_input_pwd abc123;"
-                    + "tap btn_login;wait 1000;scan userinfo:uid=10003;wait 1000;tap btn_chat;tap txt_titleright;wait 1000;"
+                    + "tap btn_login;wait 1000;scan userinfo:uid=10002;wait 1000;back;"
+                    + "tap img_scan;scan userinfo:uid=10003;wait 1000;tap btn_chat;tap txt_titleright;wait 1000;"
                     + "tap 聊天;wait 500;tap ly_titleRight_img;wait 500");
             assertFalse(d.shows("群聊名称") || d.shows("描述说明"));
             d.steps("tap 添加;tap txt_titleright");
