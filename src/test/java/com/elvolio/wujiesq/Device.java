@@ -226,7 +226,8 @@ public class Device {
         com.elvolio.wujiesq.hx.HXHelper.getInstance().logout(false, null);
         try {
             String seed = new String(Files.readAllBytes(new File(System.getProperty("wujiesq.server.seed", "stubs/server/seed.json")).toPath()), StandardCharsets.UTF_8);
-            com.alibaba.fastjson.JSONArray users = com.alibaba.fastjson.JSON.parseObject(seed).getJSONArray("users");
+            com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(seed);
+            com.alibaba.fastjson.JSONArray users = data.getJSONArray("users");
             for (int i = 0; i < users.size(); i++) {
                 String uid = users.getJSONObject(i).getString("uid");
                 try {
@@ -240,7 +241,7 @@ public class Device {
             listener.setAccessible(true);
             @SuppressWarnings("unchecked")
             Map<String, java.util.Set<String>> byUser = (Map<String, java.util.Set<String>>) contacts.get(client.contactManager());
-            com.alibaba.fastjson.JSONArray friends = com.alibaba.fastjson.JSON.parseObject(seed).getJSONArray("friends");
+            com.alibaba.fastjson.JSONArray friends = data.getJSONArray("friends");
             for (int i = 0; i < friends.size(); i++) {
                 byUser.computeIfAbsent(friends.getJSONObject(i).getString("uid"), k -> new java.util.LinkedHashSet<>()).add(friends.getJSONObject(i).getString("friend_uid"));
             }
