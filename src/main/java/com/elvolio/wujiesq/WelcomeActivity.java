@@ -257,7 +257,7 @@ public class WelcomeActivity extends Activity {
 				public void run() {
 					toNextActivity();
 				}
-			}, 1000, 1000);
+			}, 1000);
 		}
 	}
 
@@ -408,7 +408,7 @@ public class WelcomeActivity extends Activity {
 					public void run() {
 						toNextActivity();
 					}
-				}, 2000, 1000);
+				}, 2000);
 			}
 		}
 	}
