@@ -29,6 +29,10 @@ public class EMContactManager {
         if (user == null) {
             throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
         }
+        return of(map, user);
+    }
+
+    private static Set<String> of(Map<String, Set<String>> map, String user) {
         Set<String> set = map.get(user);
         if (set == null) {
             set = new LinkedHashSet<>();
@@ -42,10 +46,7 @@ public class EMContactManager {
             throw new HyphenateException(EMError.USER_ILLEGAL_ARGUMENT, "cannot add this user");
         }
         of(contacts).add(toAddUsername);
-        if (!contacts.containsKey(toAddUsername)) {
-            contacts.put(toAddUsername, new LinkedHashSet<String>());
-        }
-        contacts.get(toAddUsername).add(client.getCurrentUser());
+        of(contacts, toAddUsername).add(client.getCurrentUser());
         if (contactListener != null) {
             contactListener.onContactAdded(toAddUsername);
         }
