@@ -68,6 +68,7 @@ public abstract class BaseActivity extends FragmentActivity{
 		// this activity.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Constants.BROADCAST_FINISH);
+		intentFilter.addAction(Constants.ACTIONBAR_FINISH);
 		registerReceiver(mMsgShowBroadcast, intentFilter);
 		WjsqApplication.addActivity(this);
 	}
