@@ -311,6 +311,7 @@ public class WelcomeActivity extends Activity {
 					installApk(file);
 					pd.dismiss(); //结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_ERROR;
 					mHandler.sendMessage(msg);
@@ -334,23 +335,33 @@ public class WelcomeActivity extends Activity {
 			pd.setMax(conn.getContentLength()/1024);
 			pd.setProgressNumberFormat("%1d kb/%2d kb");
 			
-			InputStream is = conn.getInputStream();
-			File file = new File(FileUtils.getInstance().getSDPATHWork(), "wujiesq-2.0.0.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len ;
-			int total=0;
-			while((len =bis.read(buffer))!=-1){
-				fos.write(buffer, 0, len);
-				total+= len;
-				//获取当前下载量
-				pd.setProgress(total/1024);
+			try {
+				InputStream is = conn.getInputStream();
+				try {
+					File file = new File(FileUtils.getInstance().getSDPATHWork(), "wujiesq-2.0.0.apk");
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						BufferedInputStream bis = new BufferedInputStream(is);
+						byte[] buffer = new byte[1024];
+						int len ;
+						int total=0;
+						while((len =bis.read(buffer))!=-1){
+							fos.write(buffer, 0, len);
+							total+= len;
+							//获取当前下载量
+							pd.setProgress(total/1024);
+						}
+						bis.close();
+					} finally {
+						fos.close();
+					}
+					return file;
+				} finally {
+					is.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		}
 		else{
 			return null;
