@@ -132,7 +132,7 @@ public class ActivityRemindAdapter extends ArrayAdapter<MsgActivity> {
         // content), "2" shows the second entry with content, anything else shows the first entry
         // with content as its time text. Every branch sets all four containers because rows are
         // recycled.
-        if (remark.equals("3")) {
+        if ("3".equals(remark)) {
             // INVISIBLE keeps the first entry's space in the layout while hidden, unlike the GONE
             // used in the other branches.
             viewHolder.lyEnterOne.setVisibility(View.INVISIBLE);
@@ -153,7 +153,7 @@ public class ActivityRemindAdapter extends ArrayAdapter<MsgActivity> {
                 cancelPropmttwo = "";
             }
             viewHolder.txtPropmttwo.setText(cancelPropmttwo);
-        } else if (remark.equals("2")) {
+        } else if ("2".equals(remark)) {
             viewHolder.lyMengceng.setVisibility(View.GONE);
 
             viewHolder.lyCancel.setVisibility(View.GONE);
