@@ -273,9 +273,11 @@ public class ContactAdapter extends ArrayAdapter<UserInfor> implements
 
 		// Keep the unfiltered copy in sync unless the change came from the filter
 		if (!notiyfyByFilter) {
-			copyUserList.clear();
-			Zlog.ii("lxm refresh  1:"+userList.size());
-			copyUserList.addAll(userList);
+			synchronized (copyUserList) {
+				copyUserList.clear();
+				Zlog.ii("lxm refresh  1:"+userList.size());
+				copyUserList.addAll(userList);
+			}
 		}
 	}
 
@@ -307,11 +309,15 @@ public class ContactAdapter extends ArrayAdapter<UserInfor> implements
 				results.count = copyUserList.size();
 			} else {
 				String prefixString = prefix.toString();
-				final int count = mOriginalList.size();
+				final List<UserInfor> snapshot;
+				synchronized (mOriginalList) {
+					snapshot = new ArrayList<UserInfor>(mOriginalList);
+				}
+				final int count = snapshot.size();
 				final ArrayList<UserInfor> newValues = new ArrayList<UserInfor>();
 
 				for (int i = 0; i < count; i++) {
-					final UserInfor user = (UserInfor) mOriginalList.get(i);
+					final UserInfor user = (UserInfor) snapshot.get(i);
 					final String uid = user.getUid();
 					final String nickname_str = user.getNickname();
 					
