@@ -91,6 +91,8 @@ public class LiveCaveatListAdapter extends ArrayAdapter<Lives>
 		// it.
 		if(begin_time <= 0 || mHandler == null){
 			ll_live_subscrition.setVisibility(View.GONE);
+		}else{
+			ll_live_subscrition.setVisibility(View.VISIBLE);
 		}
 		
 		ll_live_subscrition.setOnClickListener(new View.OnClickListener() {
