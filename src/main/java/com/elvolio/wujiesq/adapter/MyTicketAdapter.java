@@ -34,9 +34,8 @@ public class MyTicketAdapter extends BaseAdapter {
 	private View.OnClickListener listener;
 	private Context context;
 	/**
-	 * Holds the last remaining payment time formatted by getView. It is a field, so it keeps its
-	 * value between calls and between rows, and it is only written when a row has a positive time
-	 * left.
+	 * Holds the last remaining payment time formatted by getView. It is cleared for each row that
+	 * is not paid, and it is only set when that row has a positive time left.
 	 */
 	private String orderLefttime;
 	public MyTicketAdapter(Context context, List<Tickets> tickets,View.OnClickListener onClickListener) {
@@ -327,6 +326,7 @@ public class MyTicketAdapter extends BaseAdapter {
 			}
 		}else{
 			// An unpaid order whose remaining time has run out is shown as expired
+			orderLefttime = "";
 			if (!TextUtils.isEmpty(order_lefttime)) {
 				// The override is local to this call: the Tickets object keeps its status. Any
 				// non-"1" status whose time has run out, including "0", is drawn as "-1". A
@@ -340,8 +340,8 @@ public class MyTicketAdapter extends BaseAdapter {
 					orderLefttime = DateUtil.long2string(Long.parseLong(order_lefttime)*1000, "mm:ss");
 				}
 			}
-			// An empty order_lefttime skips the override, so a "0" row then shows whatever
-			// orderLefttime still holds from an earlier call.
+			// An empty order_lefttime skips the override, so a "0" row then shows no remaining
+			// time.
 			if ("0".equals(order_status)) {
 				if ("直播票".equals(type)) {
 					view = LayoutInflater.from(context).inflate(R.layout.item_myticket_nopay_live, parent,false);
