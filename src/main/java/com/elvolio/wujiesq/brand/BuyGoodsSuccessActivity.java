@@ -167,7 +167,7 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
                     tv_introduce.setText(goods.getDetail());
                     String[] keywords = goods.getKeywords();
                     // Shows one keyword view per keyword, up to three. With more than three
-                    // keywords, the default branch leaves all three views unchanged.
+                    // keywords, the default branch shows the first three.
                     switch (keywords.length) {
                         case 0:
                             tv_keyword1.setVisibility(View.GONE);
@@ -196,6 +196,12 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
                             tv_keyword3.setText(keywords[2]);
                             break;
                         default:
+                            tv_keyword1.setVisibility(View.VISIBLE);
+                            tv_keyword2.setVisibility(View.VISIBLE);
+                            tv_keyword3.setVisibility(View.VISIBLE);
+                            tv_keyword1.setText(keywords[0]);
+                            tv_keyword2.setText(keywords[1]);
+                            tv_keyword3.setText(keywords[2]);
                             break;
                     }
                 }
@@ -223,7 +229,16 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
                 WjsqApplication.finishActivities(2);
                 break;
             case R.id.ll_brand:
+                if (TextUtils.isEmpty(brandId)) {
+                    break;
+                }
                 WebLauncher.open(context, "https://api.shop-portal.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + brandId + "&uid=" + WjsqApplication.getInstance().uid, "");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
