@@ -98,7 +98,9 @@ public class BaiduMapActivity extends BaseActivity {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null || location.getLocType() == BDLocation.TypeCriteriaException) {
+			if (location == null || location.getLocType() == BDLocation.TypeCriteriaException
+					|| location.getLocType() == BDLocation.TypeNetWorkException
+					|| location.getLocType() == BDLocation.TypeServerError) {
 				tv_location.setText(R.string.unable_to_get_loaction);
 				Toast.makeText(BaiduMapActivity.this, R.string.unable_to_get_loaction, Toast.LENGTH_SHORT).show();
 				return;
