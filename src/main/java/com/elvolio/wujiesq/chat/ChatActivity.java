@@ -79,7 +79,7 @@ public class ChatActivity extends BaseActivity {
 	public static final int REQUEST_CODE_LOCATION = 8;
 	public static final int REQUEST_CODE_TEXT_CARD = 5001;
 	public static final int REQUEST_CODE_TEXT_ACTIVTY = 5004;
-	public static final int REQUEST_CODE_TEXT_COLLECTION = 5004;
+	public static final int REQUEST_CODE_TEXT_COLLECTION = 5005;
 	
 	public static final int REQUEST_CODE_SELECT_PIC = 500;
 	public static final int REQUEST_CODE_DETAIL = 21;
@@ -1516,17 +1516,7 @@ public class ChatActivity extends BaseActivity {
 		} else if (chatType == 3) {
 			message.setChatType(EMMessage.ChatType.ChatRoom);
 		}
-		EMClient.getInstance().chatManager().sendMessage(message);
-		
-		// The input box is cleared after every send, including pictures, locations, voice and
-		// shares, not only typed text.
-		etSendmessage.setText("");
-		// 发送后跳到列表底部
-		if(isMessageListInited){
-			messageList.refreshSelectLast();
-		}
-		
-		// The status callback is attached after sendMessage has been called. Success and failure
+		// The status callback is attached before sendMessage is called. Success and failure
 		// both redraw the list so the sending indicator changes.
 		message.setMessageStatusCallback(new EMCallBack() {
 
@@ -1544,6 +1534,16 @@ public class ChatActivity extends BaseActivity {
 				updateView(message);
 			}
 		});
+		EMClient.getInstance().chatManager().sendMessage(message);
+		
+		// The input box is cleared after every send, including pictures, locations, voice and
+		// shares, not only typed text.
+		etSendmessage.setText("");
+		// 发送后跳到列表底部
+		if(isMessageListInited){
+			messageList.refreshSelectLast();
+		}
+		
 	}
 
 	/**
@@ -1554,6 +1554,7 @@ public class ChatActivity extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				final ChatActivity activityInstance = ChatActivity.this;
 				if (message.status() == EMMessage.Status.FAIL) {
 					Zlog.ii("dev message.getError():"+message.getError());
 					// 501 shows the invalid-content text and 602 the not-in-group text. Other
