@@ -1128,6 +1128,9 @@ public class ChatDetailInforActivity extends BaseActivity {
 		@Override
 		public void onInvitationAccpted(String groupId, String inviter,
 				String reason) {
+			if (!TextUtils.equals(groupId, ChatDetailInforActivity.this.groupId)) {
+				return;
+			}
 			// Posted to the UI thread because refresh changes views.
 			runOnUiThread(new Runnable() {
 				@Override
@@ -1148,12 +1151,16 @@ public class ChatDetailInforActivity extends BaseActivity {
 
 		@Override
 		public void onUserRemoved(String groupId, String groupName) {
-			finish();
+			if (TextUtils.equals(groupId, ChatDetailInforActivity.this.groupId)) {
+				finish();
+			}
 		}
 
 		@Override
 		public void onGroupDestroy(String groupId, String groupName) {
-			finish();
+			if (TextUtils.equals(groupId, ChatDetailInforActivity.this.groupId)) {
+				finish();
+			}
 		}
 
 		@Override
@@ -1494,6 +1501,11 @@ public class ChatDetailInforActivity extends BaseActivity {
 		}
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
+		}
+		if (groupChangeListener != null) {
+			EMClient.getInstance().groupManager()
+					.removeGroupChangeListener(groupChangeListener);
+			groupChangeListener = null;
 		}
 
 	}
