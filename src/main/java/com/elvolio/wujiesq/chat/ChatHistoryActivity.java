@@ -152,9 +152,13 @@ public class ChatHistoryActivity extends BaseActivity {
 		if (chatType != 3) {
 			onConversationInit();
 			onMessageListInit();
+		} else {
+			onChatRoomViewCreation();
 		}
 		setRefreshLayoutListener();
-		refresh();// 刷新聊天内容
+		if (chatType != 3) {
+			refresh();// 刷新聊天内容
+		}
 	}
 	public void refresh(){
 		if (isShowSearch) {// 显示搜索
@@ -291,6 +295,7 @@ public class ChatHistoryActivity extends BaseActivity {
 							Zlog.ii("join room success : " + room.getName());
 							onConversationInit();
 							onMessageListInit();
+							refresh();// 刷新聊天内容
 						}
 					}
 				});
