@@ -191,7 +191,7 @@ public class PhoneContactActivity extends BaseActivity {
 		if (mProgressDialog != null) {
 			mProgressDialog.show();
 		}
-		if (mOutTimeProcess != null && mOutTimeProcess.running) {
+		if (mOutTimeProcess != null && !mOutTimeProcess.running) {
 			mOutTimeProcess.start();
 		}
 		Zlog.ii("lxm phoneList:"+phoneList.size());
@@ -285,6 +285,7 @@ public class PhoneContactActivity extends BaseActivity {
 
 							@Override
 							public void onNull(Message msg, Context context) {
+								endLoading();
 								if (msg.obj != null) {
 									String objs = (String) msg.obj;
 									Zlog.i("zyl init:", "zyl init 13141:" + objs);
@@ -293,6 +294,7 @@ public class PhoneContactActivity extends BaseActivity {
 
 							@Override
 							public void onError(Message msg, Context context) {
+								endLoading();
 								if (msg.obj != null) {
 									String objs = (String) msg.obj;
 									Zlog.i("zyl init:", "zyl init 13141:" + objs);
@@ -315,14 +317,27 @@ public class PhoneContactActivity extends BaseActivity {
 
 				}
 				break;
-			// Message 0 only shows the timeout toast. It leaves the dialog and the refresh button
-			// as they are.
+			// Message 0 shows the timeout toast and ends loading, which also stops the timer that
+			// would otherwise resend it every 10 ms.
 			case 0:
+				endLoading();
 				Toast.makeText(PhoneContactActivity.this, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
 	};
+
+	private void endLoading() {
+		if (mOutTimeProcess != null && mOutTimeProcess.running) {
+			mOutTimeProcess.stop();
+		}
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+		if (view != null) {
+			view.setClickable(true);
+		}
+	}
 
 	protected void sendInvite(String objs) {
 
@@ -430,6 +445,7 @@ public class PhoneContactActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		is_refrash = false;
 
 		// The timer is set to null so the handler's null checks skip it after the activity is
 		// gone. The dialog is dismissed so its window does not outlive the activity.
