@@ -515,8 +515,8 @@ public class PickContactsActivity extends BaseActivity {
 	}
 
 	public void save() {
-		// members_list is the same list object as listImage, not a copy. Later additions to it, as
-		// in newGroup, also change the grid's list.
+		// members_list is the same list object as listImage, not a copy. newGroup copies it before
+		// adding the chat partner, so the grid's list keeps only the picks.
 		members_list = listImage;
 		if (members_list.size() == 0) {
 			Toast.makeText(this, "请选择", Toast.LENGTH_SHORT).show();
@@ -628,6 +628,7 @@ public class PickContactsActivity extends BaseActivity {
 			// picks.
 			groupName = HXGroupUtils.getInstance().getGroupName(this,
 					toChatUserName, members_list);
+			members_list = new ArrayList<String>(members_list);
 			members_list.add(toChatUserName);
 		} else {
 			groupName = HXGroupUtils.getInstance().getGroupName(this,
