@@ -117,9 +117,9 @@ public class RecommendOrDeleteActivity extends BaseActivity {
 		// Set the switch from the current blacklist before the user can touch it.
 		List<String> blacklist = EMClient.getInstance().contactManager().getBlackListUsernames();
 		if (blacklist.contains(uid)) {// 在黑名单中
-			sw_setcommon_block.setOff();
-		} else {
 			sw_setcommon_block.setOn();
+		} else {
+			sw_setcommon_block.setOff();
 		}
 	}
 
@@ -176,12 +176,12 @@ public class RecommendOrDeleteActivity extends BaseActivity {
 		if (mOutTimeProcess != null && !mOutTimeProcess.running) {
 			mOutTimeProcess.start();
 		}
-		String uid = tobeDeleteUser.getUid();
+		String uid = tobeDeleteUser != null ? tobeDeleteUser.getUid() : RecommendOrDeleteActivity.this.uid;
 		hxUtils.deleteContact(uid);
 		WjsqApplication.getInstance().g_dblib.deleteUserInfoByUid(uid);
 
 		InviteMessgeDao dao = new InviteMessgeDao(mContext);
-		dao.deleteMessage(tobeDeleteUser.getUid(), null);
+		dao.deleteMessage(uid, null);
 	}
 
 	SwitchView.OnChangedListener onchage = new SwitchView.OnChangedListener()
