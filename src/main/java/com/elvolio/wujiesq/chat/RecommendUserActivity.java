@@ -128,11 +128,12 @@ public class RecommendUserActivity extends BaseActivity
 				break;
 			case R.id.txt_titleright:
 
-				// Kept so the button can be made clickable again when reply 5010 arrives.
+				// Kept so the button can be made clickable again when reply 5010 or a timeout arrives.
 				// Disabling it blocks repeated reloads while a request is pending.
 				view = v;
 				view.setClickable(false);
 				userInfoList.clear();
+				adapter.notifyDataSetChanged();
 
 				loadData();
 
@@ -187,7 +188,11 @@ public class RecommendUserActivity extends BaseActivity
 
 			case 0: /** 网络超时 **/
 
-				Toast.makeText(RecommendUserActivity.activityInstance, R.string.timeout_try_again, 0).show();
+				if(view!=null)
+				{
+					view.setClickable(true);
+				}
+				Toast.makeText(RecommendUserActivity.this, R.string.timeout_try_again, 0).show();
 				break;
 			// 5010 is the reply to getRecommendusers. It re-enables the reload button before
 			// handling the result.
@@ -197,7 +202,7 @@ public class RecommendUserActivity extends BaseActivity
 				{
 					view.setClickable(true);
 				}
-				Utils.doHttpRetrue(msg,RecommendUserActivity.activityInstance,new HttpReturnListener() {
+				Utils.doHttpRetrue(msg,RecommendUserActivity.this,new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg,Context mContext) {
 		 
@@ -208,7 +213,7 @@ public class RecommendUserActivity extends BaseActivity
 							List<UserInfor> list = (List<UserInfor>) msg.obj;
 							for (int i = 0; i < list.size(); i++) {
 								UserInfor userinfo = list.get(i);
-								if(HXUtils.getInstance().isFrinend(RecommendUserActivity.activityInstance, userinfo.getUid()))
+								if(HXUtils.getInstance().isFrinend(RecommendUserActivity.this, userinfo.getUid()))
 								{
 									userinfo.setInfostatus(UserInfor.UserInforStatus.idAdd);
 								}else{
@@ -228,7 +233,7 @@ public class RecommendUserActivity extends BaseActivity
 							String errorstr = (String) msg.obj;
 						
 							Zlog.i("dev2 init:", "dev2 init 13141:" + errorstr);
-							Zlog.toastShow(RecommendUserActivity.activityInstance, errorstr);
+							Zlog.toastShow(RecommendUserActivity.this, errorstr);
 							
 						}
 						
@@ -239,7 +244,7 @@ public class RecommendUserActivity extends BaseActivity
 						if(msg.obj!=null){
 							String errorstr = (String) msg.obj;
 							Zlog.i("dev2 init:", "dev2 init 13141:" + errorstr);
-							Zlog.toastShow(RecommendUserActivity.activityInstance, errorstr);
+							Zlog.toastShow(RecommendUserActivity.this, errorstr);
 						}
 					}
 				});
@@ -258,6 +263,9 @@ public class RecommendUserActivity extends BaseActivity
 		}
 		if(mProgressDialog!=null){
 			mProgressDialog.dismiss();
+		}
+		if (activityInstance == this) {
+			activityInstance = null;
 		}
 	}
 	@Override
