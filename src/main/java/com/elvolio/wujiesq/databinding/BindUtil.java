@@ -21,9 +21,8 @@ final class BindUtil {
     }
 
     static void image(ImageView view, String url) {
-        if (!TextUtils.isEmpty(url)) {
-            AsyncImageLoaderUtils.getInstance().displayImage(view, url);
-        }
+        // An empty url also goes to the loader: it cancels the view's pending load and clears it.
+        AsyncImageLoaderUtils.getInstance().displayImage(view, url);
     }
 
     static void shown(View view, boolean shown) {
