@@ -347,13 +347,17 @@ public class DbLibs extends SqliteUtils {
 			// 查询之后关闭
 			c = db.query("tb_userinfor", null, "username=? ", new String[] { username }, null, null, null);
 			if (c.moveToFirst()) {
-				// The uid whose remark is removed comes from the username lookup, which picks the
-				// last match in uid order.
-				UserInfor userinfoByUsername = getUserInforByUsername(username);
+				// The remark of every matching uid is removed.
+				List<String> uids = new ArrayList<String>();
+				do {
+					uids.add(c.getString(c.getColumnIndex("uid")));
+				} while (c.moveToNext());
 				db = this.getWritableDatabase();
 				db.delete("tb_userinfor", "username=? ", new String[] { username });
 				//根据uid删除好友同时删除好友备注信息
-				deleteRemarkInfo(userinfoByUsername.getUid());
+				for (String matchUid : uids) {
+					deleteRemarkInfo(matchUid);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -675,6 +679,7 @@ public class DbLibs extends SqliteUtils {
 				// Members are deleted before the group row, and only when the group row exists.
 				// Member rows for a group id with no tb_group row stay in place.
 				deleteMemberInfo(groupId);
+				db = this.getWritableDatabase();
 				db.delete("tb_group", "group_id=? ", new String[] { groupId });
 			}
 		} catch (Exception e) {
