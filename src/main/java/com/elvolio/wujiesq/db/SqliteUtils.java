@@ -41,7 +41,7 @@ public class SqliteUtils extends SQLiteOpenHelper {
 			ISqlFunc func) {
 		int flag = -1;
 		SQLiteDatabase sdb = (SQLiteDatabase) this.getReadableDatabase();
-		Cursor c = sdb.query(table, null, where, whereValue, groupBy, having,
+		Cursor c = sdb.query(table, colums, where, whereValue, groupBy, having,
 				orderby);
 		// The cursor is closed as soon as onQuery returns, so the callback must read every row it
 		// needs before returning.
