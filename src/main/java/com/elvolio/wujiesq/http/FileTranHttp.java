@@ -159,18 +159,24 @@ public class FileTranHttp {
 					file.delete();
 				}
 				InputStream is = connection.getInputStream();
-				FileOutputStream os = new FileOutputStream(mFileName);
+				FileOutputStream os = null;
 				// 逐步把文件内容读进字节数组
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				int totallen = 0;
-				while ((len = is.read(buffer)) != -1) {
-					os.write(buffer, 0, len);
-					totallen += len;
+				try {
+					os = new FileOutputStream(mFileName);
+					while ((len = is.read(buffer)) != -1) {
+						os.write(buffer, 0, len);
+						totallen += len;
+					}
+				} finally {
+					is.close();
+					if (null != os) {
+						os.close();
+					}
 				}
 				Zlog.ii("zzzzzzzz: totallen = " + totallen);
-				is.close();
-				os.close();
 				// The return below still runs finally, which sends FILE_TRAN_OK only after the
 				// connection is disconnected.
 				downloaded = true;
@@ -182,8 +188,8 @@ public class FileTranHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != mHandler) { 
-				// Only what and obj are set here, so arg1 is 0 rather than FILE_TRAN_ERROR.
-				mHandler.obtainMessage(REQUEST_TYPE_DOWNLOAD_FILE, "connect err!").sendToTarget();
+				mHandler.obtainMessage(REQUEST_TYPE_DOWNLOAD_FILE, 
+						FILE_TRAN_ERROR, 0, "connect err!").sendToTarget();
 			}
 		} finally {
 			if (null != connection) {
@@ -232,11 +238,14 @@ public class FileTranHttp {
 				byte[] buffer = new byte[1024];
 				int len = -1;
 				int totallen = len;
-				while ((len = fStream.read(buffer)) != -1) {
-					ds.write(buffer, 0, len);
-					totallen += len;
+				try {
+					while ((len = fStream.read(buffer)) != -1) {
+						ds.write(buffer, 0, len);
+						totallen += len;
+					}
+				} finally {
+					fStream.close();
 				}
-				fStream.close();
 				Zlog.i("lxm 13141 :", "fileTranHTTP3:" + totallen);
 				break;
 			case UPLOAD_TYPE_FILE:
@@ -330,12 +339,15 @@ public class FileTranHttp {
         
         Zlog.i("pdate file: " + (null != maps ? maps.get("url") : null));
         
-        // When message cannot be parsed, the Handler receives no message at all.
+        // When message cannot be parsed, the Handler receives an error.
         if (null != maps) {
         	if (null != mHandler) { 
 				mHandler.obtainMessage(mRequestType, 
 						FILE_TRAN_OK, 0, maps.get("url")).sendToTarget();
         	}
+        } else if (null != mHandler) {
+			mHandler.obtainMessage(mRequestType, 
+					FILE_TRAN_ERROR, 0, "upload file error").sendToTarget();
         }
         return;
 	}    
