@@ -426,30 +426,30 @@ public class HXGroupUtils {
 			// The result always has five slots in the order name, description, unused, avatar,
 			// keyword. Slot 2 is always "" and the stored field at index 2 goes to slot 3. For
 			// example, "a;b;c;d" gives ["a","b","","c","d"].
-			String[] str = new String[5];
+			String[] str = {"", "", "", "", ""};
 			try {
 				String[] split = groupname.split(";");
 				if(split != null){
-					if(split[0] != null){
+					if(split.length > 0 && split[0] != null){
 						str[0] = split[0];
 					}else{
 						str[0] = "";
 					}
 					
-					if(split[1] != null){
+					if(split.length > 1 && split[1] != null){
 						str[1] = split[1];
 					}else{
 						str[1] = "";
 					}
 					str[2] = "";
 					
-					if(split[2] != null){
+					if(split.length > 2 && split[2] != null){
 						str[3] = split[2];
 					}else{
 						str[3] = "";
 					}
 					// Slot 4 is filled only when there are exactly four fields. With three, as in
-					// "a;b;c", it stays null.
+					// "a;b;c", it stays "".
 					if(split.length == 4){
 						str[4] = split[3];
 					}
@@ -458,7 +458,7 @@ public class HXGroupUtils {
 					str[1] = "";
 					str[2] = "";
 					str[3] = "";
-					str[5] = "";
+					str[4] = "";
 				}
 				
 			} catch (Exception e) {
@@ -482,8 +482,8 @@ public class HXGroupUtils {
 			}
 			String[] str = parseGroupName(groupJson);
 			// The result is rebuilt as name;description;avatar;keyword, dropping the empty slot 2.
-			// If the old string had only three fields, str[4] is null and the text "null" becomes
-			// the keyword.
+			// If the old string had only three fields, str[4] is "" and the keyword stays
+			// empty.
 			String groupName = s + ";"+str[1] +";"+str[3]+";" +str[4];
 			return groupName;
 		}
