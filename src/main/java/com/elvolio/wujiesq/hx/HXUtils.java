@@ -576,7 +576,7 @@ public class HXUtils {
 					headerName = headerName.trim();
 				}
 			}
-			if (headerName != null && !headerName.equals("#")
+			if (!TextUtils.isEmpty(headerName) && !headerName.equals("#")
 					&& !Character.isDigit(headerName.charAt(0))) {
 				userInfor.setInitialLetter(HanziToPinyin
 						.getInstance()
@@ -778,18 +778,18 @@ public class HXUtils {
 			public int compare(UserInfor lhs, UserInfor rhs) {
 				String initialLetter_lhs = lhs.getInitialLetter();
 				String initialLetter_rhs = rhs.getInitialLetter();
-				if (initialLetter_lhs != null
-						&& initialLetter_rhs != null
-						&& (initialLetter_lhs.equals("#") || initialLetter_rhs
-								.equals("#"))) {
-
-					return initialLetter_rhs.compareTo(initialLetter_lhs);
-
-				} else
-					return 0;
+				return initialLetterRank(initialLetter_lhs)
+						- initialLetterRank(initialLetter_rhs);
 
 			}
 		});
+	}
+
+	private static int initialLetterRank(String initialLetter) {
+		if (TextUtils.isEmpty(initialLetter)) {
+			return 2;
+		}
+		return initialLetter.equals("#") ? 1 : 0;
 	}
 
 	/**
@@ -1016,6 +1016,13 @@ public class HXUtils {
 					InputStream input = ContactsContract.Contacts
 							.openContactPhotoInputStream(resolver, uri);
 					contactPhoto = BitmapFactory.decodeStream(input);
+					if (input != null) {
+						try {
+							input.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				} else {
 					contactPhoto = BitmapFactory.decodeResource(
 							context.getResources(), R.drawable.default_avatar);
