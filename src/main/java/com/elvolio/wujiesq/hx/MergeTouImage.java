@@ -215,13 +215,16 @@ public class MergeTouImage extends View {
 
                 // Writes over any existing file for this userid, since FileOutputStream truncates
                 // it.
+                f.getParentFile().mkdirs();
                 f.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(f);
+                try {
+                    bf.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-                bf.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-
-                fOut.flush();
-                fOut.close();
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 // An IOException is swallowed and reported only as false.
                 return true;
             }catch (IOException e) {
