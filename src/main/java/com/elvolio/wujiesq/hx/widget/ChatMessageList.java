@@ -113,11 +113,29 @@ public class ChatMessageList extends FrameLayout {
 			player.release();
 		}
 		player = new MediaPlayer();
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+				if (player == mp) {
+					player = null;
+				}
+			}
+		});
 		try {
 			player.setDataSource(path);
 			player.prepare();
 			player.start();
 		} catch (IOException | RuntimeException e) {
+			player.release();
+			player = null;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (player != null) {
 			player.release();
 			player = null;
 		}
