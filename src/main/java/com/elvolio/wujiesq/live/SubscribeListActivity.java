@@ -234,7 +234,7 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
 			public int compare(Lives lhs, Lives rhs) {
 				Date date1 = DateUtil.string2date(DateUtil.long2string(Long.valueOf(lhs.getBegin_time()), "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
 				Date date2 = DateUtil.string2date(DateUtil.long2string(Long.valueOf(rhs.getBegin_time()), "yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
-				return date1.after(date2) ? 1 : -1;
+				return date1.compareTo(date2);
 			}
 		});
 	}
