@@ -284,7 +284,6 @@ public class GetPasswordBackActivity extends Activity {
 					String response101 = (String) msg.obj;
 					Zlog.i("WK:", "checkVerify2:" + response101);
 					ToastUtils.showTextToast(ctx, response101);
-					startActivity(new Intent(ctx, SetNewPasswordActivity.class));
 					break;
 				case 102:
 					String response102 = (String) msg.obj;
