@@ -149,10 +149,10 @@ public class LoginActivity extends Activity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			//通用
-			if (mDialog.isShowing()) {
+			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if (mOutTimeProcess.running) {
+			if (mOutTimeProcess != null && mOutTimeProcess.running) {
 				mOutTimeProcess.stop();
 			}
 			//通用end
