@@ -222,10 +222,10 @@ public class RegistActivity extends Activity {
 		// Every reply, even one with an unknown what, closes the dialog and stops the timeout
 		// before dispatch; unknown codes are then dropped.
 		public void handleMessage(android.os.Message msg) {
-			if (mDialog.isShowing()) {
+			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if (mOutTimeProcess.running == true) {
+			if (mOutTimeProcess != null && mOutTimeProcess.running == true) {
 				mOutTimeProcess.stop();
 			}
 			switch (msg.what) {
@@ -376,6 +376,7 @@ public class RegistActivity extends Activity {
 			mOutTimeProcess.stop();
 			mOutTimeProcess = null;
 		}
+		stopTimeCount();
 	}
 
 }
