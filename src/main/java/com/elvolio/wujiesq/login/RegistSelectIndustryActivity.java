@@ -230,7 +230,7 @@ public class RegistSelectIndustryActivity extends Activity {
                             PreferenceUtils.getInstance(ctx).setBooleanValue("isLogin", true);
                             PreferenceUtils.getInstance(ctx).setStringValue("beforeAccount", preBundle.getString("username"));
                             PreferenceUtils.getInstance(ctx).setStringValue("before_pwd", preBundle.getString("password"));
-                            if ("1".equals(preBundle.getString("outh_id"))) {
+                            if ("1".equals(preBundle.getString("is_outh"))) {
                                 mInfor.setAvatar(preBundle.getString("avatar"));
                                 mInfor.setGender(preBundle.getString("gender"));
                                 uploadUserInfo(mInfor.getUid(), mInfor.getAvatar(), null, null, mInfor.getGender(), null, null, null, null);
