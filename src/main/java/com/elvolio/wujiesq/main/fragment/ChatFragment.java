@@ -459,6 +459,10 @@ public class ChatFragment extends BaseFragment {
 		super.onDestroy();
 		// This pairs with addConnectionListener in setUpView.
 		EMClient.getInstance().removeConnectionListener(connectionListener);
+		if (searchPoupupWindow != null) {
+			searchPoupupWindow.dismiss();
+			searchPoupupWindow = null;
+		}
 	}
 
 	// ##################################聊天记录处理######################################
@@ -536,6 +540,8 @@ public class ChatFragment extends BaseFragment {
 				// 如果没有到，默认刷新不了
 				if (allconversations.size() == 0) {
 					// An empty result shows the error layout and hides the list.
+					conversationList.clear();
+					allHistoryAdapter.notifyDataSetChanged();
 					ly_error.setVisibility(View.VISIBLE);
 					delSlideListView.setVisibility(View.GONE);
 				} else {
