@@ -67,8 +67,8 @@ public class ContactFragment extends BaseFragment{
 	private View ly_title_chat; 		// 标题布局
 	private ContactAdapter searchContactAdapter; 	// 搜索适配器
 	/**
-	 * This is static, so it outlives the fragment instance and is shared with the static
-	 * setResults.
+	 * This is static so that it is shared with the static setResults. It is cleared when the
+	 * fragment is destroyed.
 	 */
 	private static SearchPoupupWindow searchPoupupWindow; 	// 搜索界面
 	private Context mContext;
@@ -496,7 +496,7 @@ public class ContactFragment extends BaseFragment{
 		if(mProgressDialog!=null){
 			mProgressDialog.show();
 		}
-		if(mOutTimeProcess!=null && mOutTimeProcess.running){
+		if(mOutTimeProcess!=null && !mOutTimeProcess.running){
 			mOutTimeProcess.start();
 		}
 		String uid = tobeDeleteUser.getUid();
@@ -525,6 +525,15 @@ public class ContactFragment extends BaseFragment{
 		if(addPopupWindow!=null){
 			addPopupWindow.dismiss();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if(searchPoupupWindow!=null){
+			searchPoupupWindow.dismiss();
+			searchPoupupWindow = null;
+		}
+		super.onDestroy();
 	}
 
 	private void updateFriend(){
