@@ -142,6 +142,8 @@ public class LiveFragment extends Fragment {
             rl_no_live.setVisibility(View.VISIBLE);
             lv_today_live.setVisibility(View.GONE);
         } else {
+            rl_no_live.setVisibility(View.GONE);
+            lv_today_live.setVisibility(View.VISIBLE);
             todayLiveAdapter = new TodayLiveAdapter(context, todayLives);
             lv_today_live.setAdapter(todayLiveAdapter);
             lv_today_live.setOnItemClickListener(todayLiveListener);
@@ -156,7 +158,10 @@ public class LiveFragment extends Fragment {
     private void initLiveData() {
         if (liveLists == null || liveLists.size() == 0) {
             ll_more_live.setVisibility(View.GONE);
+            lv_live_caveat.setVisibility(View.GONE);
         } else {
+            ll_more_live.setVisibility(View.VISIBLE);
+            lv_live_caveat.setVisibility(View.VISIBLE);
             // show at most four upcoming lives here
             if (liveLists.size() > 4) {
                 // subList returns a view backed by the full reply, so liveLists now holds only the
