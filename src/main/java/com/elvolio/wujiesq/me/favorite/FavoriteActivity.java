@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -184,7 +185,7 @@ public class FavoriteActivity extends BaseActivity {
 		if (TextUtils.isEmpty(nowKeyword) || !nowKeyword.equals(keyword)) {
 			keyword = nowKeyword;
 			if (TextUtils.isEmpty(prekeyword) || !prekeyword.equals(keyword)) {
-				// The fragment fields are set only in getItem, so the pages must already exist
+				// The fragment fields are set in instantiateItem, so the pages must already exist
 				// before this runs.
 				favoriteActivityFragment.reload(keyword);
 				favoriteVideoFragment.reload(keyword);
@@ -279,6 +280,24 @@ public class FavoriteActivity extends BaseActivity {
 				break;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			// Restored pages skip getItem, so the fields are taken from the instances in use.
+			switch (position) {
+			case 0:
+				favoriteActivityFragment = (FavoriteActivityFragment) item;
+				break;
+			case 1:
+				favoriteVideoFragment = (FavoriteVideoFragment) item;
+				break;
+			case 2:
+				businessChanceFragment = (BusinessChanceFragment) item;
+				break;
+			}
+			return item;
 		}
 
 		@Override
