@@ -16,6 +16,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -87,10 +88,10 @@ public class OrganizerActivity extends BaseActivity {
     private WjsqHttpPost mHttpPost;
 
     /**
-     * Static because ActivityListFragment.downloadData reads the organizer id from here. It is
-     * replaced by each new launch and by each details reply.
+     * ActivityListFragment.downloadData reads the organizer id from here through its activity. It
+     * is set at launch and replaced by each details reply.
      */
-    private static Organizer organizer;
+    private Organizer organizer;
     private String organizer_id;
     
     private ActivityListFragment f1;
@@ -387,6 +388,17 @@ public class OrganizerActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                f1 = (ActivityListFragment) item;
+            } else if (position == 1) {
+                f2 = (ActivityListFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             Fragment fm = null;
             switch (position) {
@@ -500,7 +512,8 @@ public class OrganizerActivity extends BaseActivity {
 
         @Override
         protected void downloadData() {
-            if (OrganizerActivity.organizer != null && !TextUtils.isEmpty(OrganizerActivity.organizer.getOrganizer_id())) {
+            Organizer organizer = ((OrganizerActivity) getActivity()).organizer;
+            if (organizer != null && !TextUtils.isEmpty(organizer.getOrganizer_id())) {
                 // These are the fragment's own fields from ListFragment, not the activity's,
                 // because this nested class is static.
                 if (mProgressDialog != null) {
@@ -520,7 +533,7 @@ public class OrganizerActivity extends BaseActivity {
                 // id.
                 UserInfor userInfor = WjsqApplication.getInstance().getSelfUser();
                 httpPost.getOrganizerActList(getContext(), listFragmentHandler, userInfor.getUid(),
-                        OrganizerActivity.organizer.getOrganizer_id(), future_time, past_time);
+                        organizer.getOrganizer_id(), future_time, past_time);
             } else {
                 // With no organizer id yet there is nothing to request, so the pull-to-refresh and
                 // load-more indicators are stopped instead of left spinning.
