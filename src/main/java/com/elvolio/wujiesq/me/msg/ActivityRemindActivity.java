@@ -187,6 +187,9 @@ public class ActivityRemindActivity extends BaseActivity {
 			// A what of 0 is the timeout case; this handler is the one given to the timeout
 			// process.
 			case 0:
+				if(page>1){
+					page--;
+				}
 				Toast.makeText(mContext, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
 			case 6003:
@@ -215,6 +218,9 @@ public class ActivityRemindActivity extends BaseActivity {
 					
 					@Override
 					public void onError(Message msg, Context context) {
+						if(page>1){
+							page--;
+						}
 						if (msg.obj != null) {
 							String result = (String)msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:"+ result);
@@ -224,6 +230,9 @@ public class ActivityRemindActivity extends BaseActivity {
 
 					@Override
 					public void onNull(Message msg, Context context){
+						if(page>1){
+							page--;
+						}
 						if (msg.obj != null) {
 							String result = (String)msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:"+ result);
