@@ -161,6 +161,18 @@ public class CommentReplyActivity extends BaseActivity {
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mOutTimeProcess != null && mOutTimeProcess.running) {
+			mOutTimeProcess.stop();
+		}
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	/**
 	 * Every reply, including a timeout, first closes the dialog, stops the timer and ends the
 	 * list's loading state before the result is handled.
@@ -183,6 +195,9 @@ public class CommentReplyActivity extends BaseActivity {
 				}
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
+				}
+				if (page > 0) {
+					page--;
 				}
 				Toast.makeText(CommentReplyActivity.this, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
@@ -214,6 +229,9 @@ public class CommentReplyActivity extends BaseActivity {
 					
 					@Override
 					public void onError(Message msg, Context context) {
+						if (page > 0) {
+							page--;
+						}
 						if (msg.obj != null) {
 							String result = (String)msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:"+ result);
