@@ -143,6 +143,9 @@ public class LiveRemindActivity extends BaseActivity {
 				// 连接超时,重试
 				Toast.makeText(mContext, R.string.timeout_try_again,
 						Toast.LENGTH_SHORT).show();
+				if (page > 1) {
+					page--;
+				}
 				break;
 			case 6004:
 				// Refresh
@@ -176,6 +179,9 @@ public class LiveRemindActivity extends BaseActivity {
 
 					@Override
 					public void onError(Message msg, Context t) {
+						if (page > 1) {
+							page--;
+						}
 						if (msg.obj != null) {
 							String data = (String) msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:" + data);
