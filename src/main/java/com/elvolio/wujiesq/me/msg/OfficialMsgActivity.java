@@ -164,6 +164,9 @@ public class OfficialMsgActivity extends BaseActivity {
 
 			switch (msg.what) {
 			case 0:
+				if (page > 1) {
+					page--;
+				}
 				Toast.makeText(mContext, R.string.timeout_try_again,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -193,6 +196,9 @@ public class OfficialMsgActivity extends BaseActivity {
 
 					@Override
 					public void onError(Message msg, Context context) {
+						if (page > 1) {
+							page--;
+						}
 						if (msg.obj != null) {
 							String objs = (String) msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:" + objs);
