@@ -326,6 +326,12 @@ public class MyTicketActivity extends BaseActivity{
 			switch (msg.what) {
 			case 0:// 连接超时
 				ToastUtils.showTextToast(ctx, "网络连接超时");
+				if (loadMore && page > 0) {
+					page--;
+					loadMore = false;
+				}
+				lvMyTicket.stopLoadMore();
+				lvMyTicket.stopRefresh();
 				break;
 			case 2013:// 票列表
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
@@ -378,6 +384,7 @@ public class MyTicketActivity extends BaseActivity{
 						}
 						lvMyTicket.stopLoadMore();
 						lvMyTicket.stopRefresh();
+						loadMore = false;
 					}
 				});
 				break;
@@ -434,6 +441,7 @@ public class MyTicketActivity extends BaseActivity{
 	 */
 	private MyDownTimer mTimeCount;
 	private int count;
+	private ArrayList<Integer> loadCounts = new ArrayList<Integer>();// 每行数据加载时的 count
 
 	class MyDownTimer extends CountDownTimer {
 		public MyDownTimer(long millisInFuture, long countDownInterval) {
@@ -446,21 +454,24 @@ public class MyTicketActivity extends BaseActivity{
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// One tick per second, so count is the number of seconds since the list was last
-			// loaded. Each server-side order_lefttime (in seconds) is reduced by count, e.g. 900
-			// left and count 30 gives 870 s, shown as "14:30".
+			// One tick per second, so count is the number of seconds since page 0 was loaded.
+			// Each server-side order_lefttime (in seconds) is reduced by the seconds counted since
+			// its row arrived, e.g. 900 left and 30 seconds gives 870 s, shown as "14:30".
 			count++;
-			int firstPosiont = lvMyTicket.getFirstVisiblePosition();
+			int firstPosiont = lvMyTicket.getFirstVisiblePosition() - 1;
 			int lastPosition = lvMyTicket.getLastVisiblePosition() - 1;
 			Zlog.ii("wk position:" + firstPosiont + "----" + lastPosition);
-			// Visible rows are matched to data by offset: the data index is firstPosiont + i and
-			// the row view is child i + 1, one past it. Missing row views end the loop early.
-			for (int i = 0; i < lastPosition - firstPosiont; i++) {
+			// Visible rows are matched to data by offset: child i shows data index firstPosiont + i;
+			// the header and footer fall outside the data and are skipped. Missing row views end the loop early.
+			for (int i = 0; i <= lastPosition - firstPosiont; i++) {
+				if (firstPosiont + i < 0 || firstPosiont + i >= nFinishTickets.size()) {
+					continue;
+				}
 				String orderItem = nFinishTickets.get(firstPosiont + i).getOrder_status();
 				String orderType = nFinishTickets.get(firstPosiont + i).getType();
 				String orderLeftTime = nFinishTickets.get(firstPosiont + i).getOrder_lefttime();
-				Long leftTime = Long.parseLong(orderLeftTime);
-				View view = lvMyTicket.getChildAt(i + 1);
+				Long leftTime = Long.parseLong(orderLeftTime) + loadCounts.get(firstPosiont + i);
+				View view = lvMyTicket.getChildAt(i);
 				if (view == null) {
 					break;
 				}
@@ -496,9 +507,15 @@ public class MyTicketActivity extends BaseActivity{
 	}
 
 	private void startDownTime() {
-		// count goes back to 0 on every load, because fresh order_lefttime values arrive with each
-		// response. Only one timer is ever created while mTimeCount is non-null.
-		count = 0;
+		// count goes back to 0 when page 0 is loaded; rows added by load-more keep in loadCounts
+		// the count at which they arrived. Only one timer is ever created while mTimeCount is non-null.
+		if (page == 0) {
+			count = 0;
+			loadCounts.clear();
+		}
+		while (loadCounts.size() < nFinishTickets.size()) {
+			loadCounts.add(count);
+		}
 		if (mTimeCount == null) {
 			// The duration is the current epoch time in milliseconds, so onFinish is never reached
 			// in practice. The timer runs until stopDownTime cancels it.
