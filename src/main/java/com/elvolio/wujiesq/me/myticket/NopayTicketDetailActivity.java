@@ -568,18 +568,18 @@ public class NopayTicketDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Every message first closes the progress dialog and stops the timeout watcher. This includes
-	 * the one-second countdown ticks, so a tick can close a dialog shown by a request still in
-	 * flight. The handler is a field initializer, so it already exists when onCreate passes it to
+	 * Every message except the one-second countdown ticks first closes the progress dialog and
+	 * stops the timeout watcher, so a tick leaves a request still in flight to its own dialog and
+	 * watcher. The handler is a field initializer, so it already exists when onCreate passes it to
 	 * ConnectionOutTimeProcess.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// 关闭加载
-			if (mDialog.isShowing()) {
+			if (msg.what != DOWN_TIME && msg.what != DOWN_LIVE_TIME && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if (mOutTimeProcess.running) {
+			if (msg.what != DOWN_TIME && msg.what != DOWN_LIVE_TIME && mOutTimeProcess.running) {
 				mOutTimeProcess.stop();
 			}
 
@@ -680,8 +680,8 @@ public class NopayTicketDetailActivity extends BaseActivity {
 			case 0:
 				ToastUtils.showTextToast(ctx, "网络连接超时");
 				break;
-			// Countdown ticks come through the same handler, which is why they also close the
-			// loading dialog.
+			// Countdown ticks come through the same handler but leave the loading dialog and
+			// the timeout watcher as they are.
 			case DOWN_TIME:
 				startDownTime(1);
 				break;
@@ -893,6 +893,13 @@ public class NopayTicketDetailActivity extends BaseActivity {
 	@Override
 	protected void finishActivity() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(DOWN_TIME);
+		mHandler.removeMessages(DOWN_LIVE_TIME);
+		super.onDestroy();
 	}
 
 	/**
