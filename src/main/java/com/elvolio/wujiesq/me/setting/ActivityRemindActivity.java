@@ -179,8 +179,8 @@ public class ActivityRemindActivity extends BaseActivity {
 	}
 
 	/**
-	 * Enables only the indicator that matches iv and disables the rest. The choice is sent only
-	 * when it differs from currType, so re-selecting the current option sends nothing.
+	 * Enables only the indicator that matches iv and disables the rest. The choice is sent when it
+	 * differs from currType or is not yet stored, so re-selecting a stored option sends nothing.
 	 */
 	private void selectRemindType(ImageView iv) {
 		int selectType = -1;
@@ -193,7 +193,9 @@ public class ActivityRemindActivity extends BaseActivity {
 				selector.setEnabled(false);
 			}
 		}
-		if (selectType > -1 && currType != selectType)
+		if (selectType > -1 && (currType != selectType
+				|| !PreferenceUtils.getInstance(ctx).getBooleanValue("issetremind", false)
+				|| PreferenceUtils.getInstance(ctx).getIntValue("activity_remind", 2) != selectType))
 			saveRemindType(selectType);
 	}
 
