@@ -132,9 +132,9 @@ public class FeedbackActivity extends BaseActivity{
 		if(TextUtils.isEmpty(content)){
 			ToastUtils.showTextToast(ctx, "请输入反馈意见");
 		}else{
-			// This sends the nickname and username read in initData. Edits returned in
-			// onActivityResult change only the labels.
-			submitContent(uid, content, nickname, username);
+			// This sends the name and phone currently shown, including edits returned in
+			// onActivityResult.
+			submitContent(uid, content, tvNick.getText().toString(), tvTel.getText().toString());
 		}
 	}
 	/**
@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseActivity{
 		if (mHttpPost == null) {
 			mHttpPost = WjsqHttpPost.getInstance();
 		}
-		mHttpPost.submitContent(uid,content,nickname,username, ctx, mHandler);
+		mHttpPost.submitContent(uid,content,nickname,tel, ctx, mHandler);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
