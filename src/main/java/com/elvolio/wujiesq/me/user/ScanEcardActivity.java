@@ -589,22 +589,22 @@ public class ScanEcardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Copies every field, including gender and zone, which parserJson never sets, so those take
-	 * whatever the scanned object holds rather than the earlier values.
+	 * Copies every field; gender and zone, which parserJson never sets, keep the earlier values
+	 * when the scanned object holds none.
 	 */
 	protected void updateValue(EcardInfo ecardInfoNew) {
 		ecardInfo.setAddress(ecardInfoNew.getAddress());
 		ecardInfo.setBusiness_card(ecardInfoNew.getBusiness_card());
 		ecardInfo.setEmail(ecardInfoNew.getEmail());
 		ecardInfo.setFax(ecardInfoNew.getFax());
-		ecardInfo.setGender(ecardInfoNew.getGender());
+		ecardInfo.setGender(ecardInfoNew.getGender() != null ? ecardInfoNew.getGender() : ecardInfo.getGender());
 		ecardInfo.setInstitution(ecardInfoNew.getInstitution());
 		ecardInfo.setJob(ecardInfoNew.getJob());
 		ecardInfo.setMobile(ecardInfoNew.getMobile());
 		ecardInfo.setName(ecardInfoNew.getName());
 		ecardInfo.setPhone(ecardInfoNew.getPhone());
 		ecardInfo.setPostcode(ecardInfoNew.getPostcode());
-		ecardInfo.setZone(ecardInfoNew.getZone());
+		ecardInfo.setZone(ecardInfoNew.getZone() != null ? ecardInfoNew.getZone() : ecardInfo.getZone());
 	}
 
 	/**
@@ -686,9 +686,8 @@ public class ScanEcardActivity extends BaseActivity {
 					EcardInfo scanInfo = (EcardInfo) parserJson(result);
 					if (scanInfo != null) {
 						// newPath is assigned only when an upload reply arrives (12004 / 11000),
-						// so on the first scan after opening this sets whatever newPath holds at
-						// that point.
-						scanInfo.setBusiness_card(newPath);
+						// so before any upload the stored card image is kept.
+						scanInfo.setBusiness_card(newPath != null ? newPath : ecardInfo.getBusiness_card());
 						Zlog.ii("wk scanInfo:" + scanInfo.toString());
 						if (isJudgeFailed(scanInfo)) {
 							Toast.makeText(ctx, "未获取到数据，请自行填写或重新对准名片进行拍摄", Toast.LENGTH_SHORT).show();
