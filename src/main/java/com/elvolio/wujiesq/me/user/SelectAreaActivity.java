@@ -367,6 +367,15 @@ public class SelectAreaActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		dimissPopWindow();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+	
 	class PopubAdapter extends BaseAdapter{
 
 		@Override
