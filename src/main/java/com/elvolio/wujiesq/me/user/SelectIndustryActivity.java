@@ -33,6 +33,7 @@ import com.elvolio.wujiesq.widget.ExpandGridView;
 import com.elvolio.wujiesq.widget.WjsqTitleLinearLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class SelectIndustryActivity extends BaseActivity {
@@ -165,6 +166,12 @@ public class SelectIndustryActivity extends BaseActivity {
 						List<Industrys> objList = (List<Industrys>) msg.obj;
 						industrysList.addAll(objList);
 						Zlog.ii("http  industrysList:"+industrysList.size());
+						isSelectNum = 0;
+						for (Industrys industry : industrysList) {
+							if (listInidusName.contains(industry.getName())) {
+								isSelectNum++;
+							}
+						}
 						gridViewAdapter = new GridViewAdapter();
 						gridview.setAdapter(gridViewAdapter);
 					}
@@ -249,9 +256,11 @@ public class SelectIndustryActivity extends BaseActivity {
 						if(v.isSelected()){
 							((Button)v).setTextColor(Color.WHITE);
 							selectList.add(selIndustry);
+							listInidusName.add(selIndustry.getName());
 						}else{
 							((Button)v).setTextColor(getResources().getColor(R.color.wjsq_gray));
 							selectList.remove(selIndustry);
+							listInidusName.removeAll(Collections.singletonList(selIndustry.getName()));
 						}
 					}
 				}
