@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
@@ -178,6 +179,7 @@ public class SendCardActivity extends Activity {
 			finish();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(ctx, "名片保存失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
