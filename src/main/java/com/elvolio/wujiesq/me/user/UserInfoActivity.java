@@ -251,8 +251,11 @@ public class UserInfoActivity extends BaseActivity {
             tvIndustryInfo.setText("请选择");
 
         }
-        // "0" shows the no-card prompt and any other value shows the card panel. The same test
-        // decides the card tab in the click listener.
+        // On the card tab, "0" shows the no-card prompt and any other value shows the card panel.
+        // The same test decides the card tab in the click listener.
+        if (!ivCard.isEnabled()) {
+            return;
+        }
         if ("0".equals(isCardUpload)) {
             llVcardNoupload.setVisibility(View.VISIBLE);
             llVcardUpload.setVisibility(View.GONE);
@@ -458,6 +461,7 @@ public class UserInfoActivity extends BaseActivity {
                 mResFilePath = FileUtils.getInstance().saveMyBitmap(photo,
                         FileUtils.getPhotoFileName());
             } catch (IOException e) {
+                mResFilePath = null;
                 e.printStackTrace();
             }
             if (mResFilePath != null) {
