@@ -221,7 +221,7 @@ public class ActApplySuccessActivity extends BaseActivity {
 
 			String price = mTicket.getPrice();
 			// 价格为空时按免费处理
-			Long iprice = TextUtils.isEmpty(price) ? 0L : Long.valueOf(price);
+			Double iprice = TextUtils.isEmpty(price) ? 0d : Double.valueOf(price);
 			// The price text is set only when the price string is non-empty. "0" shows 免费, and an
 			// empty price leaves the layout's text as it is.
 			if (!TextUtils.isEmpty(price)) {
@@ -305,8 +305,11 @@ public class ActApplySuccessActivity extends BaseActivity {
 			dbhandler.deleteMemberInfo(groupInfor.getGroupid());
 			dbhandler.insertOrUpdateGroupinfo(groupInfor);
 		}
-		// Needs at least one entry; an empty list throws IndexOutOfBoundsException here. Only the
+		// An empty list leaves the shown group as it is. Only the
 		// first group is shown, though every group in the list is written to the database.
+		if (groupList.isEmpty()) {
+			return;
+		}
 		groupinfo = groupList.get(0);
 		refresh();
 	}
@@ -644,12 +647,17 @@ public class ActApplySuccessActivity extends BaseActivity {
 								if (makers == null) {
 									ToastUtils.showTextToast(mContext, "获得OVO中心信息失败");
 								} else {
-									// The views are not redrawn here. These fields reach the
-									// screen only when initData runs again, for example after the
-									// 2201 reply.
+									// The name and address views are redrawn here; the
+									// description is used when the map is opened.
 									mTicket.setMaker_subject(makers.getSubject());
 									mTicket.setAddress(makers.getAddress());
 									mTicket.setMaker_desc(makers.getDescription());
+									if (!TextUtils.isEmpty(mTicket.getMaker_subject())) {
+										txt_ovo_name.setText(mTicket.getMaker_subject());
+									}
+									if (!TextUtils.isEmpty(mTicket.getAddress())) {
+										txt_ovo_addr.setText(mTicket.getAddress());
+									}
 								}
 							}
 						});
