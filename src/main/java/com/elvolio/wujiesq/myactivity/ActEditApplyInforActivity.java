@@ -78,6 +78,7 @@ public class ActEditApplyInforActivity extends BaseActivity {
 		if (mOutTimeProcess != null && mOutTimeProcess.running) {
 			mOutTimeProcess.stop();
 		}
+		WjsqApplication.payActivityList.remove(this);
 	}
 	
 	private void initView() {
@@ -102,7 +103,7 @@ public class ActEditApplyInforActivity extends BaseActivity {
 			case R.id.btn_next://下一步
 				// Company and position must both be non-empty before either the free or the paid
 				// path continues.
-				if (checkInput()) {
+				if (checkInput() && mTicket != null) {
 					String type = mTicket.getType();
 					String price = mTicket.getPrice();
 					// A ticket counts as free when its type or its price is "0". A free ticket
@@ -140,7 +141,9 @@ public class ActEditApplyInforActivity extends BaseActivity {
 						
 						// Added so that the order success path, which finishes every activity in
 						// payActivityList and then clears it, also closes this screen.
-						WjsqApplication.payActivityList.add(ActEditApplyInforActivity.this);
+						if (!WjsqApplication.payActivityList.contains(ActEditApplyInforActivity.this)) {
+							WjsqApplication.payActivityList.add(ActEditApplyInforActivity.this);
+						}
 					}
 				}
 				break;
