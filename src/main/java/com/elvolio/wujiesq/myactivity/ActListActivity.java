@@ -53,8 +53,8 @@ public class ActListActivity extends BaseActivity implements XListView.IXListVie
 	private List<Activitys> activityInfos;
 	private List<Activitys> allActivityInfos = new ArrayList<Activitys>();
 	/**
-	 * page always holds the next page to request. Each call sends it and then increments it, so
-	 * the first getData asks for 1 and leaves 2.
+	 * page always holds the next page to request. Each successful reply increments it, so after
+	 * the first getData asks for 1 it holds 2.
 	 */
 	private int page = 1;
 	/**
@@ -175,10 +175,8 @@ public class ActListActivity extends BaseActivity implements XListView.IXListVie
 			}
 			// The page size is 10, and a missing uid is sent as "0".
 			mHttpPost.getActList(uid,"1",page,10,"",context, mHandler);
-			page++;
 		} else {
 			mHttpPost.getActList("0","1",page,10,"",context, mHandler);
-			page++;
 		}
 		
 	}
@@ -191,6 +189,10 @@ public class ActListActivity extends BaseActivity implements XListView.IXListVie
 			}
 			if (mOutTimeProcess.running) {
 				mOutTimeProcess.stop();
+			}
+			if (lv_act_list != null) {
+				lv_act_list.stopLoadMore();
+				lv_act_list.stopRefresh();
 			}
 			switch (msg.what) {
 			case 2100:
@@ -221,6 +223,7 @@ public class ActListActivity extends BaseActivity implements XListView.IXListVie
 							lv_act_list.stopLoadMore();
 							lv_act_list.stopRefresh();
 						}
+						page++;
 						time++;
 					}
 				});
@@ -245,11 +248,9 @@ public class ActListActivity extends BaseActivity implements XListView.IXListVie
 				uid = "0";
 			}
 			mHttpPost.getActList(uid,"1",page,10,"",context, mHandler);
-			page++;
 		} else {
 			isRefresh = false;
 			mHttpPost.getActList("0","1",page,10,"",context, mHandler);
-			page++;
 		}
 	}
 
@@ -257,30 +258,39 @@ public class ActListActivity extends BaseActivity implements XListView.IXListVie
 	public void onRefresh() {
 		if (Utils.getUserInfor(context) != null) {
 			isRefresh = true;
-			// A refresh restarts at page 1. It requests 1 and leaves page at 2, so the next
-			// load-more asks for 2.
+			// A refresh restarts at page 1. It requests 1 and its reply leaves page at 2, so the
+			// next load-more asks for 2.
 			page = 1;
 			String uid = Utils.getUserInfor(context).getUid();
 			if (null == uid) {
 				uid = "0";
 			}
 			mHttpPost.getActList(uid,"1",page,10,"",context, mHandler);
-			page++;
 		} else {
 			isRefresh = true;
 			page = 1;
 			mHttpPost.getActList("0","1",page,10,"",context, mHandler);
-			page++;
 		}
 	}
 	
 	
 	private LocationClient mLocationClient;
+	private MyLocationListener mLocationListener;
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 
 	private void getLocationCity() {
 			// Using the application context keeps the location client from holding this activity.
 			mLocationClient = new LocationClient(WjsqApplication.applicationContext);
-			mLocationClient.registerLocationListener(new MyLocationListener());
+			mLocationListener = new MyLocationListener();
+			mLocationClient.registerLocationListener(mLocationListener);
 			initLocation();
 			mLocationClient.start();
 	}
