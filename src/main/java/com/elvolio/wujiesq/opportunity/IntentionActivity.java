@@ -261,7 +261,9 @@ public class IntentionActivity extends BaseActivity {
 						EcardInfo ecardInfo = (EcardInfo) msg.obj;
 						// Overwrites whatever the user has already typed into company if this
 						// reply arrives later.
-						ev_company.setText(ecardInfo.getInstitution());
+						if (ecardInfo != null) {
+							ev_company.setText(ecardInfo.getInstitution());
+						}
 					}
 				});
 				break;
