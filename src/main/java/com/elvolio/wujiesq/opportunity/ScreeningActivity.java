@@ -432,11 +432,11 @@ public class ScreeningActivity extends BaseActivity {
 				// These are the same list objects the adapters mutate, read fresh at confirm time.
 				typeSelected = type_adpter.getSelectList();
 				areaSelected = area_adpter.getSelectList();
-				provinceSelected = province_adpter.getSelectList();
-				citySelected = city_adpter.getSelectList();
-				hotCitySelected = hot_city_adpter.getSelectList();
-				categorySelected = category_adpter.getSelectList();
-				hotCategorySelected = hot_category_adpter.getSelectList();
+				provinceSelected = province_adpter != null ? province_adpter.getSelectList() : provinceSelected;
+				citySelected = city_adpter != null ? city_adpter.getSelectList() : citySelected;
+				hotCitySelected = hot_city_adpter != null ? hot_city_adpter.getSelectList() : hotCitySelected;
+				categorySelected = category_adpter != null ? category_adpter.getSelectList() : categorySelected;
+				hotCategorySelected = hot_category_adpter != null ? hot_category_adpter.getSelectList() : hotCategorySelected;
 				
 				Intent intent = new Intent();
 				Bundle data = new Bundle();
@@ -702,13 +702,23 @@ public class ScreeningActivity extends BaseActivity {
 	
 	private void clearAdapterAndNotifyDataSetChanged(GridAdapter... adapters){
 		for (GridAdapter gridAdapter : adapters) {
-			gridAdapter.clearAndNotifyDataSetChanged();
+			if (gridAdapter != null) {
+				gridAdapter.clearAndNotifyDataSetChanged();
+			}
 		}
 	}
 	
 	@Override
 	protected void finishActivity() {
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 	/**
