@@ -301,6 +301,14 @@ public class OvoSelectActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     private synchronized void initAdapter() {
 
         if (makerList != null) {
