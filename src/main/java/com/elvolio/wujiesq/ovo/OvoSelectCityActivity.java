@@ -69,6 +69,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
      */
     private boolean mSmoothScroll = false;
     private int mTargetPos = 0;
+    private LocationClient mLocClient;
 
     public enum SelectType {
         REGISTER, CHANGE_OVO
@@ -103,6 +104,10 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
+        }
         super.onDestroy();
     }
 
@@ -202,10 +207,10 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
                 super.onScrolled(recyclerView, dx, dy);
                 // 目标分组原先在屏幕外时，滚动后再将其对齐到顶部
                 if (mSmoothScroll) {
-                    mSmoothScroll = false;
                     int movePosition = mTargetPos - mLayoutManager.findFirstVisibleItemPosition();
                     // Skips the alignment if the target still is not among the attached children.
                     if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
+                        mSmoothScroll = false;
                         int top = mRecyclerView.getChildAt(movePosition).getTop();
                         mRecyclerView.scrollBy(0, top);
                     }
@@ -216,7 +221,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
 
     //百度定位
     private void startLocation() {
-        LocationClient mLocClient = new LocationClient(getApplicationContext());
+        mLocClient = new LocationClient(getApplicationContext());
         mLocClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
         // GPS is off, so only network positioning is used.
