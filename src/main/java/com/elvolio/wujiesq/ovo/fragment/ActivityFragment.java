@@ -85,7 +85,6 @@ public class ActivityFragment extends Fragment {
 				.beginTransaction();
 		ft.add(R.id.fl_list_container, f1);
 		ft.add(R.id.fl_list_container, f2);
-		ft.addToBackStack(null);
 		// Both children share fl_list_container. f2 is hidden so only f1 shows at first, matching
 		// the dark colour of the first tab.
 		ft.hide(f2).show(f1).commitAllowingStateLoss();
