@@ -62,15 +62,18 @@ public class IntroFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initView();
+		if (isVisibleToUser && !isLoadData) {
+			initData();
+		}
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		this.isVisibleToUser = isVisibleToUser;
-		// Fills the views on first visibility or after refresh(). This depends on initView()
-		// having already bound them.
-		if (isVisibleToUser && !isLoadData) {
+		// Fills the views on first visibility or after refresh(). Before initView() has bound
+		// them, onActivityCreated fills them instead.
+		if (isVisibleToUser && !isLoadData && tv_subject != null) {
 			initData();
 		}
 	}
