@@ -144,6 +144,7 @@ public class MemberFragment extends Fragment{
 						if (msg.obj != null){
 							String str =(String) msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:" + str);
+							Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
@@ -251,6 +252,7 @@ public class MemberFragment extends Fragment{
 		// Dropping the cached industries makes the next tap on ll_industry fetch them again.
 		industryList=null;
 		industryId=null;
+		prePosition=0;
 		tv_industry.setText("全部");
 	}
 	private void getMemberList(){
