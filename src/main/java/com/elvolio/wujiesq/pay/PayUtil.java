@@ -108,21 +108,31 @@ public class PayUtil {
 	}
 
 	/**
-	 * Unlike the constructor, this never registers the WeChat receiver, yet clear() unregisters it
+	 * Like the constructor, this registers the WeChat receiver for WXPAY, and clear() unregisters it
 	 * whenever mPayType is WXPAY.
 	 */
 	public boolean setParam(Context context, Handler handler, int payType,
 			String order, String name, String mark, String cost) {
 
 		if (CheckParam(context, handler, payType, order)) {
+			if (mPayType == PAY_TYPE_WXPAY) {
+				mContext.unregisterReceiver(WXPayResultReceiver);
+			}
 			mContext = context;
 			mHandler = handler;
 			mPayType = payType;
 			mOrderId = order;
+			if (payType == PAY_TYPE_WXPAY) {
+				IntentFilter WXPayMessageIntentFilter = new IntentFilter();
+				WXPayMessageIntentFilter.addAction(STR_PAY_RESULT);
+				mContext.registerReceiver(WXPayResultReceiver,
+						WXPayMessageIntentFilter);
+			}
 		} else {
 			if (null != handler) {
 				handler.sendEmptyMessage(PAY_CHECK_PARAM_ERR);
 			}
+			return false;
 		}
 		return true;
 	}
