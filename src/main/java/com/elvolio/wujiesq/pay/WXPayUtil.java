@@ -61,6 +61,7 @@ public class WXPayUtil {
 				Zlog.e("api_GET", "zylpay 异常：api == null");
 				Toast.makeText(mContext, "异常：api == null", Toast.LENGTH_SHORT)
 						.show();
+				return false;
 			}
 
 			sendSuccess = api.sendReq(req);
