@@ -184,6 +184,11 @@ public class PlayBackActivity extends BaseActivity {
             // Code 0 is the timeout path: it shows a retry toast and leaves the list unchanged.
             case 0:
                 ToastUtils.showTextToast(ctx, getResources().getString(R.string.timeout_try_again));
+                if(loadMore && page > 0){
+                    page--;
+                }
+                xlv_back_live.stopRefresh();
+                xlv_back_live.stopLoadMore();
                 break;
             case 2019:
                 Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
@@ -192,19 +197,17 @@ public class PlayBackActivity extends BaseActivity {
                         List<VideoEntity> objList = (List<VideoEntity>) msg.obj;
                         Zlog.ii("wk video:"+objList.size());
                         if(objList.size() > 0){
-                            // A first page always replaces the list. While isFilter is true, every
-                            // successful page replaces the list instead of appending, and isFilter
-                            // becomes true as soon as any dropdown is opened.
-                            if(page == 0 || isFilter){
+                            // A first page always replaces the list; later pages are appended.
+                            if(page == 0){
                                 videoList.clear();
                             }
                             videoList.addAll(objList);
                             Zlog.ii("wk videolist:"+videoList.size());
+                            videoAdapter = new VideoAdapter(ctx,R.layout.row_video,videoList, VideoAdapter.Type.SELECT);
+                            xlv_back_live.setAdapter(videoAdapter);
                             if(loadMore){
                                 xlv_back_live.setSelection(videoList.size()-1);
                             }
-                            videoAdapter = new VideoAdapter(ctx,R.layout.row_video,videoList, VideoAdapter.Type.SELECT);
-                            xlv_back_live.setAdapter(videoAdapter);
                         }else{
                             // An empty later page keeps the current rows and only shows a toast.
                             // An empty first page clears the list, so rows from the previous
@@ -425,7 +428,7 @@ public class PlayBackActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return items.length;
+			return items == null ? 0 : items.length;
 		}
 
 		@Override
