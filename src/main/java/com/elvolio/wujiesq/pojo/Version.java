@@ -15,7 +15,7 @@ public class Version {
         this.version = version;
         this.comment = comment;
         this.downurl = downurl;
-        this.upgrade = force;
+        this.force = force;
     }
 
     public String getComment() {
