@@ -73,7 +73,7 @@ public class MyQrcodeActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData() {
-        String avatarUrl = userInfor.getAvatar();
+        String avatarUrl = null != userInfor ? userInfor.getAvatar() : null;
         default_avatar = BitmapFactory.decodeResource(MyQrcodeActivity.this.getResources(), R.drawable.default_avatar);
         if (!TextUtils.isEmpty(avatarUrl)) {
             // The avatar is used only if the loader returns a bitmap on this call; otherwise the
@@ -88,6 +88,9 @@ public class MyQrcodeActivity extends BaseActivity {
             ivHeadSculpture.setImageBitmap(default_avatar);
         }
 
+        if (null == userInfor) {
+            return;
+        }
         // The logo in the code follows the same choice as the header image: the loaded avatar,
         // else the default one.
         if (null != avatarImg) {
@@ -241,9 +244,8 @@ public class MyQrcodeActivity extends BaseActivity {
         conflictBuilder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // Always saves createCode from initData, even after the style was switched to
-                // mQrcodeBitmap.
-                saveQrcode(createCode);
+                // Saves mQrcodeBitmap once the style was switched, otherwise createCode from initData.
+                saveQrcode(null != mQrcodeBitmap ? mQrcodeBitmap : createCode);
             }
         });
         // Not cancelable, so the dialog closes only through its single button, which also triggers
