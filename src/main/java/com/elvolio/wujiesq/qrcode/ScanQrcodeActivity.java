@@ -183,18 +183,16 @@ public class ScanQrcodeActivity extends BaseActivity {
 			String result = intent.getStringExtra("result");
 			
 			if (result != null) {
-				// Assumes the prefix starts the string. For example, "userinfo:uid=123" gives
+				// Takes the text after the marker. For example, "userinfo:uid=123" gives
 				// "123".
 				if (result.contains("userinfo:uid=")) {// 如果是人员的二维码信息
-					result = result.substring("userinfo:uid=".length(), result.length());
+					result = result.substring(result.indexOf("userinfo:uid=") + "userinfo:uid=".length(), result.length());
 					friendInfo(result);
 				} else if (result.contains("activityinfo:activity_id=")&&result.contains("&maker_id=")) {// 如果是活动的二维码信息
-					// For "activityinfo:activity_id=12&maker_id=34", splitting on "=" gives
-					// ["activityinfo:activity_id", "12&maker_id", "34"], so activity_id is "12"
-					// and maker_id is "34". Any extra "=" shifts these positions.
-					String[] ids = result.split("=");
-					String activity_id = ids[1].split("&")[0];
-					String maker_id = ids[2];
+					// For "activityinfo:activity_id=12&maker_id=34", activity_id is "12"
+					// and maker_id is "34". Each value ends at the next "&" or the end.
+					String activity_id = queryValue(result, "activityinfo:activity_id=");
+					String maker_id = queryValue(result, "&maker_id=");
 					String uid = Utils.getUserInfor(context).getUid();
 					if (null == mHttpPost) {
 						mHttpPost = WjsqHttpPost.getInstance();
@@ -223,6 +221,12 @@ public class ScanQrcodeActivity extends BaseActivity {
 			// Any other result code just closes the screen.
 			finish();
 		}
+	}
+
+	private static String queryValue(String text, String key) {
+		int start = text.indexOf(key) + key.length();
+		int end = text.indexOf('&', start);
+		return end < 0 ? text.substring(start) : text.substring(start, end);
 	}
 
 	/**
