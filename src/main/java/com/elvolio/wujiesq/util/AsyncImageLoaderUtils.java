@@ -58,7 +58,7 @@ public class AsyncImageLoaderUtils {
 		// replaces the older bitmap.
 		builder.denyCacheImageMultipleSizesInMemory();
 		builder.discCacheFileNameGenerator(new Md5FileNameGenerator());//存储文件名规则，这里是md5形式存储
-		builder.diskCache(new UnlimitedDiskCache(cacheDir));// 自定义缓存路径
+		builder.diskCache(new UnlimitedDiskCache(cacheDir, null, new Md5FileNameGenerator()));// 自定义缓存路径
 		// LIFO loads the most recently requested image first, so rows now on screen come before
 		// rows already scrolled past.
 		builder.tasksProcessingOrder(QueueProcessingType.LIFO);//设置图片下载和显示的队列的顺序
