@@ -18,14 +18,15 @@ public class ConnectionOutTimeProcess implements Runnable {
 
 	private Handler hdl = null;
 
-	public boolean running = false;
+	public volatile boolean running = false;
 
 	public static final int OUT_TIME = 0;
 
 	@Override
 	public void run() {
 		while (running) {
-			if (System.currentTimeMillis() - startTime > 20000) {
+			long begin = startTime;
+			if (begin != 0 && System.currentTimeMillis() - begin > 20000) {
 				hdl.sendEmptyMessage(OUT_TIME);
 			}
 			try {
