@@ -118,6 +118,7 @@ public enum DateTimePickerUtil {
 			if(minute == 2){
 				// Wraps 23 to 0; the date is not moved forward.
 				hour = (hour + 1)%24;
+				minute = 0;
 			}
 			dialog = new MyTimePickDialog(context, 3,
 					new TimePickerDialog.OnTimeSetListener() {
