@@ -29,6 +29,7 @@ public class MyTimePickDialog extends TimePickerDialog {
 	final int increment;
 	TimePicker mTimePicker; 
 	private boolean mIs24Hour;
+	private boolean mHalfHourWheel;
 	final Context mContext;
 
 	public MyTimePickDialog(Context context, OnTimeSetListener callBack,
@@ -71,13 +72,13 @@ public class MyTimePickDialog extends TimePickerDialog {
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{		
-		if (mCallback != null && mTimePicker != null)
+		if (which == DialogInterface.BUTTON_POSITIVE && mCallback != null && mTimePicker != null)
 		{
 			// Clearing focus first commits any value still being typed into a spinner.
 			mTimePicker.clearFocus();
-			// The minute wheel holds 0..3 shown as 00,30,00,30, so value %2 * 30 gives the real
-			// minute: 3 gives 1 × 30 = 30, and 2 gives 0.
-			mCallback.onTimeSet(mTimePicker, mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute()%2*increment);
+			// When customised, the minute wheel holds 0..3 shown as 00,30,00,30, so value %2 * 30
+			// gives the real minute: 3 gives 1 × 30 = 30, and 2 gives 0.
+			mCallback.onTimeSet(mTimePicker, mTimePicker.getCurrentHour(), mHalfHourWheel ? mTimePicker.getCurrentMinute()%2*increment : mTimePicker.getCurrentMinute());
 		}
 	}
 
@@ -132,8 +133,7 @@ public class MyTimePickDialog extends TimePickerDialog {
 	                	updateInputState.setAccessible(true);
 	                	mIsAmField.setAccessible(true);
 	                	
-	                	Constructor<?> constructor = bclass.getConstructor(Context.class);
-	                	Object inst = constructor.newInstance(mContext);
+	                	Object inst = mTimePicker;
 	                	updateInputState.invoke(inst);
 	                	
 	                	// Two wheel moves cross the hour: the wrap 3→0, and 1→2 (30 to the second
@@ -173,6 +173,7 @@ public class MyTimePickDialog extends TimePickerDialog {
             // the backward wrap min→max and be read as going back an hour.
             mMinuteSpinner.setMinValue(0);
             mMinuteSpinner.setMaxValue(3);	            
+            mHalfHourWheel = true;
             // Wrapping is needed so the wheel can pass from 3 to 0.
             mMinuteSpinner.setWrapSelectorWheel(true);
 
