@@ -15,7 +15,7 @@ public class ToastUtils {
 	public static void showTextToast(Context ctx, String msg) {
 		if (!TextUtils.isEmpty(msg)) {
 			if (toast == null) {
-				toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 			} else {
 				toast.setText(msg);
 			}
