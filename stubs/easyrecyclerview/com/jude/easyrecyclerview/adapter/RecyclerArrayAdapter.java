@@ -38,7 +38,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         void onItemClick(int position);
     }
 
-    private static final int MORE_HIDE = 0, MORE_LOADING = 1, MORE_NONE = 2;
+    private static final int MORE_HIDE = 0, MORE_LOADING = 1, MORE_NONE = 2, MORE_ERROR = 3;
 
     protected List<T> mObjects = new ArrayList<>();
     private final List<ItemView> headers = new ArrayList<>();
@@ -151,9 +151,17 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         noMoreRes = res;
     }
 
-    /** The layout for a failed page; this adapter is never told of a failure, so it is only kept. */
+    /** The layout shown for a failed page, after pauseMore; tapping it asks for the page again. */
     public void setError(int res) {
         errorRes = res;
+    }
+
+    /** The page failed: the footer shows the error layout and asks for nothing until it is tapped. */
+    public void pauseMore() {
+        if (mLoadMoreListener != null) {
+            moreStatus = MORE_ERROR;
+            notifyDataSetChanged();
+        }
     }
 
     private class MoreFooter implements ItemView {
@@ -168,7 +176,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         @Override
         public void onBindView(View view) {
             FrameLayout frame = (FrameLayout) view;
-            int res = moreStatus == MORE_LOADING ? moreRes : moreStatus == MORE_NONE ? noMoreRes : 0;
+            int res = moreStatus == MORE_LOADING ? moreRes : moreStatus == MORE_NONE ? noMoreRes
+                    : moreStatus == MORE_ERROR ? errorRes : 0;
             if (frame.getTag() == null || (Integer) frame.getTag() != res) {
                 frame.removeAllViews();
                 if (res != 0) {
@@ -176,6 +185,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
                 }
                 frame.setTag(res);
             }
+            frame.setOnClickListener(moreStatus != MORE_ERROR ? null : v -> {
+                moreStatus = MORE_LOADING;
+                moreAsked = false;
+                notifyDataSetChanged();
+            });
             if (moreStatus == MORE_LOADING && !moreAsked && mLoadMoreListener != null) {
                 // the footer came into view: ask for the next page once
                 moreAsked = true;

@@ -171,6 +171,7 @@ public class BrandHomeActivity extends BaseMVPActivity<BrandHomePresenter> imple
         // refresh indicator.
         if (page > 1) {
             this.page--;
+            brandAdapter.pauseMore();
         } else {
             brandList.setRefreshing(false);
         }
