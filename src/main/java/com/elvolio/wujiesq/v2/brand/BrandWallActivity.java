@@ -34,8 +34,8 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
     private LayoutBrandWallHeaderBinding headerBinding;
     private BrandWallAdapter brandAdapter;
     /**
-     * Created by BrandWallHeader when the header view is inflated, not in initViews. showWall
-     * needs it to exist.
+     * Created in initViews and attached by BrandWallHeader when the header view is inflated.
+     * showWall needs it to exist.
      */
     private BrandWallRecAdapter recAdapter;
 
@@ -59,6 +59,7 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
         staggeredGridLayoutManager.setReverseLayout(false);
         binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
         brandAdapter = new BrandWallAdapter(context);//适配器
+        recAdapter = new BrandWallRecAdapter(context);
         brandAdapter.setOnItemClickListener((index) -> {
             openBrandDetail(index);
         });//打开品牌详情
@@ -148,7 +149,9 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
             View view = ((AppCompatActivity) context).getLayoutInflater().inflate(R.layout.layout_brand_wall_header, null);
             headerBinding = DataBindingUtil.bind(view);//绑定头部
             headerBinding.recyclerView.setLayoutManager(new LinearLayoutManager(context));//线性布局
-            recAdapter = new BrandWallRecAdapter(context);//适配器
+            if (recAdapter == null) {
+                recAdapter = new BrandWallRecAdapter(context);//适配器
+            }
             headerBinding.recyclerView.setAdapter(recAdapter);//设置适配器
             return view;
         }
