@@ -112,6 +112,13 @@ public class DanmakuView extends View implements IDanmakuView {
         }
     }
 
+    /** Stops drawing and forgets every comment. */
+    public synchronized void release() {
+        started = false;
+        waiting.clear();
+        showing.clear();
+    }
+
     public synchronized void addDanmaku(BaseDanmaku danmaku) {
         waiting.add(new Shown(danmaku));
         postInvalidateOnAnimation();

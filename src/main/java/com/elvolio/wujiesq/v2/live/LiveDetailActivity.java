@@ -136,9 +136,14 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
     String lastMaxId = "0";
     Runnable loadCommentsRunnable = new Runnable() {
         boolean isFirstLoad = true;
+        boolean requesting = false;
 
         @Override
         public void run() {
+            if (requesting) {
+                return;
+            }
+            requesting = true;
             ApiClient.getInstance().commentService.getComments("Live", liveId, WjsqApplication.getInstance().uid, lastMaxId,
                     isFirstLoad ? "1" : "0", "new", "app")
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -147,6 +152,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         }
 
         private void handleComments(final BaseBean baseBean) {
+            requesting = false;
             if (!isFirstLoad) {
                 for (Comment.CommentData commentData : ((Comment) baseBean.getMessage()).getData()) {
                     if ("flower".equals(commentData.getForm()) || "reward".equals(commentData.getForm())) {
@@ -166,6 +172,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         }
 
         private void handleCommentError(final Throwable throwable) {
+            requesting = false;
             if (danmakuVisible) {
                 handler.postDelayed(this, 5000);
             }
@@ -493,7 +500,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         ApiClient.getInstance().commentService.addCommentWithForm(WjsqApplication.getInstance().uid, "Live", cid, "对直播送了一朵花", "flower")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onGiftSuccess, LiveDetailActivity::ignoreError);
+                .subscribe(this::onGiftSuccess, throwable -> ToastUtils.showTextToast(LiveDetailActivity.this, "送花失败"));
     }
 
     private static void handleGiftSuccessText(BaseBean baseBean) {
@@ -1045,6 +1052,11 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         }
         danmakuVisible = false;
         handler.removeCallbacks(loadCommentsRunnable);
+        handler.removeCallbacksAndMessages(null);
+        if (danmakuView != null) {
+            danmakuView.release();
+            danmakuView = null;
+        }
     }
 
     @Override
