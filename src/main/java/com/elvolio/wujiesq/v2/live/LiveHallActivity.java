@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Two tabs, each with its own list, adapter and page counter. currentTab decides which tab
- * refresh, load-more and load errors act on.
+ * refresh and load-more act on; load errors act on the tab that issued the last load.
  */
 public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener
@@ -41,6 +41,8 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
     private final int TAB_LIVING = 0;
     private final int TAB_FINISHED = 1;
     private int currentTab = 0;
+    // Tab that issued the most recent refresh or load-more request
+    private int loadingTab = 0;
     /**
      * -1 matches neither tab, so the first tab click always restyles the labels and switches the
      * frames.
@@ -105,6 +107,7 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
 
     @Override
     public void onRefresh() {
+        loadingTab = currentTab;
         switch (currentTab) {
             case TAB_LIVING:
                 livingPage = 1;
@@ -263,6 +266,7 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
 
     @Override
     public void onLoadMore() {
+        loadingTab = currentTab;
         switch (currentTab) {
             case TAB_LIVING:
                 livingPage++;
@@ -279,7 +283,7 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
 
     @Override
     public void onLoadError() {
-        switch (currentTab) {
+        switch (loadingTab) {
             case TAB_LIVING:
                 // The counter never drops below 1, so a failed first page leaves it at 1.
                 if (livingPage > 1) {
