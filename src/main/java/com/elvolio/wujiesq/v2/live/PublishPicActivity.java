@@ -237,6 +237,7 @@ public class PublishPicActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            uploadHandler.obtainMessage(12004, 11001, 0, e.getMessage()).sendToTarget();
         }
     }
 
