@@ -42,7 +42,12 @@ public class LiveHallPresenter extends BasePresenter<LiveHallContract.LiveHallLi
                     } else {
                         view.onLivingMoreLoaded(lives);
                     }
-                }, e -> view.onLoadError()));
+                }, e -> {
+                    if (page == 1) {
+                        starting = false;
+                    }
+                    view.onLoadError();
+                }));
     }
 
     public void loadFinished(int page) {
