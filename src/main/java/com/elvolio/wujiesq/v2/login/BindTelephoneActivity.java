@@ -363,6 +363,8 @@ public class BindTelephoneActivity extends Activity implements LoginContract.Log
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelCountDown();
+        WjsqApplication.activityList.remove(this);
         if (presenter != null) {
             presenter.detachView();
         }
