@@ -97,6 +97,7 @@ public class FastLoginActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        WjsqApplication.activityList.remove(this);
         if(presenter!=null){
             presenter.detachView();
         }
