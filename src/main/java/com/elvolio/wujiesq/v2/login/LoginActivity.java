@@ -288,7 +288,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Fas
 
     @Override
     public void onLoginEnd() {
-
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
     @Override
