@@ -122,9 +122,8 @@ public class MsgFragment extends BaseFragment {
      */
     private void showConversationList(List<Agent> agentList) {
         conversationListFragment = createConversationFragment(agentList);
-        // Uses commit rather than commitAllowingStateLoss, so this must run before the host's
-        // state is saved.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_content, conversationListFragment).commit();
+        // Uses commitAllowingStateLoss, so this may also run after the host's state is saved.
+        getChildFragmentManager().beginTransaction().add(R.id.fl_content, conversationListFragment).commitAllowingStateLoss();
     }
 
     /**
