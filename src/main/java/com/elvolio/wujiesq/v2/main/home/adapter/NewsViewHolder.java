@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
@@ -25,6 +26,7 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
 
     private ItemHomeNewsBinding binding;
     private String source;
+    private final ViewTreeObserver.OnGlobalLayoutListener titleLayoutListener = this::adjustTitleMaxLines;
 
     public NewsViewHolder(ViewGroup parent, int layoutRes, String source) {
         super(parent, layoutRes);
@@ -73,7 +75,8 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
 
         // The title's line count is only known after layout, so the summary limit is set from a
         // layout callback rather than here.
-        binding.title.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustTitleMaxLines());
+        binding.title.getViewTreeObserver().removeOnGlobalLayoutListener(titleLayoutListener);
+        binding.title.getViewTreeObserver().addOnGlobalLayoutListener(titleLayoutListener);
         binding.setNews(news);
         binding.container.setOnClickListener(v -> openNews(news, v));
         // The placeholder shows while the image loads; a null or empty logo hides the view
@@ -86,6 +89,7 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
 
     // the summary gets fewer lines when the title wraps onto two lines
     final void adjustTitleMaxLines() {
+        binding.title.getViewTreeObserver().removeOnGlobalLayoutListener(titleLayoutListener);
         // Any count other than 2, including 0 before layout or three or more lines, falls back to
         // three summary lines.
         if (binding.title.getLineCount() == 2) {
