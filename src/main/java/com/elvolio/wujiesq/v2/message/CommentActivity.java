@@ -391,6 +391,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
             }
         } catch (IOException e) {
             e.printStackTrace();
+            uploadHandler.sendMessage(uploadHandler.obtainMessage(12004, 11001, 0, e.getMessage()));
         }
     }
 
