@@ -37,6 +37,7 @@ public class CommentSuccessActivity extends BaseMVPActivity<CommentSuccessPresen
      * 是否领取
      */
     private boolean received;
+    private boolean receiving;
     private PageLifecycleHelper popup;
 
     @Override
@@ -69,6 +70,7 @@ public class CommentSuccessActivity extends BaseMVPActivity<CommentSuccessPresen
         // Set only on success, so after onReceiveError the user can try again. The flag lives in
         // this instance only and is not saved if the activity is recreated.
         received = true;
+        receiving = false;
         ToastUtils.showTextToast(this.context, msg);
     }
 
@@ -83,6 +85,7 @@ public class CommentSuccessActivity extends BaseMVPActivity<CommentSuccessPresen
 
     @Override
     public void onReceiveError(String msg) {
+        receiving = false;
         ToastUtils.showTextToast(this.context, msg);
     }
 
@@ -93,12 +96,16 @@ public class CommentSuccessActivity extends BaseMVPActivity<CommentSuccessPresen
                 presenter.requestPopup(brandId);
                 break;
             case R.id.tv_receive:
-                // This blocks only taps made after a success. A second tap while the first request
-                // is still pending still reaches presenter.receive.
+                // This blocks taps made after a success and taps made while a request is still
+                // pending.
                 if (received) {
                     ToastUtils.showTextToast(this.context, "不能重复领取哦");
                     break;
                 }
+                if (receiving) {
+                    break;
+                }
+                receiving = true;
                 presenter.receive(commentId);
                 break;
             case R.id.ll_left:
