@@ -387,15 +387,18 @@ public class ConversationActivity extends BaseMVPActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            if (conversationFragment != null && !conversationFragment.onBackPressed()) {
-                // The push case is checked before location sharing, so a push-opened chat finishes
-                // without the quit-location-sharing dialog.
-                if (fromPush) {
-                    fromPush = false;
-                    startActivity(new Intent(ConversationActivity.this, MainActivity.class));
-                } else if (conversationFragment.isLocationSharing()) {
+            if (conversationFragment == null) {
+                return super.onKeyDown(keyCode, event);
+            }
+            if (!conversationFragment.onBackPressed()) {
+                // Location sharing is checked before the push case, so a push-opened chat also
+                // shows the quit-location-sharing dialog.
+                if (conversationFragment.isLocationSharing()) {
                     conversationFragment.showQuitLocationSharingDialog(this);
                     return true;
+                } else if (fromPush) {
+                    fromPush = false;
+                    startActivity(new Intent(ConversationActivity.this, MainActivity.class));
                 }
                 ConversationActivity.this.finish();
                 return false;
