@@ -1,5 +1,7 @@
 package com.elvolio.wujiesq.v2.message.presenter;
 
+import android.widget.Toast;
+
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.mvp.BasePresenter;
 import com.elvolio.wujiesq.util.RxSchedulers;
@@ -27,7 +29,10 @@ public class CommentSuccessPresenter extends BasePresenter<CommentSuccessContrac
     public void requestPopup(String brandId) {
         addSubscription(ApiClient.getInstance().shareApi.getShareUrl(WjsqApplication.getInstance().uid, brandId, "brand")
                 .compose(RxSchedulers.applySchedulers(view))
-                .subscribe(bean -> view.showPopup(bean.getMessage(), brandName), e -> { }));
+                .subscribe(bean -> view.showPopup(bean.getMessage(), brandName),
+                        e -> Toast.makeText(WjsqApplication.getInstance(),
+                                e instanceof ApiException ? e.getMessage() : "获取分享链接失败，请稍后重试",
+                                Toast.LENGTH_SHORT).show()));
     }
 
     public void receive(String commentId) {
