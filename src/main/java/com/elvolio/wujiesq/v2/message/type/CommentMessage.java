@@ -84,11 +84,19 @@ public class CommentMessage extends MessageContent {
         // The hex digits after "/u" are a Unicode code point. For example, "[/u1F600]" parses to
         // 128512 and becomes one supplementary character, which is stored as two chars.
         Pattern p = Pattern.compile("\\[/u([0-9A-Fa-f]+)\\]");
+        if (value == null)
+            return null;
         Matcher m = p.matcher(value);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            int val = Integer.parseInt(m.group(1), 16);
-            m.appendReplacement(sb, String.valueOf(Character.toChars(val)));
+            int val;
+            try {
+                val = Integer.parseInt(m.group(1), 16);
+            } catch (NumberFormatException e) {
+                val = -1;
+            }
+            String rep = Character.isValidCodePoint(val) ? String.valueOf(Character.toChars(val)) : m.group();
+            m.appendReplacement(sb, Matcher.quoteReplacement(rep));
         }
 
         m.appendTail(sb);
