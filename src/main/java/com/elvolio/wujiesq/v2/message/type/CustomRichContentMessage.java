@@ -109,11 +109,20 @@ public class CustomRichContentMessage extends MessageContent {
     private String getExpression(String value) {
         // Each match is replaced through toExpressionChar. For example, "[/u263A]" parses to 9786
         // and becomes a single char.
+        if (value == null) {
+            return null;
+        }
         Pattern p = Pattern.compile("\\[/u([0-9A-Fa-f]+)\\]");
         Matcher m = p.matcher(value);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            m.appendReplacement(sb, this.toExpressionChar(m.group(1)));
+            String replacement;
+            try {
+                replacement = this.toExpressionChar(m.group(1));
+            } catch (IllegalArgumentException e) {
+                replacement = m.group();
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         m.appendTail(sb);
         Log.d("getExpression--", sb.toString());
