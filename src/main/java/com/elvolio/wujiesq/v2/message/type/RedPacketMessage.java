@@ -81,12 +81,21 @@ public class RedPacketMessage extends MessageContent {
     }
 
     private String getEmotion(String content) {
+        if (content == null) {
+            return null;
+        }
         String UNICODE_REG = "\\[/u([0-9A-Fa-f]+)\\]";
         Pattern pattern = Pattern.compile(UNICODE_REG);
         Matcher matcher = pattern.matcher(content);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
-            matcher.appendReplacement(sb, new String(Character.toChars(Integer.parseInt(matcher.group(1), 16))));
+            String replacement;
+            try {
+                replacement = new String(Character.toChars(Integer.parseInt(matcher.group(1), 16)));
+            } catch (IllegalArgumentException e) {
+                replacement = matcher.group();
+            }
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
         matcher.appendTail(sb);
 
