@@ -151,7 +151,7 @@ public class ActViewHolder extends BaseViewHolder {
                 this.keyword1View.setText(keywords[0]);
                 this.keyword2View.setText(keywords[1]);
                 break;
-            case 3:
+            default:
                 keywordsLayout.setVisibility(View.VISIBLE);
                 keyword1View.setVisibility(View.VISIBLE);
                 keyword2View.setVisibility(View.VISIBLE);
