@@ -49,7 +49,7 @@ public class WithdrawalLog {
         }
 
         /**
-         * Reads seven strings, starting at id, in the same order writeToParcel writes them. Both
+         * Reads eight strings, starting at id, in the same order writeToParcel writes them. Both
          * sides must change together or every later field shifts.
          */
         protected Log(Parcel in) {
@@ -60,6 +60,7 @@ public class WithdrawalLog {
             updated_at = in.readString();
             status_cn = in.readString();
             status_en = in.readString();
+            withdraw_id = in.readString();
         }
 
         /**
@@ -155,6 +156,7 @@ public class WithdrawalLog {
             dest.writeString(updated_at);
             dest.writeString(status_cn);
             dest.writeString(status_en);
+            dest.writeString(withdraw_id);
         }
     }
 }
