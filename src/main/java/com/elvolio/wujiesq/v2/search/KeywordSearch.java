@@ -237,7 +237,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View view, int i, KeyEvent keyEvent) {
-            if (i == KeyEvent.KEYCODE_ENTER) {
+            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 /*隐藏键盘*/
                 String keyword = searchEdit.getText().toString().trim();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1187,6 +1187,9 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
             // Result rows read index 0 of the lists stored by showSearchResult. A row is made
             // visible only when its list has at least one item.
             case R.id.ll_act_result:
+                if (activityList == null || activityList.isEmpty()) {
+                    break;
+                }
                 String actUrl = "https://api.app.example/webapp/activity/detail/_v021300?pagetag=02-2&id="
                         + activityList.get(0).getId();
                 WebLauncher.open(context, actUrl, "");
@@ -1203,6 +1206,9 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                 context.startActivity(intentAct);
                 break;
             case R.id.ll_brand_result:
+                if (brandList == null || brandList.isEmpty()) {
+                    break;
+                }
                 String brandUrl = "https://api.app.example/webapp/brand/detail/_v021300?pagetag=08-9&id="
                         + brandList.get(0).getId();
                 WebLauncher.open(context, brandUrl, "");
@@ -1217,6 +1223,9 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                 context.startActivity(intentBrand);
                 break;
             case R.id.ll_course_result:
+                if (videoList == null || videoList.isEmpty()) {
+                    break;
+                }
                 String courseUrl = "https://api.app.example/webapp/vod/detail/_v021300?pagetag=05-4&id="
                         + videoList.get(0).getId();
                 WebLauncher.open(context, courseUrl, "");
@@ -1231,6 +1240,9 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                 context.startActivity(intentCourse);
                 break;
             case R.id.ll_news_result:
+                if (newsList == null || newsList.isEmpty()) {
+                    break;
+                }
                 String newsUrl = "https://api.app.example/webapp/headline/detail/_v021300?pagetag=02-4&id="
                         + newsList.get(0).getId()
                         + "&uid=" + WjsqApplication.getInstance().uid;
@@ -1246,6 +1258,9 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                 context.startActivity(intentNews);
                 break;
             case R.id.ll_channel_brand_result:
+                if (channelBrandList == null || channelBrandList.isEmpty()) {
+                    break;
+                }
                 String channelBrandUrl = "https://api.app.example/webapp/brand/detail/_v021300?pagetag=08-9&id="
                         + channelBrandList.get(0).getId();
                 WebLauncher.open(context, channelBrandUrl, "");
