@@ -50,6 +50,7 @@ public class ShareActivityViewHolder extends BaseViewHolder implements View.OnCl
     public void bindActivity(Activity activity) {
         super.setData(activity);
         this.activity = activity;
+        rulesDialog = null;
         // When isSharedFirstTitle is true, the title block is shown in place of the divider.
         if (activity.isSharedFirstTitle()) {
             binding.llTitle.setVisibility(View.VISIBLE);
@@ -75,6 +76,8 @@ public class ShareActivityViewHolder extends BaseViewHolder implements View.OnCl
         binding.tvTime.setText("开始时间：" + activity.getBegin_time_format());
         List<ShareRule> rules = activity.getRules();
         // At most two rules are shown inline. The full list is shown in ShareRuleDialog.
+        binding.tvRuleFirst.setText("");
+        binding.tvRuleSecond.setText("");
         if (rules != null && rules.size() != 0) {
             binding.tvRuleFirst.setText(rules.get(0).getActionsFormat());
             if (rules.size() > 1) {
