@@ -50,6 +50,7 @@ public class ShareBrandViewHolder extends BaseViewHolder implements View.OnClick
     public void bindBrand(Brand brand) {
         super.setData(brand);
         this.brand = brand;
+        rulesDialog = null;
         if (brand.isSharedFirstTitle()) {
             binding.llTitle.setVisibility(View.VISIBLE);
             binding.viewDivider.setVisibility(View.GONE);
