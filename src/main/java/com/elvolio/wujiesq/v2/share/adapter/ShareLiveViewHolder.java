@@ -54,6 +54,7 @@ public class ShareLiveViewHolder extends BaseViewHolder implements View.OnClickL
   public void bindLive(Live v) {
     super.setData(v);
     this.live = v;
+    shareRuleDialog = null;
     // Holders are recycled, so both branches set both views rather than relying on the layout
     // defaults.
     if (live.isSharedFirstTitle()) {
@@ -73,13 +74,18 @@ public class ShareLiveViewHolder extends BaseViewHolder implements View.OnClickL
     binding.tvSubject.setText(v.getSubject());
     binding.tvTime.setText("开启直播：" + v.getBegin_time_format());
 
-    // At most two rules are shown. tvRule2 is written only when a second rule exists.
+    // At most two rules are shown. A rule view with no matching rule is cleared.
     final List<ShareRule> rules = v.getRules();
     if (rules != null && rules.size() != 0) {
       binding.tvRule1.setText(rules.get(0).getActionsFormat());
       if (rules.size() > 1) {
         binding.tvRule2.setText(rules.get(1).getActionsFormat());
+      } else {
+        binding.tvRule2.setText("");
       }
+    } else {
+      binding.tvRule1.setText("");
+      binding.tvRule2.setText("");
     }
 
     binding.layoutShare.tvRebate.setText(v.getRebate());
@@ -160,7 +166,7 @@ public class ShareLiveViewHolder extends BaseViewHolder implements View.OnClickL
 
         break;
       case R.id.tv_more_rule:
-        // The dialog is built once per holder and reused on later taps.
+        // The dialog is built once per bound item and reused on later taps.
         if (shareRuleDialog == null) {
           shareRuleDialog = new ShareRuleDialog(getContext(), R.style.DialogStyle, live.getRules());
         }
