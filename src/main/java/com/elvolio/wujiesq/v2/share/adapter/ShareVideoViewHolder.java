@@ -54,6 +54,7 @@ public class ShareVideoViewHolder extends BaseViewHolder implements View.OnClick
   public void bindVideo(Video v) {
     super.setData(v);
     this.video = v;
+    shareRuleDialog = null;
     // Holders are recycled, so both branches set both views rather than relying on the layout
     // defaults.
     if (video.isSharedFirstTitle()) {
@@ -75,8 +76,10 @@ public class ShareVideoViewHolder extends BaseViewHolder implements View.OnClick
     binding.tvSubject.setText(v.getSubject());
     binding.tvTime.setText("录制时间：" + v.getRecord_at());
 
-    // At most two rules are shown. tvRule2 is written only when a second rule exists.
+    // At most two rules are shown. Both views are cleared first so a recycled row shows no stale rule.
     final List<ShareRule> rules = v.getRules();
+    binding.tvRule1.setText("");
+    binding.tvRule2.setText("");
     if (rules != null && rules.size() != 0) {
       binding.tvRule1.setText(rules.get(0).getActionsFormat());
       if (rules.size() > 1) {
@@ -162,7 +165,7 @@ public class ShareVideoViewHolder extends BaseViewHolder implements View.OnClick
             "{\"type\":\"video\",\"id\":\"" + video.getId() + "\"}");
         break;
       case R.id.tv_more_rule:
-        // The dialog is built once per holder and reused on later taps.
+        // The dialog is built once per bound item and reused on later taps.
         if (shareRuleDialog == null) {
           shareRuleDialog =
               new ShareRuleDialog(getContext(), R.style.DialogStyle, video.getRules());
