@@ -279,6 +279,9 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
      * compares as "上海", and text without "市" is compared whole.
      */
     private void selectDefaultMaker(List<Makers> makerlist) {
+        if (makerlist == null || makerlist.isEmpty()) {
+            return;
+        }
         String positionString = PreferenceUtils.getInstance(context).getString("position", "");
         String positionPart = positionString.split("市")[0];
         for (int i = 0; i < makerlist.size(); i++) {
@@ -314,7 +317,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
      */
     private void updatePayAmount(String mScore){
         if (priceCalculator==null){
-            priceCalculator=new PriceCalculator(context,score,new BigDecimal(ticketPrice),new BigDecimal(0.01));
+            priceCalculator=new PriceCalculator(context,score,new BigDecimal(ticketPrice),new BigDecimal("0.01"));
         }
         payAmount=String.valueOf(priceCalculator.calculate(useScore,new BigDecimal(mScore)));
         // When the amount hits exactly "0.01", one point is taken off the cap once. setScoreText
@@ -549,7 +552,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
         // price "50" and balance "300" give min(5000, 300) = 300, and price "12.5" and balance
         // "5000" give 1250.
         maxScore=(int) Math.min(Float.valueOf(ticketPrice)*100.0f,Float.valueOf(userScore));
-        scoreText.setText(TextUtils.isEmpty(score.getScore())?"0":score.getScore()+" 积分");
+        scoreText.setText((TextUtils.isEmpty(score.getScore())?"0":score.getScore())+" 积分");
         // maxScore is set before this call because setScoreText fires afterTextChanged, which
         // checks the typed value against maxScore.
         setScoreText(maxScore +"");
