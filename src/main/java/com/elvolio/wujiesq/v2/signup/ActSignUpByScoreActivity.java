@@ -109,8 +109,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
 
         final String[] tags = activity.getKeywords();
         final int tagCount = tags == null ? 0 : tags.length;
-        // At most three tag views exist. A count above three matches no case and leaves the tag
-        // views untouched.
+        // At most three tag views exist. A count above three shows the first three tags.
         switch (tagCount) {
             case 0:
                 binding.tvTag1.setVisibility(View.GONE);
@@ -131,6 +130,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
                 binding.tvTag2.setText(tags[1]);
                 break;
             case 3:
+            default:
                 binding.tvTag1.setVisibility(View.VISIBLE);
                 binding.tvTag2.setVisibility(View.VISIBLE);
                 binding.tvTag3.setVisibility(View.VISIBLE);
@@ -297,8 +297,9 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
             }
 
             // Second try uses the user's zone, trimmed the same way, only when the stored position
-            // matched no maker.
-            if (selectedIndex == -1) {
+            // matched no maker and the zone is known.
+            if (selectedIndex == -1 && WjsqApplication.getInstance().getUserInfo() != null
+                    && WjsqApplication.getInstance().getUserInfo().getZone() != null) {
                 city = WjsqApplication.getInstance().getUserInfo().getZone().split("市")[0];
                 for (int i = 0; i < makerList.size(); i++) {
                     if (makers != null && city.equals(makerList.get(i).getName())) {
@@ -341,13 +342,13 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
             List<SignUpTicket> tickets = signUpInfo.getTicket();
             if (tickets != null && tickets.size() != 0) {
                 // In invitation mode, the first type-"1" ticket ends the loop with price "0" and
-                // the id of ticket 0, so later tickets, including type "2", are not read.
+                // that ticket's id, so later tickets, including type "2", are not read.
                 // Otherwise, the last type-"1" and type-"2" tickets win.
                 for (int i = 0; i < tickets.size(); i++) {
                     if ("1".equals(tickets.get(i).getType())) {
                         if ("fromInvitation".equals(signUpType)) {
                             scorePrice = "0";
-                            ticketId = tickets.get(0).getId();
+                            ticketId = tickets.get(i).getId();
                             break;
                         } else {
                             // A price and ticket id passed in the intent take precedence over the
@@ -476,6 +477,10 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
                     // isScorePay is true when the live ticket is chosen (see selectPayMode). This
                     // path needs live to be loaded and sends no maker id.
                     if (isScorePay) {
+
+                        if (live == null) {
+                            break;
+                        }
 
                         // Empty, "0" and "0.00" count as free and sign up directly. Any other
                         // price goes through ScorePayActivity and returns before presenter.signUp.
