@@ -161,7 +161,7 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
         String[] keywords = activity.getKeywords();
         int len = (keywords == null ? 0 : keywords.length);
         // Only three keyword views exist, and each case sets all three so no stale keyword stays
-        // visible. A length above three matches no case and leaves the views as they were.
+        // visible. A length above three shows the first three keywords.
         switch (len) {
             case 0:
                 tvKeyword1.setVisibility(View.GONE);
@@ -185,6 +185,7 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
                 break;
 
             case 3:
+            default:
                 tvKeyword1.setVisibility(View.VISIBLE);
                 tvKeyword2.setVisibility(View.VISIBLE);
                 tvKeyword3.setVisibility(View.VISIBLE);
@@ -240,7 +241,7 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
             }
         }
 
-        if (selectedIndex == -1) {
+        if (selectedIndex == -1 && WjsqApplication.getInstance().getUserInfo().getZone() != null) {
             String userZoneName = WjsqApplication.getInstance().getUserInfo().getZone();
             if (userZoneName.contains("市")) {
                 String[] zoneNames = userZoneName.split("市");
