@@ -51,15 +51,16 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
 
     @Override
     public void onScoreLoaded(Score score) {
-        // Only "0" and "0.00" are special-cased below. Any other balance, and the ticket price
-        // here, must be plain integer text for Integer.valueOf.
+        // Only "0" and "0.00" are special-cased below. Any other balance may be decimal text and
+        // is truncated to whole points. The ticket price here must be plain integer text for
+        // Integer.valueOf.
         requiredScore = Integer.valueOf(parameters.getScore_num());
         // A null score, an empty string, "0" or "0.00" all count as a zero balance.
         if (score == null || TextUtils.isEmpty(score.getScore()) || "0".equals(score
                 .getScore()) || "0.00".equals(score.getScore())) {
             userScore = 0;
         } else {
-            userScore = Integer.valueOf(score.getScore());
+            userScore = (int) Double.parseDouble(score.getScore());
         }
         // An equal balance is enough. For example, 50 points against a price of 50 enables commit.
         if (userScore >= requiredScore) {
@@ -88,8 +89,7 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
 
         String[] keywords = activity.getKeywords();
         int keywordCount = keywords == null ? 0 : keywords.length;
-        // A count above three matches no case, so the chips keep whatever visibility they already
-        // had.
+        // A count above three shows the first three keywords.
         switch (keywordCount) {
             case 0:
                 binding.sbKeyword1.setVisibility(View.GONE);
@@ -110,6 +110,7 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
                 binding.sbKeyword2.setText(keywords[1]);
                 break;
             case 3:
+            default:
                 binding.sbKeyword1.setVisibility(View.VISIBLE);
                 binding.sbKeyword2.setVisibility(View.VISIBLE);
                 binding.sbKeyword3.setVisibility(View.VISIBLE);
@@ -301,6 +302,9 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
     }
 
     private void goToLiveDetails() {
+        if (live == null) {
+            return;
+        }
         WebLauncher.open(mContext, "https://api.eventhub" +
                 ".example/webapp/live/detail/_v021300?pagetag=04-9&id="+live.getId(),"");
     }
@@ -333,8 +337,10 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
             case R.id.btn_commit:
                 //如果之前的报名数据都是空的，就要把信息填到报名数据中
                 if (parameters.getUid() == null) {
-                    parameters.setProduct(live.getSubject());
-                    parameters.setBody(live.getSubject());
+                    if (live != null) {
+                        parameters.setProduct(live.getSubject());
+                        parameters.setBody(live.getSubject());
+                    }
                     parameters.setName(userRealName);
                     parameters.setTel(userTel);
                     parameters.setUid(WjsqApplication.getInstance().uid);
