@@ -57,10 +57,14 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
 
     @Override
     public void onMakersLoaded(BaseSignUp makersInfo) {
-        // preselectTicket reads makers. If the tickets arrive first, makers is still null and the
-        // city check selects nothing.
+        // preselectTicket reads makers. If the tickets arrive first, the selection runs again here
+        // once makers arrive.
         if (makersInfo != null) {
             makers = makersInfo.getMakers();
+            if (tickets != null && selectedIndex == -1) {
+                preselectTicket();
+                ticketAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -110,6 +114,9 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
 
                 // Only the first ticket with type "2" takes the live path.
                 if (selectedIndex == 0 && "2".equals(tickets.get(0).getType())) {
+                    if (live == null) {
+                        return;
+                    }
                     SignUpTicket ticket = tickets.get(0);
                     String price = ticket.getScore_price();
                     // An empty price, "0" or "0.00" signs up here with price "0" and skips the
@@ -211,7 +218,7 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
                 break;
             }
         }
-        if (selectedIndex == -1) {
+        if (selectedIndex == -1 && !tickets.isEmpty()) {
             if ("2".equals(tickets.get(0).getType())) {
                 checkRecommendedTicket(this.makers);
             } else {
@@ -266,8 +273,9 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
                 }
             }
 
-            if (needDefaultSelection) {//进一步判断原始用户信息当前城市
-                cityName = WjsqApplication.getInstance().getUserInfo().getZone().split("市")[0];
+            UserInfor user = WjsqApplication.getInstance().getUserInfo();
+            if (needDefaultSelection && user != null && user.getZone() != null) {//进一步判断原始用户信息当前城市
+                cityName = user.getZone().split("市")[0];
                 for (int i = 0; i < items.size(); i++) {
                     if (cityName.equals(items.get(i).getName())) {
                         needDefaultSelection = false;
@@ -297,6 +305,12 @@ public class SelectTicketActivity extends BaseMVPActivity<SelectTicketPresenter>
     @Override
     protected void goBack() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WjsqApplication.activityList.remove(this);
     }
 
     @Override
