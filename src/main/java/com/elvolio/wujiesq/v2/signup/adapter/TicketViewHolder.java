@@ -117,6 +117,8 @@ public class TicketViewHolder extends BaseViewHolder {
         // The position captured here at bind time is the one posted on click.
         if (leftNum > 0) {
             ticketLayout.setOnClickListener(view -> saveCheckedPosition(position, view));
+        } else {
+            ticketLayout.setOnClickListener(null);
         }
     }
 
