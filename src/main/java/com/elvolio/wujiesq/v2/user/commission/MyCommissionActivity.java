@@ -231,6 +231,7 @@ public class MyCommissionActivity extends BaseMVPActivity<CommissionPresenter> i
         //点击提现
         withdrawButton.setOnClickListener(this);
         accountNumView.setText("0");
+        if (!firstLoad) return;
 
         //显示列表
         List<Commission> commissionList = new ArrayList<>();
