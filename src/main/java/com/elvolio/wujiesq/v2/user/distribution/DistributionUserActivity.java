@@ -16,6 +16,7 @@ import com.elvolio.wujiesq.databinding.LiveStubBinding;
 import com.elvolio.wujiesq.databinding.LiveStubBinding2;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.util.RxSchedulers;
+import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.api.ApiClient;
 import com.elvolio.wujiesq.v2.pojo.DistributionDetail;
 import com.elvolio.wujiesq.v2.user.distribution.adapter.UserAdapter;
@@ -121,6 +122,7 @@ public class DistributionUserActivity extends BaseActivity implements View.OnCli
     }
 
     private static void onError(Throwable e) {
+        ToastUtils.showTextToast(WjsqApplication.getInstance(), "网络错误！");
     }
 
     @Override
