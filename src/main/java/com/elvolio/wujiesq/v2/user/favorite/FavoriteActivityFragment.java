@@ -119,7 +119,9 @@ public class FavoriteActivityFragment extends Fragment implements SwipeRefreshLa
         // A failed later page is rolled back, so a failure on page 3 leaves page at 2 and the next
         // load-more asks for 3 again. A failed first page only stops the refresh spinner.
         if (page > 1) {
-            this.page--;
+            if (this.page == page) {
+                this.page--;
+            }
         } else {
             recyclerView.setRefreshing(false);
         }
