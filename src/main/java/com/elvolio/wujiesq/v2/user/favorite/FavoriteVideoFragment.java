@@ -75,6 +75,7 @@ public class FavoriteVideoFragment extends Fragment implements SwipeRefreshLayou
         // stops the refresh spinner.
         if (pcount > 1) {
             page--;
+            adapter.pauseMore();
         }
         else {
             recyclerView.setRefreshing(false);
