@@ -91,10 +91,10 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     private void loadUnused(int pcount) {
         // Status 0 asks for unused packages, matching the adapter built with 0. Used is 1 and
         // expired is -1.
-        ApiClient.getInstance()
+        rxManager.add(ApiClient.getInstance()
             .userService.getRedPackages(WjsqApplication.getInstance().uid, 0, pcount, 10)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(result -> onUnusedLoaded(pcount, result), throwable -> onUnusedError(pcount, throwable));
+            .subscribe(result -> onUnusedLoaded(pcount, result), throwable -> onUnusedError(pcount, throwable)));
     }
 
     private void onUnusedLoaded(int pcount, BaseBean<RedPackageTypes> result) {
@@ -119,10 +119,10 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void loadUsed(int pcount) {
-        ApiClient.getInstance()
+        rxManager.add(ApiClient.getInstance()
             .userService.getRedPackages(WjsqApplication.getInstance().uid, 1, pcount, 10)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(result -> onUsedLoaded(pcount, result), throwable -> onUsedError(pcount, throwable));
+            .subscribe(result -> onUsedLoaded(pcount, result), throwable -> onUsedError(pcount, throwable)));
     }
 
     private void onUsedLoaded(int pcount, BaseBean<RedPackageTypes> result) {
@@ -143,10 +143,10 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     private void loadExpired(int pcount) {
-        ApiClient.getInstance()
+        rxManager.add(ApiClient.getInstance()
             .userService.getRedPackages(WjsqApplication.getInstance().uid, -1, pcount, 10)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(result -> onExpiredLoaded(pcount, result), throwable -> onExpiredError(pcount, throwable));
+            .subscribe(result -> onExpiredLoaded(pcount, result), throwable -> onExpiredError(pcount, throwable)));
     }
 
     private void onExpiredLoaded(int pcount, BaseBean<RedPackageTypes> result) {
@@ -236,10 +236,10 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
             ToastUtils.showTextToast(context, "请输入兑换码");
             return;
         }
-        ApiClient.getInstance()
+        rxManager.add(ApiClient.getInstance()
             .userService.exchangeRedPackage(WjsqApplication.getInstance().uid, cdk)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(result -> onExchangeResult(result), throwable -> handleError(throwable));
+            .subscribe(result -> onExchangeResult(result), throwable -> handleError(throwable)));
     }
 
     private void onExchangeResult(BaseBean<String> result) {
