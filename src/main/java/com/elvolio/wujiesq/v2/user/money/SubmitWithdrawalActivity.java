@@ -33,6 +33,7 @@ public class SubmitWithdrawalActivity extends BaseActivity implements View.OnCli
     private EditText holderNameField;
     private int withdrawalType;
     private String sourceNum;
+    private boolean submitting;
 
     /**
      * On success the message is cast to WithdrawalLog.Log and its withdraw id opens the detail
@@ -40,6 +41,7 @@ public class SubmitWithdrawalActivity extends BaseActivity implements View.OnCli
      * finishing loop leaves it open.
      */
     private void handleSubmitResult(BaseBean bean) {
+        submitting = false;
         if (bean.isStatus()) {
             startActivity(new Intent(context, WithdrawalDetailActivity.class)
                     .putExtra("id", ((WithdrawalLog.Log) bean.getMessage()).getWithdraw_id()));
@@ -59,18 +61,25 @@ public class SubmitWithdrawalActivity extends BaseActivity implements View.OnCli
      * sourceNum as received in the intent.
      */
     private void submitWithdrawal(String holderName, String account, String type, String bankName) {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         ApiClient.getInstance().apiClientUtil.submitWithdrawal(WjsqApplication.getInstance().uid, sourceNum, holderName, account, type, bankName)
                 .compose(RxSchedulers.<BaseBean>applySchedulers())
                 .subscribe(this::handleSubmitResult, this::showSubmitError);
     }
 
     /**
-     * Only ApiException messages are shown. Any other throwable ends the request without feedback
-     * to the user.
+     * ApiException messages are shown as they are. Any other throwable shows a general failure
+     * message.
      */
     private void showSubmitError(Throwable throwable) {
+        submitting = false;
         if (throwable instanceof ApiException) {
             ToastUtils.showTextToast(context, throwable.getMessage());
+        } else {
+            ToastUtils.showTextToast(context, "提现申请提交失败，请稍后重试");
         }
     }
 
