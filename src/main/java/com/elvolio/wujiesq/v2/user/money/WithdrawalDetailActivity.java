@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
@@ -38,11 +39,9 @@ public class WithdrawalDetailActivity extends BaseActivity implements View.OnCli
         bindData();
     }
 
-    /**
-     * Failures of the detail fetch are dropped, so the views keep their layout defaults.
-     */
-    private static void ignoreError(Throwable throwable) {
-
+    private void onLoadFailed(Throwable throwable) {
+        Toast.makeText(this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     private void initViews() {
@@ -115,7 +114,7 @@ public class WithdrawalDetailActivity extends BaseActivity implements View.OnCli
         if (withdrawalLog == null) {
             ApiClient.getInstance().apiClientUtil.getWithdrawalDetail(WjsqApplication.getInstance().uid, withdrawalId)
                     .compose(RxSchedulers.<BaseBean>applySchedulers())
-                    .subscribe(this::onLogLoaded, WithdrawalDetailActivity::ignoreError);
+                    .subscribe(this::onLogLoaded, this::onLoadFailed);
         } else
             bindData();
     }
