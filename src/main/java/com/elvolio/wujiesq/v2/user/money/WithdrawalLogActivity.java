@@ -81,6 +81,7 @@ public class WithdrawalLogActivity extends BaseActivity implements
         } else {
             // the next load-more retries the same page
             this.page--;
+            adapter.pauseMore();
         }
     }
 
