@@ -82,6 +82,12 @@ public class DataBindingUtil {
         }
     }
 
+    /** The binding made for this root view, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T getBinding(View root) {
+        return (T) ViewDataBinding.BINDINGS.get(root);
+    }
+
     private static Class<?> bindingClass(Context context, String layoutName) {
         try {
             // the app's mapper names the binding classes that do not follow the naming rule

@@ -125,7 +125,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         if ("brand".equals(order.getType())) {
             binding.commonInfo.setVisibility(View.VISIBLE);
             // On a reload, an already inflated stub keeps the OrderDetail it was first bound with.
-            // Of the stubs, only the contract branch rebinds its views.
+            // Of the stubs, only the contract and inspect-invite branches rebind their views.
             if (binding.brandStub.isInflated()) {
                 return;
             }
@@ -159,6 +159,8 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             // Inspect-invite and contract orders hide the common info block.
             binding.commonInfo.setVisibility(View.GONE);
             if (binding.inspectStub.isInflated()) {
+                PayBinding payBinding = DataBindingUtil.getBinding(binding.inspectStub.getRoot());
+                payBinding.setOrderDetail(orderDetail);
                 return;
             }
             binding.inspectStub.getViewStub().inflate();
