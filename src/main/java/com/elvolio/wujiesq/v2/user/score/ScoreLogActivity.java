@@ -134,6 +134,9 @@ public class ScoreLogActivity extends BaseMVPActivity<ScoreLogPresenter> impleme
 		// Only loads other than load 1 roll back the page counter that onLoadMore advanced.
 		if (load != 1) {
 			--page;
+			if (!(t instanceof ApiException && "没有数据了".equals(t.getMessage()))) {
+				scoreAdapter.pauseMore();
+			}
 		}
 		binding.recyclerView.setRefreshing(false);
 	}
