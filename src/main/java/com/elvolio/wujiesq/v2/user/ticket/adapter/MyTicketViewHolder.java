@@ -193,8 +193,9 @@ public class MyTicketViewHolder extends BaseViewHolder implements View.OnClickLi
             enterLiveRoomLayout4.setOnClickListener(this);
 
             // surplus_time is read as whole seconds. Empty or "-1" leaves the label text
-            // unchanged. Any other value must parse as an int, or Integer.valueOf throws
+            // empty. Any other value must parse as an int, or Integer.valueOf throws
             // NumberFormatException.
+            liveStartDaysText.setText("");
             if ((!TextUtils.isEmpty(data.getSurplus_time())) && (!"-1".equals(data.getSurplus_time()))) {
                 Integer time = Integer.valueOf(data.getSurplus_time());
                 // Integer division truncates. 90000 s gives 1 day, so the label reads "1天".
