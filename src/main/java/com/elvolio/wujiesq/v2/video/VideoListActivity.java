@@ -159,7 +159,7 @@ public class VideoListActivity extends BaseMVPActivity<VideoPresenter> implement
     @Override
     public void onRefresh() {
         // Refresh repeats the first-page request for the current mode. In selection mode this is
-        // loadSelectionVideos, not the loadHomeVideos used in onCreate.
+        // loadSelectionVideos, as used in onCreate.
         if (selection != null) {
             presenter.loadSelectionVideos(1, selection);
         } else {
@@ -464,7 +464,7 @@ public class VideoListActivity extends BaseMVPActivity<VideoPresenter> implement
         // The mode decides the first request and the event names used later for item clicks and
         // search.
         if (null != selection) {
-            presenter.loadHomeVideos(1);
+            presenter.loadSelectionVideos(1, selection);
             eventSource = "home_video_list";
             searchEvent = "home_video_search";
         } else {
