@@ -54,7 +54,7 @@ public class CountDownView extends TextView {
         remainingSeconds = seconds;
         if (remainingSeconds <= 0) {
             setText("00:00");
-        } else if (subscription == null) {
+        } else if (subscription == null || subscription.isUnsubscribed()) {
             subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTick, CountDownView::ignoreError);
