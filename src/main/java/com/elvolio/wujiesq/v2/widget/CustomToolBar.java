@@ -131,7 +131,7 @@ public class CustomToolBar extends Toolbar {
      */
     public void setRightImgText(int iconRes, String text) {
         if (rightType == 3) {
-            if (rightIconRes > 0) {
+            if (iconRes > 0) {
                 rightImgTextIcon.setImageResource(iconRes);
                 rightImgTextIcon.setVisibility(VISIBLE);
             }
@@ -257,24 +257,32 @@ public class CustomToolBar extends Toolbar {
             if (rightTextStub == null) {
                 rightTextStub = (ViewStub) findViewById(R.id.vs_right_text);
             }
+            if (rightTextStub.getParent() != null) {
+                rightText = (TextView) rightTextStub.inflate().findViewById(R.id.tv_right);
+            }
             rightTextStub.setVisibility(View.VISIBLE);
-            rightText = (TextView) findViewById(R.id.tv_right);
             //右边有两个小图标
         } else if (rightType == 2) {
             if (rightImgStub == null) {
                 rightImgStub = (ViewStub) findViewById(R.id.vs_right_img);
             }
+            if (rightImgStub.getParent() != null) {
+                View inflated = rightImgStub.inflate();
+                rightIcon = (ImageView) inflated.findViewById(R.id.iv_right);
+                rightIconTwo = (ImageView) inflated.findViewById(R.id.iv_right_two);
+            }
             rightImgStub.setVisibility(VISIBLE);
-            rightIcon = (ImageView) findViewById(R.id.iv_right);
-            rightIconTwo = (ImageView) findViewById(R.id.iv_right_two);
             // 右边有一个小图标和一个文字
         } else if (rightType == 3) {
             if (rightImgTextStub == null) {
                 rightImgTextStub = (ViewStub) findViewById(R.id.vs_right_img_text);
             }
+            if (rightImgTextStub.getParent() != null) {
+                View inflated = rightImgTextStub.inflate();
+                rightImgTextIcon = (ImageView) inflated.findViewById(R.id.iv_right);
+                rightImgTextView = (TextView) inflated.findViewById(R.id.tv_right);
+            }
             rightImgTextStub.setVisibility(VISIBLE);
-            rightImgTextIcon = (ImageView) findViewById(R.id.iv_right);
-            rightImgTextView = (TextView) findViewById(R.id.tv_right);
         }
     }
 }
