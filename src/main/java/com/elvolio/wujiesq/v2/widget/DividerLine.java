@@ -75,7 +75,11 @@ public class DividerLine extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is always reserved below every item, including the last, whatever the orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Space is always reserved after every item, including the last: to its right when orientation is 1, else below.
+        if (orientation == 1) {
+            outRect.set(0, 0, dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
     }
 }
