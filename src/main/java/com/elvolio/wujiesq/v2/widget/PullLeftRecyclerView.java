@@ -30,6 +30,7 @@ public class PullLeftRecyclerView extends RelativeLayout {
     private float downX, downY;
     private int touchSlop;
     private boolean scrolling;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public PullLeftRecyclerView(Context context) {
         this(context, null);
@@ -45,7 +46,9 @@ public class PullLeftRecyclerView extends RelativeLayout {
     }
 
     private void attachScrollListener() {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null)
+            recyclerView.removeOnScrollListener(scrollListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
                 super.onScrollStateChanged(recyclerView, dx);
@@ -53,7 +56,8 @@ public class PullLeftRecyclerView extends RelativeLayout {
                     scrolling = false;
                 else scrolling = true;
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void resetPullState() {
@@ -105,6 +109,8 @@ public class PullLeftRecyclerView extends RelativeLayout {
                         break;
                     case MotionEvent.ACTION_UP:
                         bezierView.setControlX(width);
+                        recyclerView.setFocusable(true);
+                        recyclerView.setFocusableInTouchMode(true);
                         if (pullState == 0 || pullState == 1)
                             recyclerView.smoothScrollBy(-10, 0);
                         // Only a full pull fires the listener, and it moves the state to 2, so one
@@ -114,12 +120,14 @@ public class PullLeftRecyclerView extends RelativeLayout {
                             listener.onPullLeft();
                         }
                         downX = 0;
-                        // The up event is not passed to super, so children do not receive it in
+                        // The up event is passed to super, so children still receive it in
                         // this branch.
-                        return false;
+                        return super.dispatchTouchEvent(ev);
                     case MotionEvent.ACTION_CANCEL:
                         bezierView.setControlX(width);
                         downX = 0;
+                        recyclerView.setFocusable(true);
+                        recyclerView.setFocusableInTouchMode(true);
                         break;
                 }
                 // Consuming the event during a pull keeps the list from treating it as a press or
