@@ -79,19 +79,21 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawGridDividers(Canvas c, RecyclerView parent) {
-        // Requires a GridLayoutManager; the cast fails for any other manager.
+        // Only a GridLayoutManager is handled here; other managers get no strips drawn.
+        if (!(parent.getLayoutManager() instanceof GridLayoutManager))
+            return;
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
         final int childCount = parent.getChildCount();
-        // With lm.getSpanCount() = 3, 10 children give rowCount 2 and lastCount 6, so only the first 6
-        // children get a bottom strip. With 2 children, rowCount rises from 0 to 1 and lastCount
-        // drops from 3 to 2.
-        int rowCount = parent.getChildCount() / lm.getSpanCount() - 1;
+        // Attached children placed before the adapter's last row get a bottom strip. A grid with
+        // a single row still gives every child one.
+        int rowCount = (lm.getItemCount() - 1) / lm.getSpanCount();
         if (rowCount < 1)
             rowCount = 1;
-        int lastCount = rowCount * lm.getSpanCount();
-        if (parent.getChildCount() < lm.getSpanCount())
+        int lastCount = rowCount * lm.getSpanCount()
+                - (childCount > 0 ? parent.getChildAdapterPosition(parent.getChildAt(0)) : 0);
+        if (parent.getChildCount() < lastCount)
             lastCount = parent.getChildCount();
-        // The child at specialRight gets no right strip, and the index then moves up by 4. For
+        // The child at specialRight gets no right strip, and the index then moves up by lm.getSpanCount(). For
         // example, with lm.getSpanCount() = 4 the skipped children are 3, 7 and 11.
         int specialRight = lm.getSpanCount() - 1;
         for (int i = 0; i < childCount; i++) {
@@ -100,8 +102,8 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
             if (i < lastCount) {
                 final int top = child.getBottom() + params.bottomMargin;
                 final int bottom = top + dividerSize;
-                final int left = (dividerSize + params.leftMargin) * (i + 1);
-                final int right = left + child.getMeasuredWidth() * (i + 1) + dividerSize * i;
+                final int left = child.getLeft() - params.leftMargin;
+                final int right = child.getRight() + params.rightMargin;
                 if (divider != null) {
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
@@ -111,10 +113,10 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
             if (i != specialRight) {
-                // The vertical extent grows with the row index i / lm.getSpanCount(). It comes from margins
-                // and measured height, not from the child's own top.
-                final int top = (params.topMargin + dividerSize) * (i / lm.getSpanCount() + 1);
-                final int bottom = (child.getMeasuredHeight() + dividerSize) * (i / lm.getSpanCount() + 1)
+                // The vertical extent follows the child's own top and bottom, plus dividerSize
+                // below it.
+                final int top = child.getTop() - params.topMargin;
+                final int bottom = child.getBottom() + params.bottomMargin
                         + dividerSize;
                 final int left = child.getRight() + params.rightMargin;
                 final int right = left + dividerSize;
@@ -125,7 +127,7 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
                 if (paint != null)
                     c.drawRect(left, top, right, bottom, paint);
             } else
-                specialRight = specialRight + 4;
+                specialRight = specialRight + lm.getSpanCount();
         }
     }
 
@@ -203,9 +205,9 @@ public class RecyclerItemDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
             // 0: horizontal orientation
             if (orientation == 0) {
-                drawHorizontalDividers(canvas, parent);
-            } else {
                 drawVerticalDividers(canvas, parent);
+            } else {
+                drawHorizontalDividers(canvas, parent);
             }
         } else if (!staggered) {
             drawGridDividers(canvas, parent);
