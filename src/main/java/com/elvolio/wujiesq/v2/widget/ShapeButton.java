@@ -3,6 +3,7 @@ package com.elvolio.wujiesq.v2.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
@@ -56,6 +57,7 @@ public class ShapeButton extends AppCompatTextView {
         cornerRadius = ta.getDimension(5, 0);
         strokeWidth = ta.getDimension(6, 0);
         colors = ta.getColorStateList(0);
+        if (colors == null) colors = ColorStateList.valueOf(Color.TRANSPARENT);
         // Without an explicit stroke colour, the border uses the enabled colour of colors.
         strokeColor = ta.getColor(7, colors.getColorForState(new int[] {android.R.attr.state_enabled}, 0));
         topLeftRadius = ta.getDimensionPixelSize(3, 0);
