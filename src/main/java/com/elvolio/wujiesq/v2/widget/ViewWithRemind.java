@@ -45,6 +45,7 @@ public class ViewWithRemind extends FrameLayout {
         textColor = typedArray.getColor(2,
                 getResources().getColor(R.color.wjsq_gray));
         showRemind = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         initView(context);
     }
