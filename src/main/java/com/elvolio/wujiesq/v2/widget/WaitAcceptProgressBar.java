@@ -71,12 +71,13 @@ public class WaitAcceptProgressBar extends View {
         Matrix matrix = new Matrix();
         // Multiplying before dividing keeps integer precision: progress 25 of 100 gives 90
         // degrees, where 25 / 100 * 360 would give 0.
-        matrix.postRotate(progress * 360 / max, center, center);
+        int degrees = max > 0 ? progress * 360 / max : 0;
+        matrix.postRotate(degrees, center, center);
         canvas.concat(matrix);
 
         // A 360-degree sweep with the centre included always fills the whole disc; only the
         // rotation above changes with progress.
-        canvas.drawArc(oval, 360 * progress / max, 360, true, paint);
+        canvas.drawArc(oval, degrees, 360, true, paint);
 
         paint.setShader(null);
         paint.setColor(Color.WHITE);
