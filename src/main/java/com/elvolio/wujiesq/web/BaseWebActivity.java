@@ -290,20 +290,20 @@ public abstract class BaseWebActivity extends BaseActivity {
                                             // Request code -1 means no result is expected back.
                                             startActivityIfNeeded(intent, -1);
                                         } else {
-                                            currentUrl = url;
-                                            wb.loadUrl(url);
+                                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                                            startActivity(intent);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         try {
-                                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(currentUrl));
+                                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                                             startActivity(intent);
                                         } catch (Exception e1) {
                                         }
                                     }
                                 } else {
                                     try {
-                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(currentUrl));
+                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                                         startActivity(intent);
                                     } catch (Exception e1) {
                                     }
