@@ -918,7 +918,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                                       String image, String url) {
         Zlog.ii("devA showSharePopupwindow:" + type+" "+title+" "+image+" "+smallTtitle+" "+url);
         List<Map<String, Object>> listMaps = new ArrayList<>();
-        String strUrl="";
+        String strUrl=url;
         if(url.contains("is_share=1")){
            strUrl=url.replace("is_share=1","");
         }
