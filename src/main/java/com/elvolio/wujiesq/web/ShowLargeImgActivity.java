@@ -108,7 +108,7 @@ public class ShowLargeImgActivity extends BaseActivity {
 							   dialog.cancel();
 						   }});
 					  builder.show();
-					return false;
+					return true;
 				}});
 			// 每张图片对应一个底部指示点
 			pageIndicators[i] = new ImageView(this);
