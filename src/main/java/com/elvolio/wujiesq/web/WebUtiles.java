@@ -121,13 +121,13 @@ public class WebUtiles
             mapTag = null;
         else
         {
-            String s[] = url.split("[?]");
+            String s[] = url.split("[?]", -1);
             String pageTag[] = s[1].split("&");
             for (int i = 0; i < pageTag.length; i++)
             {
                 if (pageTag[i].contains("="))
                 {
-                    String tagAndValue[] = pageTag[i].split("=");
+                    String tagAndValue[] = pageTag[i].split("=", -1);
                     mapTag.put(tagAndValue[0], tagAndValue[1]);
                 }
             }
