@@ -20,6 +20,7 @@ public class AutoScrollView extends ScrollView {
     private final Handler handler = new Handler();
     private long speed = 50;
     private boolean scrolled = false;
+    private boolean pausedByTouch = false;
     private int scrollOffset = 0;
     private long period = 1000;
 
@@ -39,6 +40,20 @@ public class AutoScrollView extends ScrollView {
 
     public AutoScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrolled || pausedByTouch) {
+            setScrolled(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -114,7 +129,9 @@ public class AutoScrollView extends ScrollView {
                 downX = e.getX();
                 downY = e.getY();
                 if (type == AUTO_SCROLL_FROM_BOTTOM_TO_TOP) {
+                    boolean resume = scrolled || pausedByTouch;
                     setScrolled(false);
+                    pausedByTouch = resume;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -127,7 +144,7 @@ public class AutoScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (type == AUTO_SCROLL_FROM_BOTTOM_TO_TOP) {
+                if (type == AUTO_SCROLL_FROM_BOTTOM_TO_TOP && pausedByTouch) {
                     // Seeds the poll with the current position. Scrolling resumes only when two
                     // readings speed ms apart are equal, so a fling that is still moving is not
                     // overridden.
@@ -160,6 +177,8 @@ public class AutoScrollView extends ScrollView {
     public void setScrolled(boolean scroll) {
         // Passing false still posts one runnable, which exits on its first tick without reposting.
         this.scrolled = scroll;
+        pausedByTouch = false;
+        handler.removeCallbacksAndMessages(null);
         startAutoScroll();
     }
 
