@@ -48,6 +48,7 @@ public class DoubleAutoRoll extends FrameLayout implements ViewPager.OnPageChang
   private void initViews() {
     container = (FrameLayout) findViewById(R.id.fl_container);
     viewPager = (ViewPager) findViewById(R.id.darl_viewpager);
+    viewPager.setOnTouchListener(touchListener);
 
     // Forwards touches on the container to the pager, so a swipe anywhere over the frame turns
     // pages.
@@ -122,6 +123,7 @@ public class DoubleAutoRoll extends FrameLayout implements ViewPager.OnPageChang
           stopAutoRoll();
           break;
         case MotionEvent.ACTION_UP: // 手指离开屏幕
+        case MotionEvent.ACTION_CANCEL:
           startAutoRoll();
           break;
         case MotionEvent.ACTION_MOVE:
