@@ -46,12 +46,6 @@ public class RoundCornersImageView extends ImageView {
             cornerRadiusX = typedArray.getDimensionPixelSize(1, cornerRadiusX);
             cornerRadiusY = typedArray.getDimensionPixelSize(0, cornerRadiusY);
             typedArray.recycle();
-        } else {
-            // Without attributes the pixel size is scaled by density once more, e.g. 20px at
-            // density 2 becomes 40px.
-            float density = context.getResources().getDisplayMetrics().density;
-            cornerRadiusX = (int) (cornerRadiusX * density);
-            cornerRadiusY = (int) (cornerRadiusY * density);
         }
 
         maskPaint = new Paint();
@@ -115,8 +109,12 @@ public class RoundCornersImageView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         // Drawing offscreen keeps DST_OUT from erasing what lies beneath this view. A full-size
-        // bitmap is allocated on every frame, and createBitmap throws when the width or height is
-        // zero.
+        // bitmap is allocated on every frame; an empty view is drawn directly, since createBitmap
+        // needs a positive width and height.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap offscreenBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas offscreenCanvas = new Canvas(offscreenBitmap);
         super.draw(offscreenCanvas);
