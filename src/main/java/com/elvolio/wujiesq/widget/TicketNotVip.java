@@ -85,17 +85,17 @@ public class TicketNotVip extends LinearLayout {
 		if (isSaleOut) {
 			// These casts require both backgrounds to be GradientDrawable shapes. The color
 			// changes act on those drawable objects.
-			GradientDrawable bgShape = (GradientDrawable) rl_click_buy.getBackground();
+			GradientDrawable bgShape = (GradientDrawable) rl_click_buy.getBackground().mutate();
 			bgShape.setColor(Color.rgb(212, 212, 212));
-			GradientDrawable bgShape1 = (GradientDrawable) ll_live_or_free.getBackground();
+			GradientDrawable bgShape1 = (GradientDrawable) ll_live_or_free.getBackground().mutate();
 			bgShape1.setStroke(Utils.dip2px(context, 1.0F), Color.rgb(212, 212, 212));
 			tv_ticket_type.setTextColor(Color.rgb(212, 212, 212));
 			ll_available.setVisibility(View.GONE);
 			tv_saleout.setVisibility(View.VISIBLE);
 		} else if (isCharge) {
-			GradientDrawable bgShape = (GradientDrawable) rl_click_buy.getBackground();
+			GradientDrawable bgShape = (GradientDrawable) rl_click_buy.getBackground().mutate();
 			bgShape.setColor(Color.rgb(250, 142, 64));
-			GradientDrawable bgShape1 = (GradientDrawable) ll_live_or_free.getBackground();
+			GradientDrawable bgShape1 = (GradientDrawable) ll_live_or_free.getBackground().mutate();
 			bgShape1.setStroke(Utils.dip2px(context, 1.0F), Color.rgb(250, 142, 64));
 			tv_ticket_type.setTextColor(Color.rgb(250, 142, 64));
 			ll_ticket_not_free.setVisibility(View.VISIBLE);
@@ -104,9 +104,9 @@ public class TicketNotVip extends LinearLayout {
 			tv_ticket_price.setText(price);
 			tv_ticket_free.setVisibility(View.GONE);
 		} else {
-			GradientDrawable bgShape = (GradientDrawable) rl_click_buy.getBackground();
+			GradientDrawable bgShape = (GradientDrawable) rl_click_buy.getBackground().mutate();
 			bgShape.setColor(Color.rgb(107, 194, 75));
-			GradientDrawable bgShape1 = (GradientDrawable) ll_live_or_free.getBackground();
+			GradientDrawable bgShape1 = (GradientDrawable) ll_live_or_free.getBackground().mutate();
 			bgShape1.setStroke(Utils.dip2px(context, 1.0F), Color.rgb(107, 194, 75));
 			tv_ticket_type.setTextColor(Color.rgb(107, 194, 75));
 			ll_ticket_not_free.setVisibility(View.GONE);
