@@ -85,6 +85,7 @@ public abstract class ListActivity<T> extends BaseActivity {
                                 xListView.noMoreData();
                             } else {
                                 List<T> newList = (List<T>) msg.obj;
+                                loadedPage = page;
 
                                 // Page 0 replaces the list, as on first load or refresh; later
                                 // pages append.
@@ -96,6 +97,9 @@ public abstract class ListActivity<T> extends BaseActivity {
                                     // subclass has one.
                                     if (newList.size() == 0 && hasDefaultPage()) {
                                         doDefaultPageShow();
+                                    } else if (hasDefaultPage()) {
+                                        ly_default.setVisibility(View.GONE);
+                                        ly_list.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     list.addAll(newList);
@@ -130,10 +134,12 @@ public abstract class ListActivity<T> extends BaseActivity {
     protected LinearLayout ly_default, ly_list, ly_list_top;
 
     /**
-     * page starts at 0; onLoadMore increments it and reDownloadData resets it.
+     * page starts at 0; onLoadMore sets it to the page after the last loaded one and
+     * reDownloadData resets it.
      */
     protected int pageSize = 10;
     protected int page = 0;
+    private int loadedPage = 0;
     protected boolean isPage = true;
     /**
      * Tracks registration so onDestroy only unregisters a receiver that was registered.
@@ -197,9 +203,9 @@ public abstract class ListActivity<T> extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // page is advanced before downloadData, so the request and the reply handler both
-                // see the new index.
-                page++;
+                // page is set to the one after the last loaded page before downloadData, so the
+                // request and the reply handler both see the new index.
+                page = loadedPage + 1;
                 downloadData();
             }
         });
@@ -220,6 +226,9 @@ public abstract class ListActivity<T> extends BaseActivity {
         bottom_txt = (TextView) findViewById(R.id.bottom_txt);
         bottom_txt.setText(getBottomBtnText());
         btn_bottom_2.setOnClickListener(listener);
+        if (!needBottomBtn()) {
+            btn_bottom_2.setVisibility(View.GONE);
+        }
         // The dialog is shown before the first load and dismissed by the first reply.
         mProgressDialog = DialogUtil.getProgressDialog(this);
         mOutTimeProcess = new ConnectionOutTimeProcess(listActivityHandler);
