@@ -95,10 +95,17 @@ public abstract class ListFragment<T> extends Fragment {
 			}
 			switch (msg.what) {
 			case 0:
+				if (page > 0) {
+					page--;
+				}
 				Toast.makeText(getActivity(),
 						R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
 			default:
+				final int requestedPage = page;
+				if (page > 0) {
+					page--;
+				}
 				Utils.doHttpRetrue(msg, getContext(),
 						new HttpReturnListener() {
 
@@ -106,6 +113,7 @@ public abstract class ListFragment<T> extends Fragment {
 							@Override
 							public void onSuccess(final Message msg,
 									Context context) {
+								page = requestedPage;
 								// A null result means no more data; the list is left as it is.
 								if (msg.obj == null) {
 									  xListView.noMoreData(); 
