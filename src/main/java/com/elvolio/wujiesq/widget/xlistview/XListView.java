@@ -131,6 +131,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 lastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (lastY == -1) {
+                    lastY = ev.getRawY();
+                }
                 float dy = ev.getRawY() - lastY;
                 if (refreshEnabled && !refreshing && getFirstVisiblePosition() == 0 && dy > 0) {
                     header.setHeight((int) (dy / 2));
