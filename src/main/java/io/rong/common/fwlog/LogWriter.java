@@ -82,6 +82,8 @@ class LogWriter {
         String fileName = startTime + "_" + endTime + ".gz";
         String zipPath = LogEntity.getInstance().getLogDir() + File.separator + fileName;
         if (!LogZipper.gzipFile(logFile.getAbsolutePath(), zipPath)) {
+            openLogFile();
+            LogEntity.getInstance().setStartLogTime(startTime);
             return;
         }
 
