@@ -284,6 +284,7 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
                 keyword2View.setText(keywords[1]);
                 break;
             case 3:
+            default:
                 keyword1View.setVisibility(View.VISIBLE);
                 keyword2View.setVisibility(View.VISIBLE);
                 keyword3View.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public class LivingAndPreviewViewHolder extends BaseViewHolder<Live> {
                 keyword1.setText(keywords[0]);
                 keyword2.setText(keywords[1]);
                 break;
-            case 3:
+            default:
                 keywordsLayout.setVisibility(View.VISIBLE);
                 keyword1.setVisibility(View.VISIBLE);
                 keyword2.setVisibility(View.VISIBLE);
@@ -192,9 +192,6 @@ public class LivingAndPreviewViewHolder extends BaseViewHolder<Live> {
                 keyword1.setText(keywords[0]);
                 keyword2.setText(keywords[1]);
                 keyword3.setText(keywords[2]);
-                break;
-
-            default:
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class PreviewViewHolder extends BaseViewHolder<Live> {
                 keyword1.setText(keywords[0]);
                 keyword2.setText(keywords[1]);
                 break;
-            case 3:
+            default:
                 keywordsLayout.setVisibility(View.VISIBLE);
                 keyword1.setVisibility(View.VISIBLE);
                 keyword2.setVisibility(View.VISIBLE);
@@ -76,9 +76,6 @@ public class PreviewViewHolder extends BaseViewHolder<Live> {
                 keyword1.setText(keywords[0]);
                 keyword2.setText(keywords[1]);
                 keyword3.setText(keywords[2]);
-                break;
-
-            default:
                 break;
         }
     }
