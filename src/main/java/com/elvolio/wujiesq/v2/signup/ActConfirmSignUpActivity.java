@@ -183,8 +183,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
         placeText.setText(str);
         //显示关键词
         String[] keywords = activity.getKeywords();
-        // Null keywords count as zero. More than three keywords match no case, so the views keep
-        // their current visibility.
+        // Null keywords count as zero. More than three keywords show the first three.
         int keywordNumber = keywords == null ? 0 : keywords.length;
         switch (keywordNumber){
             case 0:{
@@ -208,7 +207,8 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
                 keyword2Text.setText(keywords[1]);
                 break;
             }
-            case 3:{
+            case 3:
+            default:{
                 keyword1Text.setVisibility(View.VISIBLE);
                 keyword2Text.setVisibility(View.VISIBLE);
                 keyword3Text.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
                 break;
             }
         }
-        if (selectedMakerIndex == -1) {
+        if (selectedMakerIndex == -1 && WjsqApplication.getInstance().getUserInfo().getZone() != null) {
             UserInfor cuurentSaveUser = WjsqApplication.getInstance().getUserInfo();
             String zone = cuurentSaveUser.getZone().split("市")[0];
             for (int i = 0; i < makerlist.size(); i++) {
@@ -762,5 +762,11 @@ public class ActConfirmSignUpActivity extends BaseMVPActivity<SignUpPresenter> i
         presenter.start();
         presenter.loadSignUpData(activityId);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WjsqApplication.activityList.remove(this);
     }
 }
