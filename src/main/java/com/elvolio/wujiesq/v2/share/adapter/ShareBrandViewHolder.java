@@ -77,6 +77,7 @@ public class ShareBrandViewHolder extends BaseViewHolder implements View.OnClick
 
         List<ShareRule> rules = brand.getRules();
         // Only the first rule is shown here. The full list is shown in ShareRuleDialog.
+        binding.tvRule.setText("");
         if (rules != null && rules.size() != 0) {
             binding.tvRule.setText(rules.get(0).getActionsFormat());
         }
