@@ -108,6 +108,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
             mLocClient.unRegisterLocationListener(this);
             mLocClient.stop();
         }
+        WjsqApplication.activityList.remove(this);
         super.onDestroy();
     }
 

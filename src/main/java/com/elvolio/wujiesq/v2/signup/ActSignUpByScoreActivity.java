@@ -600,4 +600,10 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WjsqApplication.activityList.remove(this);
+    }
+
 }

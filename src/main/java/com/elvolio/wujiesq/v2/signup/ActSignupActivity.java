@@ -94,6 +94,12 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WjsqApplication.activities.remove(this);
+    }
+
     private void initViews() {
         initToolbar();
         bindViews();

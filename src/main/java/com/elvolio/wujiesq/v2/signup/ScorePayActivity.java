@@ -369,4 +369,10 @@ public class ScorePayActivity extends BaseMVPActivity<ScorePayPresenter> impleme
             needRecharge = false;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WjsqApplication.activityList.remove(this);
+    }
 }

@@ -170,4 +170,10 @@ public class SubmitWithdrawalActivity extends BaseActivity implements View.OnCli
 
         initViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WjsqApplication.activities.remove(this);
+    }
 }

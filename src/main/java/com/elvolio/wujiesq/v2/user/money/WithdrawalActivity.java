@@ -142,4 +142,10 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         // shows the current value.
         loadBalance();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        WjsqApplication.activities.remove(this);
+    }
 }
