@@ -119,9 +119,8 @@ public class ActApplyConfirmActivity extends BaseActivity {
         btn_pay.setOnClickListener(listener);
         
 		String price = mTicket.getPrice();
-		// An empty price counts as 0; any other price must be a whole-number string, because
-		// Long.valueOf is used to parse it.
-		Long iprice = TextUtils.isEmpty(price) ? 0L : Long.valueOf(price);
+		// An empty price counts as 0; any other price is parsed as a decimal number.
+		Double iprice = TextUtils.isEmpty(price) ? 0d : Double.valueOf(price);
 		// When the price is empty, the price and total views keep their layout text, but the
 		// ticket label below is still set from the value 0.
 		if(!TextUtils.isEmpty(price)){
