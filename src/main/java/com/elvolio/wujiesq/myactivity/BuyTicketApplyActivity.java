@@ -166,7 +166,9 @@ public class BuyTicketApplyActivity extends BaseActivity implements View.OnClick
 					public void onClick(View v) {
 						// This screen is kept in payActivityList so the pay flow can clear it.
 						// Leaving by the title back button empties the list.
-						WjsqApplication.payActivityList.add(BuyTicketApplyActivity.this);//加入到需要清除的栈
+						if (!WjsqApplication.payActivityList.contains(BuyTicketApplyActivity.this)) {
+							WjsqApplication.payActivityList.add(BuyTicketApplyActivity.this);//加入到需要清除的栈
+						}
 						Intent intent = new Intent(BuyTicketApplyActivity.this, ActEditApplyInforActivity.class);
 						// The maker id from the intent travels inside the ticket to the apply
 						// form.
@@ -208,6 +210,12 @@ public class BuyTicketApplyActivity extends BaseActivity implements View.OnClick
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		WjsqApplication.payActivityList.remove(this);
 	}
 
 	@Override
