@@ -600,6 +600,7 @@ public class ActApplySuccessActivity extends BaseActivity {
 						if (msg.obj != null) {
 							String objs = (String) msg.obj;
 							Zlog.i("xyz init:", "xyz init 13141:" + objs);
+							ToastUtils.showTextToast(mContext, objs);
 						}
 					};
 
