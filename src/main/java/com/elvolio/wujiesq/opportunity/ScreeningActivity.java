@@ -514,19 +514,19 @@ public class ScreeningActivity extends BaseActivity {
 				if (isHotCity) {
 					setIcon(iv_zone_switch, R.drawable.green_arrow_up);
 					switchLayout(ly_hot_city, ly_zone);
-					if (city_adpter.getSelectList().size() > 0) {
+					if (city_adpter != null && city_adpter.getSelectList().size() > 0) {
 						city_adpter.notifyDataSetChanged();
-					}else if (province_adpter.getSelectList().size() > 0) {
+					}else if (province_adpter != null && province_adpter.getSelectList().size() > 0) {
 						province_adpter.notifyDataSetChanged();
-					}else if (hot_city_adpter.getSelectList().size() > 0) {
+					}else if (hot_city_adpter != null && hot_city_adpter.getSelectList().size() > 0) {
 						tv_all_zone.setText("全部");
 					}
 				}else {
 					setIcon(iv_zone_switch, R.drawable.green_arrow_down);
 					switchLayout(ly_zone, ly_hot_city);
-					if (hot_city_adpter.getSelectList().size() > 0) {
+					if (hot_city_adpter != null && hot_city_adpter.getSelectList().size() > 0) {
 						hot_city_adpter.notifyDataSetChanged();
-					}else if (city_adpter.getSelectList().size() > 0 || province_adpter.getSelectList().size() > 0) {
+					}else if (city_adpter != null && (city_adpter.getSelectList().size() > 0 || province_adpter.getSelectList().size() > 0)) {
 						tv_all_zone.setText("全部");
 					}
 				}
@@ -574,17 +574,17 @@ public class ScreeningActivity extends BaseActivity {
 				if (isHotCategory) {
 					setIcon(iv_category_switch, R.drawable.green_arrow_up);
 					switchLayout(ly_hot_category, ly_category);
-					if (category_adpter.getSelectList().size() > 0) {
+					if (category_adpter != null && category_adpter.getSelectList().size() > 0) {
 						category_adpter.notifyDataSetChanged();
-					}else if (hot_category_adpter.getSelectList().size() > 0) {
+					}else if (hot_category_adpter != null && hot_category_adpter.getSelectList().size() > 0) {
 						tv_all_category.setVisibility(View.VISIBLE);
 					}
 				}else {
 					setIcon(iv_category_switch, R.drawable.green_arrow_down);
 					switchLayout(ly_category, ly_hot_category);
-					if (hot_category_adpter.getSelectList().size() > 0) {
+					if (hot_category_adpter != null && hot_category_adpter.getSelectList().size() > 0) {
 						hot_category_adpter.notifyDataSetChanged();
-					}else if (category_adpter.getSelectList().size() > 0) {
+					}else if (category_adpter != null && category_adpter.getSelectList().size() > 0) {
 						tv_all_category.setVisibility(View.VISIBLE);
 					}
 				}
