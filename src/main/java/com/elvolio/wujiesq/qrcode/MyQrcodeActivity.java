@@ -172,6 +172,9 @@ public class MyQrcodeActivity extends BaseActivity {
                 // This style draws a plain code and lays the avatar on top without the white
                 // frame. The image built in initData uses the framed logo instead.
                 case R.id.ll_change_style: {// 显示不同的二维码界面
+                    if (null == userInfor) {
+                        break;
+                    }
                     if (null!=avatarImg) {// 以用户自己的头像生成二维码
                         try {
                             mQrcodeBitmap = EncodingHandler.createQRCode(uid, Utils.dip2px(ctx, 200));
