@@ -19,7 +19,7 @@ public class WXPayUtil {
 	static boolean isWXAppInstalledAndSupported(Context context) {
 
 		IWXAPI msgApi = WjsqApplication.getWXAPI();
-		boolean flag = (msgApi.isWXAppInstalled() && msgApi
+		boolean flag = (msgApi != null && msgApi.isWXAppInstalled() && msgApi
 				.isWXAppSupportAPI());
 		if (!flag) {
 			Zlog.ii("zylpay WXPayUtil wechat not Installed or not Supported");
