@@ -73,9 +73,11 @@ public class SendCardActivity extends Activity {
 						EcardInfo ecardInfo=(EcardInfo)msg.obj;
 						// Save first: showEcardInfo reads the card back from storage, not from
 						// this message.
-						Utils.saveEcardInfo(ctx, ecardInfo, userInfor.getUid());
-						showEcardInfo();
-						Zlog.ii("wk ecardInfo:"+ecardInfo.toString());
+						if (ecardInfo != null) {
+							Utils.saveEcardInfo(ctx, ecardInfo, userInfor.getUid());
+							showEcardInfo();
+							Zlog.ii("wk ecardInfo:"+ecardInfo.toString());
+						}
 					}
 				});
 				break;

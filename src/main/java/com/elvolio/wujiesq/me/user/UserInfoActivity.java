@@ -902,9 +902,11 @@ public class UserInfoActivity extends BaseActivity {
                             // The fetched card is saved under the current uid before
                             // showEcardInfo, because showEcardInfo reads from storage.
                             EcardInfo ecardInfo = (EcardInfo) msg.obj;
-                            Utils.saveEcardInfo(ctx, ecardInfo,userInfor.getUid());
-                            showEcardInfo();
-                            Zlog.ii("wk ecardInfo:" + ecardInfo.toString());
+                            if (ecardInfo != null) {
+                                Utils.saveEcardInfo(ctx, ecardInfo,userInfor.getUid());
+                                showEcardInfo();
+                                Zlog.ii("wk ecardInfo:" + ecardInfo.toString());
+                            }
                         }
                     });
                     break;
