@@ -691,6 +691,7 @@ public class BrandListActivity extends BaseMVPActivity<BrandListPresenter2>
         // Never drops below 1, so a failure after a reset cannot leave page at 0.
         if (page > 1) {
             page--;
+            brandAdapter.pauseMore();
         }
     }
 

@@ -78,6 +78,7 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
         binding.recyclerView.setRefreshing(false);
         if (page != 1) {
             this.page--;
+            brandAdapter.pauseMore();
         }
     }
 

@@ -252,6 +252,7 @@ public class ChannelBrandHomeActivity extends BaseMVPActivity<ChannelBrandPresen
         // the same page again. A failed first page only stops the refresh indicator.
         if(page>1) {
             this.page--;
+            brandAdapter.pauseMore();
             return;
         }
         brandRecyclerView.setRefreshing(false);

@@ -281,6 +281,7 @@ public class ChannelBrandListActivity extends BaseMVPActivity<BrandListPresenter
         // spinner stops in every case.
         if (page > 1) {
             this.page--;
+            brandAdapter.pauseMore();
         }
         binding.recyclerView.setRefreshing(false);
     }

@@ -288,11 +288,13 @@ public class LiveHallActivity extends BaseMVPActivity<LiveHallPresenter>
                 // The counter never drops below 1, so a failed first page leaves it at 1.
                 if (livingPage > 1) {
                     livingPage--;
+                    livingAdapter.pauseMore();
                 }
                 break;
             case TAB_FINISHED:
                 if (finishedPage > 1) {
                     finishedPage--;
+                    finishedAdapter.pauseMore();
                 }
                 break;
             default:

@@ -135,6 +135,7 @@ public class MoreSearchListActivity extends BaseMVPActivity<MoreSearchPresenter>
         // leaves page at 1.
         if (page > 1) {
             page--;
+            adapter.pauseMore();
         }
         ToastUtils.showTextToast(context, "网络错误！");
     }

@@ -75,6 +75,7 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
         // This undoes the advance so the failed page is retried. The page never goes below 1.
         if (page > 1) {
             page--;
+            adapter.pauseMore();
         }
         ToastUtils.showTextToast(context, "网络错误！");
     }

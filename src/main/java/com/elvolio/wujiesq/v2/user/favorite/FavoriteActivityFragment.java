@@ -122,6 +122,7 @@ public class FavoriteActivityFragment extends Fragment implements SwipeRefreshLa
             if (this.page == page) {
                 this.page--;
             }
+            adapter.pauseMore();
         } else {
             recyclerView.setRefreshing(false);
         }

@@ -115,6 +115,7 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
         else {
             unusedPage--;
+            unusedAdapter.pauseMore();
         }
     }
 
@@ -139,6 +140,7 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
         else {
             usedPage--;
+            usedAdapter.pauseMore();
         }
     }
 
@@ -163,6 +165,7 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
         else {
             expiredPage--;
+            expiredAdapter.pauseMore();
         }
     }
 
