@@ -187,7 +187,9 @@ public class VideoListActivity extends BaseMVPActivity<VideoPresenter> implement
     @Override
     public void onLoadFailed(int i) {
         if (i > 1) {
-            page--;
+            if (page == i) {
+                page--;
+            }
         } else {
             recyclerView.setRefreshing(false);
         }

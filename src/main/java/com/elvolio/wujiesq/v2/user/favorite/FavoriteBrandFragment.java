@@ -90,7 +90,10 @@ public class FavoriteBrandFragment extends Fragment
         // For example, if page 3 fails, page returns to 2 and the next scroll requests 3. A failed
         // first page only stops the refresh spinner.
         if (pcount > 1) {
-            page--;
+            if (page == pcount) {
+                page--;
+            }
+            adapter.pauseMore();
         }
         else {
             recyclerView.setRefreshing(false);

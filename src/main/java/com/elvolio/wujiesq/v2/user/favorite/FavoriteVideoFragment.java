@@ -74,7 +74,9 @@ public class FavoriteVideoFragment extends Fragment implements SwipeRefreshLayou
         // Stepping back lets the next load-more retry the failed page. A failed first page only
         // stops the refresh spinner.
         if (pcount > 1) {
-            page--;
+            if (page == pcount) {
+                page--;
+            }
             adapter.pauseMore();
         }
         else {

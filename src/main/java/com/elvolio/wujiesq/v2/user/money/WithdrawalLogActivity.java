@@ -80,7 +80,9 @@ public class WithdrawalLogActivity extends BaseActivity implements
             recyclerView.setRefreshing(false);
         } else {
             // the next load-more retries the same page
-            this.page--;
+            if (this.page == page) {
+                this.page--;
+            }
             adapter.pauseMore();
         }
     }
