@@ -68,6 +68,10 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
      * against these literals.
      */
     private int currentTab = 0;
+    /**
+     * Tab that issued the most recent refresh or load-more request.
+     */
+    private int loadingTab = 0;
     private final int leftTab = 0;
     private final int rightTab = 1;
 
@@ -252,10 +256,12 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
     public void onLoadError() {
         // Undoes the page increment of a failed load-more so the next try asks for the same page;
         // the page never drops below 1.
-        if (currentTab == 0 && leftPage > 1) {
+        if (loadingTab == 0 && leftPage > 1) {
             leftPage--;
-        } else if (currentTab == 1 && rightPage > 1) {
+            myTicketAdapter.pauseMore();
+        } else if (loadingTab == 1 && rightPage > 1) {
             rightPage--;
+            undoneTicketAdapter.pauseMore();
         }
         ToastUtils.showTextToast(context, "网络错误！");
     }
@@ -296,6 +302,7 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
 
     @Override
     public void onLoadMore() {
+        loadingTab = currentTab;
         // Tab 0 pages the my-tickets list; any other tab pages the undone list.
         if (currentTab == 0) {
             leftPage++;
@@ -309,6 +316,7 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
 
     @Override
     public void onRefresh() {
+        loadingTab = currentTab;
         // Pull-to-refresh restarts the visible tab at page 1.
         if (currentTab == 0) {
             leftPage = 1;
