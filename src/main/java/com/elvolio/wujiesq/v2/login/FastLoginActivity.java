@@ -55,7 +55,9 @@ public class FastLoginActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onRequestFinished() {
-
+        if(loadingDialog!=null&&loadingDialog.isShowing()){
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
