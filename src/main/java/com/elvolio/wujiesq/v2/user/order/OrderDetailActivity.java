@@ -243,6 +243,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             }
         } catch (IOException e) {
             e.printStackTrace();
+            uploadHandler.sendMessage(uploadHandler.obtainMessage(12004, 11001, 0, e.getMessage()));
         }
     }
 
