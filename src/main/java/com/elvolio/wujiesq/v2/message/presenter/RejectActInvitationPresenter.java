@@ -1,9 +1,12 @@
 package com.elvolio.wujiesq.v2.message.presenter;
 
+import android.widget.Toast;
+
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.base.mvp.BasePresenter;
 import com.elvolio.wujiesq.util.RxSchedulers;
 import com.elvolio.wujiesq.v2.api.ApiClient;
+import com.elvolio.wujiesq.v2.common.ApiException;
 import com.elvolio.wujiesq.v2.pojo.MessageAction;
 import com.elvolio.wujiesq.v2.message.contract.RejectActInvitationContract;
 
@@ -16,12 +19,16 @@ public class RejectActInvitationPresenter extends BasePresenter<RejectActInvitat
     public void loadSignUp(String activityId, String agentId) {
         addSubscription(ApiClient.getInstance().activityService.getSignUpInfo(WjsqApplication.getInstance().uid, activityId, agentId)
                 .compose(RxSchedulers.applySchedulers(view))
-                .subscribe(bean -> view.showSignUpInfo(bean.getMessage()), e -> { }));
+                .subscribe(bean -> view.showSignUpInfo(bean.getMessage()), e -> showError(e)));
     }
 
     public void submitAction(MessageAction action) {
         addSubscription(ApiClient.getInstance().messageService.submitAction(WjsqApplication.getInstance().uid, ApiClient.fields(action))
                 .compose(RxSchedulers.applySchedulers(view))
-                .subscribe(bean -> view.onCommitSuccess(bean.getMessage()), e -> { }));
+                .subscribe(bean -> view.onCommitSuccess(bean.getMessage()), e -> showError(e)));
+    }
+
+    private void showError(Throwable e) {
+        Toast.makeText(WjsqApplication.getInstance(), e instanceof ApiException ? e.getMessage() : "网络错误！", Toast.LENGTH_SHORT).show();
     }
 }
