@@ -77,7 +77,9 @@ public class BrandWallActivity extends BaseMVPActivity<BrandWallPresenter> imple
         // the next attempt repeats that page.
         binding.recyclerView.setRefreshing(false);
         if (page != 1) {
-            this.page--;
+            if (this.page == page) {
+                this.page--;
+            }
             brandAdapter.pauseMore();
         }
     }

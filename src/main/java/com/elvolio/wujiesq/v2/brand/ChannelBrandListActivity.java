@@ -280,7 +280,9 @@ public class ChannelBrandListActivity extends BaseMVPActivity<BrandListPresenter
         // Only a failed load-more rolls the counter back; page 1 is never lowered. The refresh
         // spinner stops in every case.
         if (page > 1) {
-            this.page--;
+            if (this.page == page) {
+                this.page--;
+            }
             brandAdapter.pauseMore();
         }
         binding.recyclerView.setRefreshing(false);

@@ -114,7 +114,9 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
             binding.rvUnused.setRefreshing(false);
         }
         else {
-            unusedPage--;
+            if (unusedPage == pcount) {
+                unusedPage--;
+            }
             unusedAdapter.pauseMore();
         }
     }
@@ -139,7 +141,9 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
             binding.rvUsed.setRefreshing(false);
         }
         else {
-            usedPage--;
+            if (usedPage == pcount) {
+                usedPage--;
+            }
             usedAdapter.pauseMore();
         }
     }
@@ -164,7 +168,9 @@ public class MyFundActivity extends BaseActivity implements SwipeRefreshLayout.O
             binding.rvExpired.setRefreshing(false);
         }
         else {
-            expiredPage--;
+            if (expiredPage == pcount) {
+                expiredPage--;
+            }
             expiredAdapter.pauseMore();
         }
     }
