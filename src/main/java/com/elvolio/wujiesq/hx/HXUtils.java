@@ -612,7 +612,7 @@ public class HXUtils {
 				}
 			}
 
-			if (headerName != null && !headerName.equals("#")
+			if (!TextUtils.isEmpty(headerName) && !headerName.equals("#")
 					&& !Character.isDigit(headerName.charAt(0))) {
 				userInfor.setInitialLetter(HanziToPinyin
 						.getInstance()
@@ -768,7 +768,8 @@ public class HXUtils {
 				if (initialLetter_lhs != null && initialLetter_rhs != null) {
 					return initialLetter_lhs.compareTo(initialLetter_rhs);
 				} else
-					return -1;
+					return (initialLetter_lhs == null ? 1 : 0)
+							- (initialLetter_rhs == null ? 1 : 0);
 			}
 		});
 
