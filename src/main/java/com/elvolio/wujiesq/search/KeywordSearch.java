@@ -881,7 +881,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 				Date date2 = DateUtil.string2date(
 						DateUtil.long2string(Long.valueOf(rhs.getBegin_time()),
 								"yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
-				return date1.after(date2) ? 1 : -1;
+				return date1.compareTo(date2);
 			}
 		});
 
