@@ -1077,6 +1077,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
         // The page never drops below 1, so an error on the first page keeps page at 1.
         if (page > 1) {
             page--;
+            adapter.pauseMore();
         }
 
         showNetworkError();
