@@ -82,6 +82,7 @@ public class PhoneContactActivity extends BaseActivity {
 					PhoneContactActivity.this.view = v;
 					PhoneContactActivity.this.view.setClickable(false);
 					userInforsList.clear();
+					phoneContactAdapter.notifyDataSetChanged();
 					is_refrash = true;
 					offset = 0;
 					pageSize = 20;
