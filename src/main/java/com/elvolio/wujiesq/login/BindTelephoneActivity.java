@@ -303,6 +303,12 @@ public class BindTelephoneActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTimeCount();
+	}
+
 	class MyTimeDown extends CountDownTimer {
 		public MyTimeDown(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

@@ -223,6 +223,12 @@ public class GetPasswordBackActivity extends Activity {
 			mTimeCount=null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopTimeCount();
+	}
 	
 	/**
 	 * Every reply, whatever its code, first hides the progress dialog and stops the timeout.
