@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -208,6 +209,27 @@ public class FavoriteActivity extends BaseActivity {
             }
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Restored pages skip getItem, so the fields are taken from the instances in use.
+            switch (position) {
+                case 0:
+                    brandFragment = (FavoriteBrandFragment) item;
+                    break;
+                case 1:
+                    trenchFragment = (FavoriteBrandFragment) item;
+                    break;
+                case 2:
+                    activityFragment = (FavoriteActivityFragment) item;
+                    break;
+                case 3:
+                    videoFragment = (FavoriteVideoFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
