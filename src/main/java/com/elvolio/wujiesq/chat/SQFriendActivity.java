@@ -189,6 +189,9 @@ public class SQFriendActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				// 连接超时
+				if (page > 0) {
+					page--;
+				}
 				Toast.makeText(mContext, R.string.timeout_try_again,
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -211,6 +214,9 @@ public class SQFriendActivity extends BaseActivity {
 					
 					@Override
 					public void onError(Message msg, Context context) {
+						if (page > 0) {
+							page--;
+						}
 						if (msg.obj != null) {
 							String str = (String) msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:"+str);
@@ -220,6 +226,9 @@ public class SQFriendActivity extends BaseActivity {
 					
 					@Override
 					public void onNull(Message msg, Context context) {
+						if (page > 0) {
+							page--;
+						}
 						if (msg.obj != null) {
 							String str = (String) msg.obj;
 							Zlog.i("zyl init:", "zyl init 13141:"+str);

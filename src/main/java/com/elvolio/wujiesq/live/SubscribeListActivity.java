@@ -182,6 +182,11 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
 				mOutTimeProcess.stop();
 			}
 			switch (msg.what) {
+			case 0:
+				if (page > 1) {
+					page--;
+				}
+				break;
 			case 1213:
 				Utils.doHttpRetrue(msg, context, new HttpReturnListener() {
 					@Override
@@ -215,6 +220,22 @@ public class SubscribeListActivity extends BaseActivity implements View.OnClickL
 							lv_subscribe.stopRefresh();
 						}
 						time++;
+					}
+
+					@Override
+					public void onError(Message msg, Context context) {
+						if (page > 1) {
+							page--;
+						}
+						super.onError(msg, context);
+					}
+
+					@Override
+					public void onNull(Message msg, Context context) {
+						if (page > 1) {
+							page--;
+						}
+						super.onNull(msg, context);
 					}
 				});
 				break;
