@@ -133,6 +133,12 @@ public class LiveCaveatListActivity extends BaseActivity implements View.OnClick
 				mOutTimeProcess.stop();
 			}
 			switch (msg.what) {
+			case 0:
+				if (lv_live_caveat_list != null) {
+					lv_live_caveat_list.stopRefresh();
+					lv_live_caveat_list.stopLoadMore();
+				}
+				break;
 			// live list result
 			case 1212:
 				Utils.doHttpRetrue(msg, context, new HttpReturnListener() {
@@ -154,6 +160,24 @@ public class LiveCaveatListActivity extends BaseActivity implements View.OnClick
 							lv_live_caveat_list.stopLoadMore();
 						}
 						time++;
+					}
+
+					@Override
+					public void onError(Message msg, Context context) {
+						super.onError(msg, context);
+						if (lv_live_caveat_list != null) {
+							lv_live_caveat_list.stopRefresh();
+							lv_live_caveat_list.stopLoadMore();
+						}
+					}
+
+					@Override
+					public void onNull(Message msg, Context context) {
+						super.onNull(msg, context);
+						if (lv_live_caveat_list != null) {
+							lv_live_caveat_list.stopRefresh();
+							lv_live_caveat_list.stopLoadMore();
+						}
 					}
 				});
 				break;
