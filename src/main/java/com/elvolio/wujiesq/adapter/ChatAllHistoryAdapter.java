@@ -377,8 +377,10 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
         // can bring back the full list. Any other change copies the live list into the snapshot
         // again.
         if (!notiyfyByFilter) {
-            copyConversationList.clear();
-            copyConversationList.addAll(conversationList);
+            synchronized (copyConversationList) {
+                copyConversationList.clear();
+                copyConversationList.addAll(conversationList);
+            }
             notiyfyByFilter = false;
         }
     }
@@ -448,11 +450,15 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
                 results.count = copyConversationList.size();
             } else {
                 String prefixString = prefix.toString();
-                final int count = mOriginalValues.size();
+                final List<EMConversation> snapshot;
+                synchronized (mOriginalValues) {
+                    snapshot = new ArrayList<EMConversation>(mOriginalValues);
+                }
+                final int count = snapshot.size();
                 final ArrayList<EMConversation> newValues = new ArrayList<EMConversation>();
 
                 for (int i = 0; i < count; i++) {
-                    final EMConversation value = mOriginalValues.get(i);
+                    final EMConversation value = snapshot.get(i);
                     String username = value.getUserName();
                     // Chat rooms, and groups with no local info, keep an empty title and so never
                     // match a non-empty prefix.
