@@ -313,6 +313,9 @@ public class ActListActivity extends BaseActivity implements XListView.IXListVie
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			if (location == null) {
+				return;
+			}
 			String mCity = location.getCity();
 			 // Each location callback overwrites the "position" preference with the current city.
 			 PreferenceUtils.getInstance(context).setStringValue("position", mCity);

@@ -202,6 +202,11 @@ public class BaiduMapDetails extends BaseActivity implements BaiduMap.OnMarkerCl
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			//Receive Location
+			if (location == null || location.getLocType() == BDLocation.TypeCriteriaException
+					|| location.getLocType() == BDLocation.TypeNetWorkException
+					|| location.getLocType() == BDLocation.TypeServerError) {
+				return;
+			}
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
 			// This is overwritten on every fix, so navigation starts from the most recent

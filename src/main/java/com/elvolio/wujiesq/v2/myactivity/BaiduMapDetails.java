@@ -284,6 +284,11 @@ public class BaiduMapDetails extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			if (location == null || location.getLocType() == BDLocation.TypeCriteriaException
+					|| location.getLocType() == BDLocation.TypeNetWorkException
+					|| location.getLocType() == BDLocation.TypeServerError) {
+				return;
+			}
 			// 获取纬度信息
 			double latitude = location.getLatitude();
 			// 获取经度信息
