@@ -393,7 +393,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             requestParam = "";
         } else {
             baseUrl = currentUrl.split("[?]")[0];
-            requestParam = "?" + currentUrl.split("[?]")[1];
+            requestParam = "?" + currentUrl.split("[?]", -1)[1];
         }
 
         if (!baseUrl.endsWith("/_v021300")) {

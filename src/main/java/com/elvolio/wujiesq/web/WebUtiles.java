@@ -89,7 +89,7 @@ public class WebUtiles
         Zlog.i("wjtr", "WebUtiles getPageTagByUrl url:" + url);
         if (url != null && url.contains(PAGE_TAG))
         {
-            String s[] = url.split("[?]");
+            String s[] = url.split("[?]", -1);
             Zlog.i("wjtr", "WebUtiles getPageTagByUrl s PAGE_TAG:" + s[1]);
             String pageTag[] = s[1].split("&");
             for (int i = 0; i < pageTag.length; i++)

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
             intent = WebLauncher.buildIntent(context, link, "");
         } else {
             // 解析参数，然后打开各自对应页面
-            String substring = link.split("[?]")[1];
+            String substring = link.split("[?]", -1)[1];
             Map<String, String> params = new HashMap<>();
             String[] split = substring.split("&");
             for (String data : split) {
