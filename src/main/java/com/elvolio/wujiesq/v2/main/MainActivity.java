@@ -608,6 +608,9 @@ public class MainActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null) {
+                return;
+            }
 
             String city = location.getCity();
 
