@@ -182,6 +182,8 @@ public abstract class ListActivity<T> extends BaseActivity {
         fl_search.setOnClickListener(listener);
         if (needSearch()) {
             fl_search.setVisibility(View.VISIBLE);
+        } else {
+            fl_search.setVisibility(View.GONE);
         }
 
         if (hasDefaultPage()) {
