@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: recover the password with a code made by the server; the new password logs in, the old one no longer. */
+/** J2: a wrong code keeps the screen; recover the password with a code made by the server; the new password logs in, the old one no longer. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPasswordBackActivityTest {
 
@@ -19,6 +19,9 @@ public class GetPasswordBackActivityTest {
         Device d = Device.launch();
         try {
             d.steps("wait 2000;tap appguide_button;tap img_search;tap 忘记密码;type et_input_tel 13800000001;tap ll_send_verify");
+            d.steps("type et_input_code 12345;tap btn_to_next");
+            assertEquals("验证码错误", d.toast());
+            assertEquals(GetPasswordBackActivity.class, d.activity().getClass());
             d.steps("type et_input_code " + SmsLog.code("13800000001") + ";tap btn_to_next");
             assertEquals(SetNewPasswordActivity.class, d.activity().getClass());
             d.steps("type et_input_pwd new456;type et_input_again new457;tap btn_update_pwd");

@@ -3,6 +3,8 @@ package com.elvolio.wujiesq.myactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.elvolio.wujiesq.Device;
 
@@ -30,7 +32,9 @@ public class ActApplyActivityTest {
             assertEquals("请选择活动场地", d.toast());
 
             d.steps("tap tv_act_area;tap 上海浦东OVO运营中心;tap 确定;type et_act_describe 茶饮品牌与社区创业者交流");
-            d.steps("tap tv_act_date;tap 确定;tap tv_act_time;tap 确定;tap tv_act_length;tap btn_confirm;tap 提交");
+            d.steps("tap tv_act_date;tap 确定;tap tv_act_time;tap 取消");
+            assertEquals("请选择活动时间", ((TextView) d.find("tv_act_time")).getText().toString());
+            d.steps("tap tv_act_time;tap 确定;tap tv_act_length;tap btn_confirm;tap 提交");
             assertTrue(d.dialogTexts().contains("提交成功"));
             List<JSONObject> applies = ApiServer.start().store().where("activity_applies", "subject", "社区茶饮沙龙");
             assertEquals(1, applies.size());

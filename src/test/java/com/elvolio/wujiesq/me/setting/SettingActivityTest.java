@@ -2,7 +2,6 @@ package com.elvolio.wujiesq.me.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elvolio.wujiesq.Device;
@@ -18,7 +17,7 @@ import server.ApiServer;
 
 /**
  * J1/J26: the next start logs in again with the kept account; Settings › 退出登录 logs out on the server and the
- * device; reminder setting, feedback, about and guide, clear cache, change password.
+ * device; reminder setting, feedback with an edited phone, about and guide, clear cache, change password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -57,8 +56,8 @@ public class SettingActivityTest {
             assertEquals("1", ApiServer.start().store().get("users", "uid", "10001").getString("activity_remind"));
             d.steps("tap 意见反馈;tap 提交");
             assertEquals("请输入反馈意见", d.toast());
-            d.steps("type et_input_view 希望增加夜间模式;tap 提交");
-            assertNotNull(ApiServer.start().store().get("feedbacks", "content", "希望增加夜间模式"));
+            d.steps("tap ll_mobile;type editmodifyact 13900000009;tap txt_titleright;type et_input_view 希望增加夜间模式;tap 提交");
+            assertEquals("13900000009", ApiServer.start().store().get("feedbacks", "content", "希望增加夜间模式").getString("tel"));
             d.steps("tap 关于我们;tap 新手引导");
             assertEquals(NewManGuideActivity.class, d.activity().getClass());
             d.steps("back;back;tap 清除缓存;tap 确定;tap 修改密码;type et_input_pwd abc124;tap 确定");
