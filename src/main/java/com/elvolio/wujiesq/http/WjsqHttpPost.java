@@ -59,7 +59,7 @@ public class WjsqHttpPost {
 
     //获取商务通列表
     public void getOvoList(String keyword, Context mContext, Handler mHandler){
-        int mRequestType = 2005;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_OVO_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("keyword", keyword);
         String json = toJson(map);
@@ -70,7 +70,7 @@ public class WjsqHttpPost {
 
     //获取商务通详情
     public void getOvoDetail(String maker_id, String uid,Context mContext, Handler mHandler){
-        int mRequestType = 2008;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_OVO_DETAIL;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("maker_id", maker_id);
         map.put("uid",uid);
@@ -83,7 +83,7 @@ public class WjsqHttpPost {
 
     //申请加入OVO
     public void applyOvo(String maker_id, String uid, Context mContext, Handler mHandler){
-        int mRequestType = 2009;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_APPLY_OVO;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("maker_id", maker_id);
         map.put("uid",uid);
@@ -132,7 +132,7 @@ public class WjsqHttpPost {
         // the request body carries the password, so only the account is logged
         Zlog.i("WK:", "loginData:" + mAccount);
 
-        doPostHttpReturnJson(2000, "http://api.host.example/api/login/ajaxlogin", loginData, context, mHandler, new TypeReference<UserInfor>() {
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_LOGIN, "http://api.host.example/api/login/ajaxlogin", loginData, context, mHandler, new TypeReference<UserInfor>() {
         });
     }
 
@@ -142,7 +142,7 @@ public class WjsqHttpPost {
         map.put("outh_id", userId);
         String authLoginData = toJson(map);
         Zlog.i("WK:","authLoginData:"+ authLoginData);
-        doPostHttpReturnJson(2001, "http://api.host.example/api/login/outhlogin", authLoginData, context,
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_AUTH_LOGIN, "http://api.host.example/api/login/outhlogin", authLoginData, context,
                 mHandler, new TypeReference<UserInfor>() {
                 });
     }
@@ -154,7 +154,7 @@ public class WjsqHttpPost {
         mCode.setType(registCodeType);
         String verifyCode = toJson(mCode);
         Zlog.i("WK:", "verifyCode:" + verifyCode);
-        doPostHttpReturnMessage(2002, "http://api.host.example/api/identify/sendcode", verifyCode, context, mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_VERIFY_CODE, "http://api.host.example/api/identify/sendcode", verifyCode, context, mHandler);
     }
 
     //核对验证码
@@ -165,7 +165,7 @@ public class WjsqHttpPost {
         mCode.setType(registCodeType);
         String verifyCode = toJson(mCode);
         Zlog.i("WK:", "verifyCode:" + verifyCode);
-        doPostHttpReturnMessage(2003, "http://api.host.example/api/identify/checkidentify", verifyCode, context, mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_CHECK_VERIFY, "http://api.host.example/api/identify/checkidentify", verifyCode, context, mHandler);
     }
 
     //修改密码 / 忘记密码
@@ -179,7 +179,7 @@ public class WjsqHttpPost {
 
         String userJson = toJson(mPassword);
 
-        doPostHttpReturnMessage(2004, "http://api.host.example/api/login/dopassword", userJson, context, mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_REVISE_PWD, "http://api.host.example/api/login/dopassword", userJson, context, mHandler);
     }
 
     //用户名检查
@@ -188,7 +188,7 @@ public class WjsqHttpPost {
         map.put("username", username);
         String loginData = toJson(map);
         Zlog.i("WK:", "wk loginData:" + loginData);
-        doPostHttpReturnMessage(2010, "http://api.host.example/api/login/checkuser", loginData, ctx, mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_USERNAME_EXIST, "http://api.host.example/api/login/checkuser", loginData, ctx, mHandler);
     }
 
     //注册
@@ -213,7 +213,7 @@ public class WjsqHttpPost {
 
         // the request body carries the password, so only the username is logged
         Zlog.ii("WK loginData:" + username);
-        doPostHttpReturnJson(2011, "http://api.host.example/api/login/register", loginData, ctx,
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_REGIST, "http://api.host.example/api/login/register", loginData, ctx,
                 mHandler, new TypeReference<UserInfor>() {
                 });
     }
@@ -226,12 +226,12 @@ public class WjsqHttpPost {
         feedback.setNickname(nickname);
         feedback.setUid(uid);
         String userJson = toJson(feedback);
-        doPostHttpReturnMessage(3001, "http://api.host.example/api/user/userfeedback",
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_SUBMIT_FEEDBACK, "http://api.host.example/api/user/userfeedback",
                 userJson, context, mHandler);
     }
 
     public void getActTicketType(String id,Context mContext, Handler mHandler){
-        int mRequestType = 2230;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_ACTIVITY_TICKETS;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", id);
         String json = toJson(map);
@@ -243,20 +243,20 @@ public class WjsqHttpPost {
 
     //获取城市列表
     public void getCityList(Context context, Handler mHandler) {
-        doPostHttpReturnJson(2006, "http://api.host.example/api/zone/ajaxallzones", "", context,
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_CITY_LIST, "http://api.host.example/api/zone/ajaxallzones", "", context,
                 mHandler, new TypeReference<List<City>>() {
                 });
     }
 
 
     public void getIndustryData(Context context, Handler mHandler) {
-        doPostHttpReturnJson(2007, "http://api.host.example/api/industry/list", "", context,
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_INDUSTRY_DATA, "http://api.host.example/api/industry/list", "", context,
                 mHandler, new TypeReference<List<Industrys>>() {
                 });
     }
 
     public void getActList(String uid,String type,int page,int page_size,String keywords,Context mContext, Handler mHandler){
-        int mRequestType = 2100;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_ACT_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("type", type);
         map.put("page",page);
@@ -278,7 +278,7 @@ public class WjsqHttpPost {
         map.put("post_id",post_id);
         map.put("type",type);
         String json = toJson(map);
-        doPostHttpReturnMessage(5110, "http://api.host.example/api/favorite/deal", json,ctx,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_FAVORITE_DEAL, "http://api.host.example/api/favorite/deal", json,ctx,
                 mHandler);
     }
 
@@ -291,11 +291,11 @@ public class WjsqHttpPost {
 
         String json = toJson(chance);
         Zlog.i("lw:","publishChance:"+json);
-        doPostHttpReturnMessage(1610, "http://api.host.example/api/opportunity/public", json,ctx,mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_PUBLISH_CHANCE, "http://api.host.example/api/opportunity/public", json,ctx,mHandler);
     }
 
     public void getActList(String maker_id,String uid,int type,int page,int page_size,Context mContext, Handler mHandler){
-        int mRequestType = 2100;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_ACT_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("maker_id", maker_id);
         map.put("type", type);
@@ -326,12 +326,12 @@ public class WjsqHttpPost {
         }else{
             t = new TypeReference<List<BusinessChance>>(){};
         }
-        doPostHttpReturnJson(5107, "http://api.host.example/api/user/favorite", json, mContext,
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_FAVORITE_LIST, "http://api.host.example/api/user/favorite", json, mContext,
                 mHandler, t);
     }
 
     public void getLiveList(String uid,int page,int page_size, String keywords,Context mContext, Handler mHandler){
-        int mRequestType = 1212;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_LIVE_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid",uid);
         map.put("page",page);
@@ -348,7 +348,7 @@ public class WjsqHttpPost {
         String json = toJson(activity);
 
         Zlog.i("lw:", "livelist:" + json);
-        doPostHttpReturnMessage(1160, "http://api.host.example/api/activity/applyactivity", json, mContext,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_ACTIVITY_APPLY, "http://api.host.example/api/activity/applyactivity", json, mContext,
                 mHandler);
     }
 
@@ -359,12 +359,12 @@ public class WjsqHttpPost {
 
         String loginData = toJson(map);
         Zlog.ii("wk remind:"+loginData);
-        doPostHttpReturnMessage(2012, "http://api.host.example/api/user/update", loginData, ctx,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_ACTIVITY_REMIND, "http://api.host.example/api/user/update", loginData, ctx,
                 mHandler);
     }
 
     public void getOvoGroupChatList(String maker_id, String uid, Context mContext, Handler mHandler){
-        int mRequestType = 5001;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_OVOGROUPCHAT_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("maker_id", maker_id);
         map.put("uid",uid);
@@ -377,7 +377,7 @@ public class WjsqHttpPost {
         map.put("maker_id", maker_id);
         map.put("industry_id",industry_id);
         String json = toJson(map);
-        doPostHttp(5002, "http://api.host.example/api/maker/memberlist", json, 1000, mContext, mHandler,
+        doPostHttp(RequestTypeConstant.REQUEST_TYPE_GET_OVO_MEMBER_LIST, "http://api.host.example/api/maker/memberlist", json, 1000, mContext, mHandler,
                 new TypeReference<List<UserInfor>>() {});
     }
 
@@ -385,7 +385,7 @@ public class WjsqHttpPost {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("maker_id", maker_id);
         String json = toJson(map);
-        doPostHttp(5020, "http://api.host.example/api/maker/member-industry-list", json, 1000, mContext, mHandler,
+        doPostHttp(RequestTypeConstant.REQUEST_TYPE_GET_OVO_MEMBER_INDUSTRY_LIST, "http://api.host.example/api/maker/member-industry-list", json, 1000, mContext, mHandler,
                 new TypeReference<List<Industrys>>() {});
     }
 
@@ -393,12 +393,12 @@ public class WjsqHttpPost {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         String json = toJson(map);
-        doPostHttpReturnMessage(5003, "http://api.host.example/api/user/score", json, mContext,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_GET_SCORE, "http://api.host.example/api/user/score", json, mContext,
                 mHandler);
     }
 
     public void getScoreLogList(String uid, Context mContext, Handler mHandler){
-        int mRequestType = 5004;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_SCORELOG_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         String json = toJson(map);
@@ -414,7 +414,7 @@ public class WjsqHttpPost {
         map.put("page",page);
         map.put("pageSize",pageSize);
         String json = toJson(map);
-        int mRequestType = 2013;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_MY_TICKET;
         doPostHttpReturnJson(mRequestType, "http://api.host.example/api/user/userticketlist", json, ctx, mHandler,new TypeReference<List<Tickets>>(){});
     }
 
@@ -422,24 +422,24 @@ public class WjsqHttpPost {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", ticketId);
         String json = toJson(map);
-        int mRequestType = 2014;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_TICKET_DETAIL;
         doPostHttpReturnJson(mRequestType, "http://api.host.example/api/userticket/detail", json, ctx, mHandler,new TypeReference<Tickets>(){});
     }
 
     public void getAdList(Context ctx,Handler mHandler) {
-        int mRequestType = 5007;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_AD_LIST;
         doPostHttpReturnJson(mRequestType, "http://api.host.example/api/ad/list", "", ctx, mHandler,new TypeReference<List<Advertisement>>(){});
     }
     /***
      * 視頻模塊
      */
     public void getVideoTypeList(Context ctx,Handler mHandler){
-        int mRequestType = 5005;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_VIDEO_TYPE_LIST;
         doPostHttpReturnJson(mRequestType, "http://api.host.example/api/video/typelist", "", ctx, mHandler,new TypeReference<List<VideoEntity>>(){});
     }
     public void getVideoList(Context ctx,Handler mHandler,String uid,String page,String keyword,String type_id,String industry_id,String order,String selection){
         Zlog.ii("lxm httppost:"+uid+"  "+page+" "+type_id+" "+industry_id+" "+order+" "+selection);
-        int mRequestType = 5006;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_VIDEO_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         map.put("page",page);
@@ -454,7 +454,7 @@ public class WjsqHttpPost {
 
     public void getUserDetail(Context ctx,Handler mHandler, String uid,String user_outh) {
         Zlog.ii("lxm httppost:"+uid+"  "+user_outh);
-        int mRequestType = 5008;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_USER_DETAIL;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         map.put("user_outh",user_outh);
@@ -468,7 +468,7 @@ public class WjsqHttpPost {
      */
 
     public void getUserBasic(Context ctx, Handler mHandler, String uid, List<String> uidList) {
-        int mRequestType = 5009;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_USER_BASIC;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         map.put("user_outh",uidList);
@@ -477,7 +477,7 @@ public class WjsqHttpPost {
     }
 
     public void getRecommendusers(Context ctx, Handler mHandler,String uid) {
-        int mRequestType = 5010;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_RECOMMEND_USER;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         String json = toJson(map);
@@ -486,7 +486,7 @@ public class WjsqHttpPost {
 
     public void createGroupChat( Context ctx, Handler mHandler,String owner,String groupname,String avatar,String desc,List<String> members,
                                  boolean isPublic, int maxusers, boolean approval) {
-        int mRequestType = 5011;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_CREATE_GROUP_CHAT;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("owner", owner);
         map.put("groupname", groupname);
@@ -501,7 +501,7 @@ public class WjsqHttpPost {
     }
     //解散群
     public void deleteGroupChat(Context ctx, Handler mHandler,String groupid) {
-        int mRequestType = 5015;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_DELETE_GROUP;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("groupid", groupid);
         String json = toJson(map);
@@ -509,7 +509,7 @@ public class WjsqHttpPost {
     }
 
     public void alterGroupChat(Context ctx, Handler mHandler,String groupid,String groupname,String description) {
-        int mRequestType = 5012;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_ALTER_GROUP_CHAT;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("groupid", groupid);
         map.put("groupname", groupname);
@@ -519,7 +519,7 @@ public class WjsqHttpPost {
     }
 
     public void getGroupChatInfor(Context ctx, Handler mHandler, List<String> groupids) {
-        int mRequestType = 5013;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_GROUP_CHAT;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("groupids", groupids);
         String json = toJson(map);
@@ -527,7 +527,7 @@ public class WjsqHttpPost {
     }
 
     public void addOrDelMember(Context ctx, Handler mHandler,String groupid,String act,  List<String> member_uid) {
-        int mRequestType = 5016;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_ADDORDEL_MEMEBER;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("groupid", groupid);
         map.put("act", act);
@@ -537,7 +537,7 @@ public class WjsqHttpPost {
     }
     //退群
     public void exitGroup(Context ctx, Handler mHandler,String groupid,String act,  List<String> member_uid) {
-        int mRequestType = 5017;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_EXIT_GROUP;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("groupid", groupid);
         map.put("act", act);
@@ -547,7 +547,7 @@ public class WjsqHttpPost {
     }
 
     public void getUserFriendList(Context ctx, Handler mHandler,String uid,String page) {
-        int mRequestType = 5014;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_FRIEND_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         map.put("page",page);
@@ -557,7 +557,7 @@ public class WjsqHttpPost {
 
     public void setRemark(Context ctx, Handler mHandler,String uid,String other_uid,String remark,String friend_tel, String friend_intro) {
         Zlog.ii("httppost lxm setRemark:"+uid+" "+other_uid+" "+remark+" "+friend_tel+" "+ friend_intro);
-        int mRequestType = 5018;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_SET_REMARK;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         map.put("other_uid", other_uid);
@@ -571,7 +571,7 @@ public class WjsqHttpPost {
      * 报名活动列表
      */
     public void getApplyActivityList(String uid,int page,int page_size,Context mContext, Handler mHandler){
-        int mRequestType = 5019;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_APPLY_ACTIVITY_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("page",page);
         map.put("page_size",page_size);
@@ -591,7 +591,7 @@ public class WjsqHttpPost {
         Map<String, Object> map = new HashMap<>();
         map.put("uid",uid);
         String json = toJson(map);
-        doPostHttpReturnJson(6001,"http://api.host.example/api/message/index",json,ctx,mHandler,new TypeReference<List<MessageCenter>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_MESSAGE_CENTER,"http://api.host.example/api/message/index",json,ctx,mHandler,new TypeReference<List<MessageCenter>>(){});
     }
     //官方消息
     public void getOfficialMessage(Context ctx,Handler mHandler,String uid,String page,String page_size){
@@ -600,7 +600,7 @@ public class WjsqHttpPost {
         map.put("page",page);
         map.put("page_size",page_size);
         String json = toJson(map);
-        doPostHttpReturnJson(6002,"http://api.host.example/api/message/officialmessage",json,ctx,mHandler,new TypeReference<List<MsgOfficial>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_OFFICIAL_MSG,"http://api.host.example/api/message/officialmessage",json,ctx,mHandler,new TypeReference<List<MsgOfficial>>(){});
     }
     //获取直播提醒
     public void getLiveRemind(Context ctx,Handler mHandler,String uid,String page,String page_size){
@@ -609,7 +609,7 @@ public class WjsqHttpPost {
         map.put("page",page);
         map.put("page_size",page_size);
         String json = toJson(map);
-        doPostHttpReturnJson(6004,"http://api.host.example/api/message/liveremind",json,ctx,mHandler,new TypeReference<List<MsgLive>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_LIVE_REMIND,"http://api.host.example/api/message/liveremind",json,ctx,mHandler,new TypeReference<List<MsgLive>>(){});
     }
     //获取活动提醒
     public void getActivityMsg(Context ctx,Handler mHandler,String uid,String page,String page_size){
@@ -618,7 +618,7 @@ public class WjsqHttpPost {
         map.put("page",page);
         map.put("page_size",page_size);
         String json = toJson(map);
-        doPostHttpReturnJson(6003,"http://api.host.example/api/message/activityremind",json,ctx,mHandler,new TypeReference<List<MsgActivity>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_ACTIVITY_REMIND,"http://api.host.example/api/message/activityremind",json,ctx,mHandler,new TypeReference<List<MsgActivity>>(){});
     }
     //獲取评论回复列表
     public void getCommentReplyList(Context ctx,Handler mHandler,String uid,String page,String page_size){
@@ -627,7 +627,7 @@ public class WjsqHttpPost {
         map.put("page",page);
         map.put("page_size",page_size);
         String json = toJson(map);
-        doPostHttpReturnJson(6005,"http://api.host.example/api/message/messagelist",json,ctx,mHandler,new TypeReference<List<WjsqComments>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_COMMEND_REPLY,"http://api.host.example/api/message/messagelist",json,ctx,mHandler,new TypeReference<List<WjsqComments>>(){});
     }
     public void readmessage(Context ctx,Handler mHandler,List<String> type,String uid){
         Map<String, Object> map = new HashMap<>();
@@ -636,12 +636,12 @@ public class WjsqHttpPost {
 
         String json = toJson(map);
 
-        doPostHttpReturnMessage(6006, "http://api.host.example/api/message/readmessage", json,ctx,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_READ_MESSAGE, "http://api.host.example/api/message/readmessage", json,ctx,
                 mHandler);
     }
 
     public void getTodayLive(Context ctx, Handler mHandler) {
-        int mRequestType = 1211;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_TODAY_LIVE;
         doPostHttpReturnJson(mRequestType, "http://api.host.example/api/live/today", "", ctx,mHandler,
                 new TypeReference<List<Lives>>(){});
     }
@@ -650,7 +650,7 @@ public class WjsqHttpPost {
      * 订阅
      */
     public void setSubscribe(Context ctx, Handler mHandler,String uid,String live_id,String type) {
-        int mRequestType = 1213;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_LIVE_SUBSCRIBE;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid",uid);
         map.put("live_id",live_id);
@@ -668,7 +668,7 @@ public class WjsqHttpPost {
         map.put("page",page);
         map.put("page_size",page_size);
         String json = toJson(map);
-        doPostHttpReturnJson(5100,"http://api.host.example/api/organizer/myfollow",json,ctx,mHandler,new TypeReference<List<Organizer>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_MY_FOLLOW_ORGANIZER_LIST,"http://api.host.example/api/organizer/myfollow",json,ctx,mHandler,new TypeReference<List<Organizer>>(){});
     }
     /**
      * 获取主办方详细信息
@@ -678,7 +678,7 @@ public class WjsqHttpPost {
         map.put("organizer_id",organizer_id);
         map.put("uid",uid);
         String json = toJson(map);
-        doPostHttpReturnJson(5104,"http://api.host.example/api/organizer/info",json,ctx,mHandler,new TypeReference<Organizer>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_ORGANIZER_DETAIL,"http://api.host.example/api/organizer/info",json,ctx,mHandler,new TypeReference<Organizer>(){});
     }
     /**
      * 关注主办方
@@ -688,7 +688,7 @@ public class WjsqHttpPost {
         map.put("uid",uid);
         map.put("organizer_id",organizer_id);
         String json = toJson(map);
-        doPostHttpReturnMessage(5101,"http://api.host.example/api/organizer/follow",json,ctx,mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_FOLLOW_ORGANIZER,"http://api.host.example/api/organizer/follow",json,ctx,mHandler);
     }
     /**
      * 根据ID获取活动列表
@@ -700,7 +700,7 @@ public class WjsqHttpPost {
         map.put("future_time",future_time);
         map.put("past_time",past_time);
         String json = toJson(map);
-        doPostHttpReturnJson(5102,"http://api.host.example/api/organizer/activitylist",json,ctx,mHandler,new TypeReference<List<Activitys>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_ORGANIZER_ACT_LIST,"http://api.host.example/api/organizer/activitylist",json,ctx,mHandler,new TypeReference<List<Activitys>>(){});
     }
 
     //提交订单
@@ -728,7 +728,7 @@ public class WjsqHttpPost {
         String json = toJson(map);
         Zlog.ii("WjsqHttpPost submitTicketOrder url=http://api.host.example/api/activity/apply-no-pay");
         Zlog.ii("WjsqHttpPost submitTicketOrder json="+json);
-        doPostHttpReturnMessage(2200, "http://api.host.example/api/activity/apply-no-pay", json, mContext,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_SUBMIT_TICKET_ORDER, "http://api.host.example/api/activity/apply-no-pay", json, mContext,
                 mHandler);
     }
 
@@ -745,7 +745,7 @@ public class WjsqHttpPost {
         String json = toJson(map);
         Zlog.ii("WjsqHttpPost submitLiveOrder url=http://api.host.example/api/live/order");
         Zlog.ii("WjsqHttpPost submitLiveOrder json="+json);
-        doPostHttpReturnMessage(2202, "http://api.host.example/api/live/order", json, mContext,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_SUBMIT_LIVE_ORDER, "http://api.host.example/api/live/order", json, mContext,
                 mHandler);
     }
 
@@ -757,12 +757,12 @@ public class WjsqHttpPost {
         String json = toJson(tmap);
         Zlog.ii("WjsqHttpPost getActivityDetail url=http://api.host.example/api/activity/detail");
         Zlog.ii("WjsqHttpPost getActivityDetail json="+json);
-        doPostHttpReturnJson(2201, "http://api.host.example/api/activity/detail", json,mContext,
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_ACTIVITY_GET_DETAIL, "http://api.host.example/api/activity/detail", json,mContext,
                 mHandler,new TypeReference<ActivityDetail>(){});
     }
     //退出登录
     public void loginOut(Context ctx, Handler mHandler) {
-        doPostHttpReturnMessage(2015, "http://api.host.example/api/login/logout", "", ctx, mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_LOGIN_OUT, "http://api.host.example/api/login/logout", "", ctx, mHandler);
         Zlog.ii("wk loginout:----------");
     }
 
@@ -771,13 +771,13 @@ public class WjsqHttpPost {
         map.put("uid", uid);
         map.put("id", id);
         String json = toJson(map);
-        doPostHttpReturnMessage(2016,"http://api.host.example/api/userticket/delete",json,ctx,mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_DELETE_TICKET,"http://api.host.example/api/userticket/delete",json,ctx,mHandler);
     }
     /***
      * 获取订阅列表
      */
     public void getUserSubscribeList(String uid, int page, int pageSize, String keywords, Context context, Handler mHandler) {
-        int mRequestType = 4200;
+        int mRequestType = RequestTypeConstant.REQUEST_TYPE_GET_SUBSCRIBE_LIST;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid",uid);
         map.put("page",page);
@@ -794,7 +794,7 @@ public class WjsqHttpPost {
 
         String loginData = toJson(map);
         Zlog.ii("wk msg2:"+loginData);
-        doPostHttpReturnMessage(2017, "http://api.host.example/api/message/unreadcounts", loginData, ctx,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_NOREAD_MSG, "http://api.host.example/api/message/unreadcounts", loginData, ctx,
                 mHandler);
     }
 
@@ -811,9 +811,9 @@ public class WjsqHttpPost {
         Zlog.ii("WjsqHttpPost orderPay url=http://api.host.example/api/order/pay");
         Zlog.ii("WjsqHttpPost orderPay json="+json);
         if(TextUtils.equals("ali", pay_way)){
-            doPostHttpReturnMessage(7000, "http://api.host.example/api/order/pay", json, context, handler);
+            doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_ORDER_PAY, "http://api.host.example/api/order/pay", json, context, handler);
         }else {
-            doPostHttpReturnJson(7000, "http://api.host.example/api/order/pay", json, context, handler, new TypeReference<PayParam>() {
+            doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_ORDER_PAY, "http://api.host.example/api/order/pay", json, context, handler, new TypeReference<PayParam>() {
             });
         }
     }
@@ -828,7 +828,7 @@ public class WjsqHttpPost {
         String json = toJson(map);
         Zlog.ii("WjsqHttpPost activityCheckAndApply url=http://api.host.example/api/activity/check-and-apply");
         Zlog.ii("WjsqHttpPost activityCheckAndApply json="+json);
-        doPostHttpReturnMessage(7001, "http://api.host.example/api/activity/check-and-apply", json, context, handler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_ACTIVITY_CHECK_AND_APPLY, "http://api.host.example/api/activity/check-and-apply", json, context, handler);
     }
 
     /**
@@ -850,7 +850,7 @@ public class WjsqHttpPost {
         map.put("quyu", quyu);
         map.put("type", type);
         String json = toJson(map);
-        doPostHttpReturnJson(5103, "http://api.host.example/api/opportunity/list", json, context, handler,new TypeReference<List<BusinessChance>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_BUSINESS_CHANCE_LIST, "http://api.host.example/api/opportunity/list", json, context, handler,new TypeReference<List<BusinessChance>>(){});
     }
 
     /**
@@ -861,7 +861,7 @@ public class WjsqHttpPost {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         String json = toJson(map);
-        doPostHttpReturnJson(5105, "http://api.host.example/api/opportunity/detail", json, context, handler,new TypeReference<BusinessChance>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_BUSINESS_CHANCE_DETAIL, "http://api.host.example/api/opportunity/detail", json, context, handler,new TypeReference<BusinessChance>(){});
     }
 
     /**
@@ -869,7 +869,7 @@ public class WjsqHttpPost {
      */
     public void applyBusinessChance(ApplyBusinessChance apply, Context context, Handler handler){
         String json = toJson(apply);
-        doPostHttpReturnMessage(5106, "http://api.host.example/api/userapply/store", json, context, handler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_APPLY_BUSINESS_CHANCE, "http://api.host.example/api/userapply/store", json, context, handler);
     }
 
     /**
@@ -881,7 +881,7 @@ public class WjsqHttpPost {
         map.put("page", page);
         map.put("page_size", pageSize);
         String json = toJson(map);
-        doPostHttpReturnJson(5108, "http://api.host.example/api/userapply/index", json, context, handler,new TypeReference<List<ApplyPoolInfo>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_USER_APPLY_LIST, "http://api.host.example/api/userapply/index", json, context, handler,new TypeReference<List<ApplyPoolInfo>>(){});
     }
 
     /**
@@ -892,7 +892,7 @@ public class WjsqHttpPost {
         map.put("uid", uid);
         map.put("id", id);
         String json = toJson(map);
-        doPostHttpReturnMessage(5109, "http://api.host.example/api/userapply/remindreply", json, context, handler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_REMIND_REPLY, "http://api.host.example/api/userapply/remindreply", json, context, handler);
     }
 
     /**
@@ -920,7 +920,7 @@ public class WjsqHttpPost {
 
         String json = toJson(map);
         Zlog.ii("wk json:" + json);
-        doPostHttpReturnMessage(2018, "http://api.host.example/api/user/businesscard", json, ctx,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_UPLOAD_ECARDINFO, "http://api.host.example/api/user/businesscard", json, ctx,
                 mHandler);
     }
 
@@ -935,7 +935,7 @@ public class WjsqHttpPost {
         map.put("order",order);
         map.put("selection",selection);
         String json = toJson(map);
-        doPostHttpReturnJson(2019, "http://api.host.example/api/video/list", json, ctx, mHandler,new TypeReference<List<VideoEntity>>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_VIDEO_PLAYBACK, "http://api.host.example/api/video/list", json, ctx, mHandler,new TypeReference<List<VideoEntity>>(){});
     }
 
     /**
@@ -945,7 +945,7 @@ public class WjsqHttpPost {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", activity_id);
         String json = toJson(map);
-        doPostHttpReturnJson(2020, "http://api.host.example/api/live/livedata", json, ctx, mHandler,new TypeReference<Lives>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_LIVE_INFO, "http://api.host.example/api/live/livedata", json, ctx, mHandler,new TypeReference<Lives>(){});
 
     }
     /**
@@ -955,7 +955,7 @@ public class WjsqHttpPost {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("ticket_no", ticket_no);
         String json = toJson(map);
-        doPostHttpReturnJson(2021, "http://api.host.example/api/order/deadline", json, ctx, mHandler,new TypeReference<Order>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_ORDER_DETAIL, "http://api.host.example/api/order/deadline", json, ctx, mHandler,new TypeReference<Order>(){});
     }
     public void getVersion(String platform, String number,Context ctx,Handler mHandler) {
         Map<String, Object> map = new HashMap<String, Object>();
@@ -964,7 +964,7 @@ public class WjsqHttpPost {
 
         String json = toJson(map);
         Zlog.ii("wk version:" + json);
-        doPostHttpReturnJson(2022, "http://api.host.example/api/version/new", json, ctx, mHandler,new TypeReference<Version>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_GET_VERSION, "http://api.host.example/api/version/new", json, ctx, mHandler,new TypeReference<Version>(){});
     }
     /**
      * 搜索模块
@@ -975,7 +975,7 @@ public class WjsqHttpPost {
         map.put("is_return",is_return);
         map.put("keyword",keyword);
         String json = toJson(map);
-        doPostHttpReturnJson(2222, "http://api.host.example/api/search/list", json, context, mHandler, new TypeReference<AllSearch>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_ALL_SEARCH, "http://api.host.example/api/search/list", json, context, mHandler, new TypeReference<AllSearch>(){});
     }
     public void editUserInfor(String uid,String avatar,String nickname,String realname,String gender,String zone_id,String sign,String tel,List<String> industry,Context ctx,Handler mHandler){
         Map<String ,Object> map = new HashMap<String,Object>();
@@ -1016,14 +1016,14 @@ public class WjsqHttpPost {
         }
         String json = toJson(map);
         Zlog.ii("wk userJson:"+json);
-        doPostHttpReturnMessage(2023, "http://api.host.example/api/user/update",json,ctx,mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_TYPE_EDIT_USERINFO, "http://api.host.example/api/user/update",json,ctx,mHandler);
     }
 
     public void getEcardInfo(String uid,Context ctx,Handler mHandler){
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", uid);
         String json = toJson(map);
-        doPostHttpReturnJson(2024, "http://api.host.example/api/user/business-card-detail", json, ctx, mHandler,new TypeReference<EcardInfo>(){});
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_ECARD_INFO, "http://api.host.example/api/user/business-card-detail", json, ctx, mHandler,new TypeReference<EcardInfo>(){});
     }
 
     public void requestBindPhone(String type,String outh_id, String rTelephone, Context ctx, Handler mHandler) {
@@ -1034,7 +1034,7 @@ public class WjsqHttpPost {
         String loginData = toJson(map);
 
         Zlog.ii("WK  outhloginData:" + loginData);
-        doPostHttpReturnJson(2025, "http://api.host.example/api/login/outhbang", loginData, ctx,
+        doPostHttpReturnJson(RequestTypeConstant.REQUEST_TYPE_BING, "http://api.host.example/api/login/outhbang", loginData, ctx,
                 mHandler, new TypeReference<UserInfor>() {
                 });
     }
@@ -1046,7 +1046,7 @@ public class WjsqHttpPost {
         String loginData = toJson(map);
 
         Zlog.ii("WK  outhloginData:" + loginData);
-        doPostHttpReturnMessage(2026, "http://api.host.example/api/login/allow-register", loginData, ctx,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_NICKNAME_EXIST, "http://api.host.example/api/login/allow-register", loginData, ctx,
                 mHandler);
 
     }
@@ -1060,7 +1060,7 @@ public class WjsqHttpPost {
         String json = toJson(map);
         Zlog.ii("WjsqHttpPost setFavourite url=http://api.host.example/api/favorite/deal");
         Zlog.ii("WjsqHttpPost setFavourite json="+json);
-        doPostHttpReturnMessage(2027, "http://api.host.example/api/favorite/deal", json,ctx,
+        doPostHttpReturnMessage(RequestTypeConstant.REQUEST_SET_FAVORITE, "http://api.host.example/api/favorite/deal", json,ctx,
                 mHandler);
     }
 
@@ -1070,6 +1070,6 @@ public class WjsqHttpPost {
         map.put("activity_id",activity_id);
         map.put("maker_id",maker_id);
         String json = toJson(map);
-        doPostHttpReturnMessage(2028, "http://api.host.example/api/activity/sign", json, ctx, mHandler);
+        doPostHttpReturnMessage(RequestTypeConstant.WJSQ_ACTIVITY_SIGN, "http://api.host.example/api/activity/sign", json, ctx, mHandler);
     }
 }
