@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.pojo.UserInfor;
@@ -130,7 +131,7 @@ public class BindTelephoneActivity extends Activity {
 				mOutTimeProcess.stop();
 			}
 			switch (msg.what) {
-			case 2002:
+			case RequestTypeConstant.REQUEST_TYPE_VERIFY_CODE:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {
@@ -139,7 +140,7 @@ public class BindTelephoneActivity extends Activity {
 					}
 				});
 				break;
-			case 2003:
+			case RequestTypeConstant.REQUEST_TYPE_CHECK_VERIFY:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {
@@ -150,7 +151,7 @@ public class BindTelephoneActivity extends Activity {
 				});
 				break;
 
-			case 2025:
+			case RequestTypeConstant.REQUEST_TYPE_BING:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {

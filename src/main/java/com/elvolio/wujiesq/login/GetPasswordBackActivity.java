@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -243,7 +244,7 @@ public class GetPasswordBackActivity extends Activity {
 				mOutTimeProcess.stop();
 			}
 			switch (msg.what) {
-			case 2010://检查手机号(用户名）是否存在
+			case RequestTypeConstant.REQUEST_TYPE_USERNAME_EXIST://检查手机号(用户名）是否存在
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					
 					@Override
@@ -264,7 +265,7 @@ public class GetPasswordBackActivity extends Activity {
 				});
 				
 				break;
-			case 2002://返回获取验证码情况
+			case RequestTypeConstant.REQUEST_TYPE_VERIFY_CODE://返回获取验证码情况
 				switch (msg.arg1) {
 				case 100:
 					String response100 = (String) msg.obj;
@@ -279,7 +280,7 @@ public class GetPasswordBackActivity extends Activity {
 					break;
 				}
 				break;
-			case 2003://返回验证是否成功
+			case RequestTypeConstant.REQUEST_TYPE_CHECK_VERIFY://返回验证是否成功
 				switch (msg.arg1) {
 				case 100:
 					String response100 = (String) msg.obj;

@@ -27,6 +27,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.pojo.UserInfor;
@@ -163,7 +164,7 @@ public class LoginActivity extends Activity {
 				authLogin(loginType, userinfor.getOuth_id());
 				break;
 			}
-			case 2000:
+			case RequestTypeConstant.REQUEST_TYPE_LOGIN:
 				
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
@@ -198,7 +199,7 @@ public class LoginActivity extends Activity {
 					}
 				});
 				break;
-			case 2001:
+			case RequestTypeConstant.REQUEST_TYPE_AUTH_LOGIN:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
 					public void onSuccess(Message msg, Context context) {

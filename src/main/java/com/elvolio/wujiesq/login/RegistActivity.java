@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.ovo.OvoSelectActivity;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -229,17 +230,17 @@ public class RegistActivity extends Activity {
 				mOutTimeProcess.stop();
 			}
 			switch (msg.what) {
-			case 2010:
+			case RequestTypeConstant.REQUEST_TYPE_USERNAME_EXIST:
 				// This is the field declared below, not the interface type of the same name.
 				Utils.doHttpRetrue(msg, ctx, HttpReturnListener);
 				break;
-			case 2003:
+			case RequestTypeConstant.REQUEST_TYPE_CHECK_VERIFY:
 				Utils.doHttpRetrue(msg, ctx, reCheckVerfyListener);
 				break;
-			case 2002:
+			case RequestTypeConstant.REQUEST_TYPE_VERIFY_CODE:
 				Utils.doHttpRetrue(msg, ctx, reSendListener);
 				break;
-			case 2026:
+			case RequestTypeConstant.REQUEST_NICKNAME_EXIST:
 				Utils.doHttpRetrue(msg, ctx, reCheckNickListener);
 				break;
 			default:

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.pojo.Industrys;
@@ -211,7 +212,7 @@ public class RegistSelectIndustryActivity extends Activity {
                             break;
                     }
                     break;
-                case 2023:
+                case RequestTypeConstant.REQUEST_TYPE_EDIT_USERINFO:
                     Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
                         @SuppressWarnings("unchecked")
                         @Override
@@ -220,7 +221,7 @@ public class RegistSelectIndustryActivity extends Activity {
                     });
                     break;
 
-                case 2011:
+                case RequestTypeConstant.REQUEST_TYPE_REGIST:
                     Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
                         @Override
                         public void onSuccess(Message msg, Context context) {
@@ -240,7 +241,7 @@ public class RegistSelectIndustryActivity extends Activity {
                         }
                     });
                     break;
-                case 2007:
+                case RequestTypeConstant.REQUEST_TYPE_INDUSTRY_DATA:
                     Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
                         @SuppressWarnings("unchecked")
                         @Override

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.ovo.OvoSelectActivity;
 import com.elvolio.wujiesq.pojo.UserInfor;
@@ -125,7 +126,7 @@ public class SetAccountPwdActivity extends Activity {
             }
 
             switch (msg.what) {
-                case 2026:
+                case RequestTypeConstant.REQUEST_NICKNAME_EXIST:
                     Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
                         @SuppressWarnings("unchecked")
                         @Override

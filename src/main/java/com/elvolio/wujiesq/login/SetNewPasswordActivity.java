@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
 import com.elvolio.wujiesq.util.DialogUtil;
@@ -163,7 +164,7 @@ public class SetNewPasswordActivity extends Activity
 			switch (msg.what)
 			{
 			// 修改密码的结果
-			case 2004:
+			case RequestTypeConstant.REQUEST_TYPE_REVISE_PWD:
 				// Only 102 closes the page, so after 100 or 101 the user can retry.
 				switch (msg.arg1)
 				{

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.ovo.OvoSelectActivity;
 import com.elvolio.wujiesq.pojo.ApplyBusinessChance;
@@ -241,7 +242,7 @@ public class IntentionActivity extends BaseActivity {
 				Toast.makeText(IntentionActivity.this, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
 			// 招商信息
-			case 5105:
+			case RequestTypeConstant.REQUEST_TYPE_GET_BUSINESS_CHANCE_DETAIL:
 				Utils.doHttpRetrue(msg, IntentionActivity.this, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {
@@ -254,7 +255,7 @@ public class IntentionActivity extends BaseActivity {
 
 				break;
 			// e卡
-			case 2024:
+			case RequestTypeConstant.REQUEST_TYPE_ECARD_INFO:
 				Utils.doHttpRetrue(msg, IntentionActivity.this, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {
@@ -268,7 +269,7 @@ public class IntentionActivity extends BaseActivity {
 				});
 				break;
 			// 申请对接
-			case 5106:
+			case RequestTypeConstant.REQUEST_TYPE_APPLY_BUSINESS_CHANCE:
 				Utils.doHttpRetrue(msg, IntentionActivity.this, new HttpReturnListener() {
 
 					@Override

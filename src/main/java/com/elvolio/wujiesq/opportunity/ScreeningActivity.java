@@ -23,6 +23,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.pojo.Areas;
 import com.elvolio.wujiesq.pojo.City;
 import com.elvolio.wujiesq.pojo.Industrys;
@@ -729,7 +730,7 @@ public class ScreeningActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2006:
+			case RequestTypeConstant.REQUEST_TYPE_CITY_LIST:
 				Utils.doHttpRetrue(msg, ScreeningActivity.this, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context ctx) {
@@ -741,7 +742,7 @@ public class ScreeningActivity extends BaseActivity {
 					}
 				});
 				break;
-			case 2007:
+			case RequestTypeConstant.REQUEST_TYPE_INDUSTRY_DATA:
 				Utils.doHttpRetrue(msg, ScreeningActivity.this, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context ctx) {

@@ -17,6 +17,7 @@ import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.adapter.ActivityRemindAdapter;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.MsgActivity;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -192,7 +193,7 @@ public class ActivityRemindActivity extends BaseActivity {
 				}
 				Toast.makeText(mContext, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
-			case 6003:
+			case RequestTypeConstant.REQUEST_TYPE_GET_ACTIVITY_REMIND:
 				Utils.doHttpRetrue(msg, mContext, new HttpReturnListener() {
 
 					@Override

@@ -23,6 +23,7 @@ import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.chat.UserDetailInfoActivity;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.pojo.WjsqComments;
@@ -203,7 +204,7 @@ public class CommentReplyActivity extends BaseActivity {
 				break;
 			// A what of 6005 carries the comment reply list; Utils.doHttpRetrue passes it to one
 			// of the three callbacks below.
-			case 6005:
+			case RequestTypeConstant.REQUEST_TYPE_GET_COMMEND_REPLY:
 				Utils.doHttpRetrue(msg, mContext, new HttpReturnListener() {
 
 					@Override

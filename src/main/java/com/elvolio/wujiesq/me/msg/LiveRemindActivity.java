@@ -15,6 +15,7 @@ import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.adapter.LiveRemindAdapter;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.MsgLive;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -147,7 +148,7 @@ public class LiveRemindActivity extends BaseActivity {
 					page--;
 				}
 				break;
-			case 6004:
+			case RequestTypeConstant.REQUEST_TYPE_GET_LIVE_REMIND:
 				// Refresh
 				HttpReturnListener httpReturnListener = new HttpReturnListener() {
 					@SuppressWarnings("unchecked")

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.MessageCenter;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -207,7 +208,7 @@ public class MsgCenterActivity extends BaseActivity {
 				Toast.makeText(MsgCenterActivity.this,
 						R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
-			case 6001:
+			case RequestTypeConstant.REQUEST_TYPE_GET_MESSAGE_CENTER:
 				// Refresh
 				HttpReturnListener httpReturnListener = new HttpReturnListener() {
 					@SuppressWarnings("unchecked")

@@ -14,6 +14,7 @@ import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.adapter.OfficialMsgAdapter;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.MsgOfficial;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -171,7 +172,7 @@ public class OfficialMsgActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				break;
 
-			case 6002:
+			case RequestTypeConstant.REQUEST_TYPE_GET_OFFICIAL_MSG:
 
 				Utils.doHttpRetrue(msg, mContext, new HttpReturnListener() {
 

@@ -21,6 +21,7 @@ import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.adapter.MyTicketAdapter;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.myactivity.ActApplySuccessActivity;
 import com.elvolio.wujiesq.ovo.OvoActivity;
@@ -333,7 +334,7 @@ public class MyTicketActivity extends BaseActivity{
 				lvMyTicket.stopLoadMore();
 				lvMyTicket.stopRefresh();
 				break;
-			case 2013:// 票列表
+			case RequestTypeConstant.REQUEST_TYPE_GET_MY_TICKET:// 票列表
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
 					@Override
@@ -388,7 +389,7 @@ public class MyTicketActivity extends BaseActivity{
 					}
 				});
 				break;
-			case 2016:// 删除票
+			case RequestTypeConstant.REQUEST_TYPE_DELETE_TICKET:// 删除票
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
 					@Override
@@ -398,7 +399,7 @@ public class MyTicketActivity extends BaseActivity{
 					}
 				});
 				break;
-			case 2021:// 订单详情
+			case RequestTypeConstant.REQUEST_TYPE_GET_ORDER_DETAIL:// 订单详情
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					
 					@Override

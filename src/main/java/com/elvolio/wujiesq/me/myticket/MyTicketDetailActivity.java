@@ -19,6 +19,7 @@ import com.google.zxing.WriterException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.Lives;
 import com.elvolio.wujiesq.pojo.Tickets;
@@ -166,7 +167,7 @@ public class MyTicketDetailActivity extends BaseActivity {
 			switch (msg.what) {
 			// Ticket detail reply. A live ticket needs a second request before anything is shown,
 			// because showData reads the live start time from mLives.
-			case 2014: {
+			case RequestTypeConstant.REQUEST_TYPE_GET_TICKET_DETAIL: {
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context ctx) {
@@ -180,7 +181,7 @@ public class MyTicketDetailActivity extends BaseActivity {
 				});
 			}
 				break;
-			case 2020: // 获取直播信息
+			case RequestTypeConstant.REQUEST_TYPE_GET_LIVE_INFO: // 获取直播信息
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context ctx) {

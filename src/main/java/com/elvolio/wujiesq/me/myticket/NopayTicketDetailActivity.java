@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.myactivity.ActApplySuccessActivity;
 import com.elvolio.wujiesq.pay.PayUtil;
@@ -588,7 +589,7 @@ public class NopayTicketDetailActivity extends BaseActivity {
 			/*
 			 * 删除门票
 			 */
-			case 2016:
+			case RequestTypeConstant.REQUEST_TYPE_DELETE_TICKET:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
 					@Override
@@ -630,7 +631,7 @@ public class NopayTicketDetailActivity extends BaseActivity {
 				break;
 
 			// 获取直播信息
-			case 2020:
+			case RequestTypeConstant.REQUEST_TYPE_GET_LIVE_INFO:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
 					@Override
@@ -647,7 +648,7 @@ public class NopayTicketDetailActivity extends BaseActivity {
 			// Second step of the load chain. mOrder must be set before showData, because pay()
 			// reads its order number. showData therefore never runs without both mTickets and
 			// mOrder.
-			case 2021:
+			case RequestTypeConstant.REQUEST_TYPE_GET_ORDER_DETAIL:
 				// 获取订单号ORDER_DETAIL
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
@@ -662,7 +663,7 @@ public class NopayTicketDetailActivity extends BaseActivity {
 			/*
 			 * 获取门票详情
 			 */
-			case 2014:
+			case RequestTypeConstant.REQUEST_TYPE_GET_TICKET_DETAIL:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
 					@Override

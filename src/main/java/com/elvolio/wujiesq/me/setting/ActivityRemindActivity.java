@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -121,7 +122,7 @@ public class ActivityRemindActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			// 保存提醒类型
-			case 2012:
+			case RequestTypeConstant.REQUEST_TYPE_ACTIVITY_REMIND:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 
 					@Override

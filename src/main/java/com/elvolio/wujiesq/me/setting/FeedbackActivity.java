@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -168,7 +169,7 @@ public class FeedbackActivity extends BaseActivity{
 			}
 			switch (msg.what) {
 			// Only 3001 is handled. Any other code just ends the wait.
-			case 3001:
+			case RequestTypeConstant.REQUEST_TYPE_SUBMIT_FEEDBACK:
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {

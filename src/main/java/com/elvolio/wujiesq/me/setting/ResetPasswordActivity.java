@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -224,7 +225,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
             switch (msg.what) {
                 // Only 2004 is handled. Other codes just end the wait.
-                case 2004:
+                case RequestTypeConstant.REQUEST_TYPE_REVISE_PWD:
                     Utils.doHttpRetrue(msg, ctx,
                             new HttpReturnListener() {
                                 @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.elvolio.wujiesq.BaseActivity;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.login.LoginActivity;
@@ -301,7 +302,7 @@ public class SettingActivity extends BaseActivity{
 				ToastUtils.showTextToast(ctx, getResources().getString(R.string.timeout_try_again));
 				break;
 				
-			case 2009: {
+			case RequestTypeConstant.REQUEST_TYPE_APPLY_OVO: {
 				Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 					@Override
 					public void onSuccess(Message msg, Context context) {
@@ -322,7 +323,7 @@ public class SettingActivity extends BaseActivity{
 				}
 				break;
 		//退出登录
-		case 2015:{
+		case RequestTypeConstant.REQUEST_TYPE_LOGIN_OUT:{
 			Utils.doHttpRetrue(msg, ctx, new HttpReturnListener() {
 				@Override
 				public void onSuccess(Message msg, Context context) {
