@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXHelper;
+import com.elvolio.wujiesq.hx.HXUtils;
 import com.elvolio.wujiesq.v2.main.MainActivity;
 import com.elvolio.wujiesq.screen.TimeoutService;
 import com.elvolio.wujiesq.util.ConnectionOutTimeProcess;
@@ -210,16 +211,16 @@ public abstract class BaseActivity extends FragmentActivity{
 					});
 					
 					break;
-				case 20000:
+				case HXUtils.HX_UTILS_SERVER:
 					switch (msg.arg1) {
-						case 2015:
+						case HXUtils.HX_SERVER_LOGOUT_SUCCEED:
 							// A successful chat logout is broadcast app-wide, then the server
 							// logout request follows.
 							Intent intent=new Intent("hx_loginout_succeed");
 							WjsqApplication.getInstance().sendBroadcast(intent);
 							exitLocalServer();
 							break;
-						case 2016:
+						case HXUtils.HX_SERVER_LOGOUT_FAILED:
 							// A missing message text is skipped rather than shown.
 							if(msg.obj!=null) {
 								String objs = (String) msg.obj;

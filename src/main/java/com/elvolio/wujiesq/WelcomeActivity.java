@@ -162,12 +162,12 @@ public class WelcomeActivity extends Activity {
 				ToastUtils.showTextToast(ctx, "下载新版本失败！");
 				setLoginState();
 				break;
-				case 20000:
+				case HXUtils.HX_UTILS_SERVER:
 					switch (msg.arg1) {
-	                    case 20003:
+	                    case HXUtils.HX_SERVER_LOGIN_SUCCEED:
 	                    	toNextActivity();
 	                        break;
-	                    case 20004:
+	                    case HXUtils.HX_SERVER_LOGIN_FAILED:
 	                        if (msg.obj != null) {
 	                            String objs = (String) msg.obj;
 	                            Zlog.toastShow(ctx, objs);

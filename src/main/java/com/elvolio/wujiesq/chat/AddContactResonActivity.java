@@ -144,11 +144,11 @@ public class AddContactResonActivity extends BaseActivity {
 				// 连接超时
 				Toast.makeText(AddContactResonActivity.this, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
-			case 20000:
+			case HXUtils.HX_UTILS_SERVER:
 				// Only arg1 20007 and 20008 get a response. Any other arg1 under what 20000 just
 				// ends the wait silently.
 				switch (msg.arg1) {
-				case 20007:
+				case HXUtils.HX_SERVER_ADDCONTACT_SUCCEED:
 					addFriendMessage();
 					String s3 = getResources().getString(R.string.send_successful);
 					Toast.makeText(getApplicationContext(), s3, Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class AddContactResonActivity extends BaseActivity {
 					finish();
 					break;
 
-				case 20008:
+				case HXUtils.HX_SERVER_ADDCONTACT_FAILED:
 					String s4 = getResources().getString(R.string.Request_add_buddy_failure);
 					Toast.makeText(getApplicationContext(), s4, Toast.LENGTH_SHORT).show();
 					break;

@@ -465,9 +465,9 @@ public class ChatDetailInforActivity extends BaseActivity {
 
 				break;
 
-			case 20000:
+			case HXUtils.HX_UTILS_SERVER:
 				switch (msg.arg1) {
-				case 20005:
+				case HXUtils.HX_SERVER_CLEAR_SUCCEED:
 					Zlog.toastShow(mContext, "修改成功");
 					break;
 

@@ -257,15 +257,15 @@ public class RecommendOrDeleteActivity extends BaseActivity {
 				Toast.makeText(RecommendOrDeleteActivity.this, R.string.timeout_try_again, 0)
 						.show();
 				break;
-			case 20000:
+			case HXUtils.HX_UTILS_SERVER:
 				// result of a contact operation, detailed in arg1
 				switch (msg.arg1) {
 				// Only this result closes the screen. The other arg1 codes just show a toast.
-				case 20009:
+				case HXUtils.HX_SERVER_DELETECONTACT_SUCCEED:
 					 
 					finish();
 					break;
-				case 20010:
+				case HXUtils.HX_SERVER_DELETECONTACT_FAILED:
 					String object_msg = (String) msg.obj;
 					// For 20010, 20012 and 20014 the text to show is in msg.obj. A null obj shows
 					// nothing.
@@ -273,19 +273,19 @@ public class RecommendOrDeleteActivity extends BaseActivity {
 						Zlog.toastShow(mContext, object_msg);
 					}
 					break;
-				case 20011:
+				case HXUtils.HX_SERVER_ADDBLACKLIST_SUCCEED:
 					Zlog.toastShow(mContext, "成功添加到黑名单!");
 					break;
-				case 20012:
+				case HXUtils.HX_SERVER_ADDBLACKLIST_FAILED:
 					object_msg = (String) msg.obj;
 					if (object_msg != null) {
 						Zlog.toastShow(mContext, object_msg);
 					}
 					break;
-				case 20013:
+				case HXUtils.HX_SERVER_REMOVEBLACKLIST_SUCCEED:
 					Zlog.toastShow(mContext, "成功移除出黑名单!");
 					break;
-				case 20014:
+				case HXUtils.HX_SERVER_REMOVEBLACKLIST_FAILED:
 					object_msg = (String) msg.obj;
 					if (object_msg != null) {
 						Zlog.toastShow(mContext, object_msg);

@@ -214,9 +214,9 @@ public class HXLogin {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // Account operations report under 20000, with the specific outcome in arg1.
-                case 20000:
+                case HXUtils.HX_UTILS_SERVER:
                     switch (msg.arg1) {
-                        case 20001:
+                        case HXUtils.HX_SERVER_REGISTER_SUCCEED:
                             if (msg.obj != null) {
                                 String objs = (String) msg.obj;
                                 Zlog.toastShow(WjsqApplication.getInstance(), "注册成功!");
@@ -224,28 +224,28 @@ public class HXLogin {
                                 loginHX(objs);
                             }
                             break;
-                        case 20002:
+                        case HXUtils.HX_SERVER_REGISTER_FAILED:
                             if (msg.obj != null) {
                                 String objs = (String) msg.obj;
                                 Zlog.toastShow(WjsqApplication.getInstance(), objs);
                             }
                             break;
-                        case 20003:
+                        case HXUtils.HX_SERVER_LOGIN_SUCCEED:
                             Zlog.toastShow(WjsqApplication.getInstance(), "登陆成功！");
                             break;
-                        case 20004:
+                        case HXUtils.HX_SERVER_LOGIN_FAILED:
                             if (msg.obj != null) {
                                 String objs = (String) msg.obj;
                                 Zlog.toastShow(mContext,objs);
                             }
                             break;
-                        case 2015:
+                        case HXUtils.HX_SERVER_LOGOUT_SUCCEED:
                             // Logout success is only broadcast here. Receivers of
                             // hx_loginout_succeed do the follow-up.
                             Intent intent = new Intent("hx_loginout_succeed");
                             WjsqApplication.getInstance().sendBroadcast(intent);
                             break;
-                        case 2016:
+                        case HXUtils.HX_SERVER_LOGOUT_FAILED:
                             if (msg.obj != null) {
                                 String objs = (String) msg.obj;
                                 Zlog.toastShow(mContext,objs);

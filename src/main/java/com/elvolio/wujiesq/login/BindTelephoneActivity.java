@@ -186,14 +186,14 @@ public class BindTelephoneActivity extends Activity {
 				break;
 			// loginHX hands this handler to HXUtils. Both arg1 cases finish the whole login flow,
 			// and 20004 does so only when it carries a message.
-			case 20000:
+			case HXUtils.HX_UTILS_SERVER:
 				switch (msg.arg1) {
-				case 20003:
+				case HXUtils.HX_SERVER_LOGIN_SUCCEED:
 					for (int i = 0; i < WjsqApplication.loginActivityList.size(); i++) {
 						WjsqApplication.loginActivityList.get(i).finish();
 					}
 					break;
-				case 20004:
+				case HXUtils.HX_SERVER_LOGIN_FAILED:
 					if (msg.obj != null) {
 						String object = (String) msg.obj;
 						Zlog.toastShow(ctx, object);

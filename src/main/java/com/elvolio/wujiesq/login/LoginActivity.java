@@ -231,14 +231,14 @@ public class LoginActivity extends Activity {
 					}
 				});
 				break;
-			case 20000:
+			case HXUtils.HX_UTILS_SERVER:
 				switch (msg.arg1) {
-				case 20003:
+				case HXUtils.HX_SERVER_LOGIN_SUCCEED:
 					for (int i = 0; i < WjsqApplication.loginActivityList.size(); i++) {
 						WjsqApplication.loginActivityList.get(i).finish();
 					}
 					break;
-				case 20004:
+				case HXUtils.HX_SERVER_LOGIN_FAILED:
 					if (msg.obj != null) {
 						String objs = (String) msg.obj;
 						Zlog.toastShow(ctx, objs);

@@ -183,28 +183,28 @@ public class RegistSelectIndustryActivity extends Activity {
                 case 0:
                     ToastUtils.showTextToast(ctx, "网络连接超时");
                     break;
-                case 20000:
+                case HXUtils.HX_UTILS_SERVER:
                     switch (msg.arg1) {
-                        case 20001:// 注册成功
+                        case HXUtils.HX_SERVER_REGISTER_SUCCEED:// 注册成功
                             if (msg.obj != null) {
                                 String objs = (String) msg.obj;
                                 Zlog.toastShow(WjsqApplication.getInstance(), "注册成功!");
                                 loginHX(objs);
                             }
                             break;
-                        case 20002:// 注册失败
+                        case HXUtils.HX_SERVER_REGISTER_FAILED:// 注册失败
                             if (msg.obj != null) {
                                 String objs = (String) msg.obj;
                                 Zlog.toastShow(WjsqApplication.getInstance(), objs);
                             }
                             break;
-                        case 20003://登录成功
+                        case HXUtils.HX_SERVER_LOGIN_SUCCEED://登录成功
                             Zlog.toastShow(WjsqApplication.getInstance(), "登录成功！");
                             for (int i = 0; i < WjsqApplication.loginActivityList.size(); i++) {
                                 WjsqApplication.loginActivityList.get(i).finish();
                             }
                             break;
-                        case 20004:// 登录失败
+                        case HXUtils.HX_SERVER_LOGIN_FAILED:// 登录失败
                             if (msg.obj != null) {
                                 String objs = (String) msg.obj;
                                 Zlog.toastShow(ctx, objs);

@@ -616,18 +616,18 @@ public class ActApplySuccessActivity extends BaseActivity {
 			}
 				break;
 			// 登录反馈
-			case 20000: {
+			case HXUtils.HX_UTILS_SERVER: {
 				// For login replies, arg1 20003 continues into the chat for groupId, and 20004
 				// shows the text carried in obj.
 				switch (msg.arg1) {
-				case 20004: {
+				case HXUtils.HX_SERVER_LOGIN_FAILED: {
 					if (msg.obj != null) {
 						String objs = (String) msg.obj;
 						Zlog.toastShow(ActApplySuccessActivity.this, objs);
 					}
 				}
 					break;
-				case 20003: {
+				case HXUtils.HX_SERVER_LOGIN_SUCCEED: {
 					intoChat(groupId);
 				}
 					break;

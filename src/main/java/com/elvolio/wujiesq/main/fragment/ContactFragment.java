@@ -283,14 +283,14 @@ public class ContactFragment extends BaseFragment{
 				// branch, which acts only when arg1 is 20009 or 20010.
 				case 0:
 					Toast.makeText(getActivity(), R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
-				case 20000:
+				case HXUtils.HX_UTILS_SERVER:
 					switch (msg.arg1) {
-						case 20009:	// 成功
+						case HXUtils.HX_SERVER_DELETECONTACT_SUCCEED:	// 成功
 							Zlog.toastShow(mContext, "删除成功！");
 							refresh(); //更新
 							break;
 
-						case 20010:
+						case HXUtils.HX_SERVER_DELETECONTACT_FAILED:
 							Zlog.toastShow(mContext, "删除失败！");
 							break;
 					}

@@ -338,15 +338,15 @@ public class SettingActivity extends BaseActivity{
 			}
 			break;
 		// 环信退出登录的结果
-		case 20000:
+		case HXUtils.HX_UTILS_SERVER:
 			switch (msg.arg1) {
-			case 2015: {
+			case HXUtils.HX_SERVER_LOGOUT_SUCCEED: {
 				Intent intent = new Intent("hx_loginout_succeed");
 				WjsqApplication.getInstance().sendBroadcast(intent);
 				exitLocalServer();
 				break;
 			}
-			case 2016:
+			case HXUtils.HX_SERVER_LOGOUT_FAILED:
 				if (msg.obj != null) {
 					String objs = (String) msg.obj;
 					Zlog.toastShow(ctx, objs);

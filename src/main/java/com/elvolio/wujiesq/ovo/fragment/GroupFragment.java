@@ -265,15 +265,15 @@ public class GroupFragment extends ListFragment<GroupInfor> {
 
 				break;
 
-			case 20000:
+			case HXUtils.HX_UTILS_SERVER:
 				int arg1 = msg.arg1;
 				switch (arg1) {
-				case 20003:// 环信登陆成功
+				case HXUtils.HX_SERVER_LOGIN_SUCCEED:// 环信登陆成功
 					intoChat(groupId);
 
 					break;
 				// The failure text from the login attempt is shown to the user as is.
-				case 20004:// 环信登陆失败
+				case HXUtils.HX_SERVER_LOGIN_FAILED:// 环信登陆失败
 					if (msg.obj != null) {
 						String objs = (String) msg.obj;
 						Zlog.toastShow(getActivity(), objs);

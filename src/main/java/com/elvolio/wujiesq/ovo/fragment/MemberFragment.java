@@ -158,13 +158,13 @@ public class MemberFragment extends Fragment{
 				break;
 			}
 
-			case 20000:
+			case HXUtils.HX_UTILS_SERVER:
 				switch (msg.arg1) {
 				// Reply to loginHX. groupId was stored by the group-chat click before login began.
-				case 20003:
+				case HXUtils.HX_SERVER_LOGIN_SUCCEED:
 					intoChat(groupId);
 					break;
-				case 20004:
+				case HXUtils.HX_SERVER_LOGIN_FAILED:
 						if (msg.obj != null) {
 							String str = (String) msg.obj;
 							Zlog.toastShow(getActivity(), str);
