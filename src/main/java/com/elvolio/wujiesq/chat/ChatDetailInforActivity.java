@@ -475,11 +475,11 @@ public class ChatDetailInforActivity extends BaseActivity {
 					break;
 				}
 				break;
-			case 1000:
+			case HXGroupUtils.HXGROUP_UTILS_SERVER:
 
 				switch (msg.arg1) {
 
-				case 1014:
+				case HXGroupUtils.HX_SERVER_CLEAR_SUCCEED:
 
 					Zlog.toastShow(mContext, "清除成功");
 
@@ -487,28 +487,28 @@ public class ChatDetailInforActivity extends BaseActivity {
 
 				// Both codes close this screen and the open chat screen, returning RESULT_OK to
 				// the caller.
-				case 1010:
+				case HXGroupUtils.HX_SERVER_EXITGROUP_SUCCEED:
 					setResult(RESULT_OK);
 					finish();
 					if (ChatActivity.activityInstance != null)
 						ChatActivity.activityInstance.finish();
 					break;
-				case 1012:
+				case HXGroupUtils.HX_SERVER_DELETEGROUP_SUCCEED:
 					setResult(RESULT_OK);
 					finish();
 					if (ChatActivity.activityInstance != null)
 						ChatActivity.activityInstance.finish();
 					break;
-				case 1016:
+				case HXGroupUtils.HX_SERVER_ALTERGROUPNAME_SUCCEED:
 					Zlog.toastShow(mContext, "修改成功");
 					break;
-				case 1017:
+				case HXGroupUtils.HX_SERVER_ALTERGROUPNAME_FAILED:
 					String result = (String) msg.obj;
 					if (result != null) {
 						Zlog.toastShow(mContext, result);
 					}
 					break;
-				case 1004:
+				case HXGroupUtils.HX_SERVER_UPDATEGROUP_SUCCEED:
 					EMGroup objs = (EMGroup) msg.obj;
 					break;
 				default:

@@ -238,14 +238,14 @@ public class PickContactNoCheckboxActivity extends BaseActivity {
                 mProgressDialog.dismiss();
             }
             switch (msg.what) {
-                case 1000:
+                case HXGroupUtils.HXGROUP_UTILS_SERVER:
                     switch (msg.arg1) {
-                        case 1006:
+                        case HXGroupUtils.HX_SERVER_CREATEGROUP_SUCCEED:
                             if (msg.obj != null) {
                                 EMGroup emGroupId = (EMGroup) msg.obj;
                             }
                             break;
-                        case 1007:
+                        case HXGroupUtils.HX_SERVER_CREATEGROUP_FAILED:
                             if (msg.obj != null) {
                                 String data = (String) msg.obj;
                                 Zlog.toastShow(PickContactNoCheckboxActivity.this, data);

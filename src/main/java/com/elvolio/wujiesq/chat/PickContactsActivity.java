@@ -169,9 +169,9 @@ public class PickContactsActivity extends BaseActivity {
 				Toast.makeText(PickContactsActivity.this,
 						R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
-			case 1000:
+			case HXGroupUtils.HXGROUP_UTILS_SERVER:
 				switch (msg.arg1) {
-				case 1006:
+				case HXGroupUtils.HX_SERVER_CREATEGROUP_SUCCEED:
 
 					if (msg.obj != null) {
 						String groupId = (String) msg.obj;
@@ -179,7 +179,7 @@ public class PickContactsActivity extends BaseActivity {
 						Zlog.ii("lxm hxgroup_utils_server:" + groupId);
 					}
 					break;
-				case 1007:
+				case HXGroupUtils.HX_SERVER_CREATEGROUP_FAILED:
 					if (msg.obj != null) {
 						String objs = (String) msg.obj;
 						Zlog.toastShow(PickContactsActivity.this, objs);
