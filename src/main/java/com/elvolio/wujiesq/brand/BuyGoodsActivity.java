@@ -27,6 +27,7 @@ import com.elvolio.wujiesq.config.ApiUrls;
 import com.elvolio.wujiesq.me.user.SelectAreaActivity;
 import com.elvolio.wujiesq.pay.PayParam;
 import com.elvolio.wujiesq.pay.PayTask;
+import com.elvolio.wujiesq.pay.PayUtil;
 import com.elvolio.wujiesq.pojo.BrandGoods;
 import com.elvolio.wujiesq.pojo.PayInfo;
 import com.elvolio.wujiesq.pojo.PayInfoWx;
@@ -336,11 +337,11 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
                 progressDialog2.dismiss();
             }
             // 支付结果回调
-            if (msg.what == 100) {
+            if (msg.what == PayUtil.PAY_RESULT) {
                 // Releases the pay helper before acting on the outcome in arg1.
                 payHelper.release();
                 switch (msg.arg1) {
-                    case 101:
+                    case PayUtil.PAY_RESULT_OK:
                         if (type.equals("brand")) {
                             // 招商会
                             Intent i = new Intent(context, BuyGoodsSuccessActivity.class);
@@ -356,14 +357,14 @@ public class BuyGoodsActivity extends BaseMVPActivity<BuyGoodsPresenter> impleme
                             finish();
                         }
                     break;
-                    case 103:
+                    case PayUtil.PAY_RESULT_CANCEL:
                         ToastUtils.showTextToast(context, "用户已取消");
                         break;
-                    case 102:
-                    case 104:
+                    case PayUtil.PAY_RESULT_NOT_PAY:
+                    case PayUtil.PAY_RESULT_ERR:
                         ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
                         break;
-                    case 105:
+                    case PayUtil.PAY_RESULT_ERR_CHECK_WX:
                         ToastUtils.showTextToast(context,"支付失败，请检查微信是否正常");
                         break;
                     default:

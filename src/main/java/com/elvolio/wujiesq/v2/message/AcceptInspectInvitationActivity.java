@@ -12,6 +12,7 @@ import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.AcceptInspectInvitationBinding;
 import com.elvolio.wujiesq.pay.PayTask;
+import com.elvolio.wujiesq.pay.PayUtil;
 import com.elvolio.wujiesq.pay.sdk.PayHelper;
 import com.elvolio.wujiesq.pay.sdk.PayResultHandler;
 import com.elvolio.wujiesq.util.RxBus;
@@ -155,12 +156,12 @@ public class AcceptInspectInvitationActivity extends BaseMVPActivity<AcceptInspe
 				loadingDialog.dismiss();
 			}
 			// 100: pay result, the outcome is in arg1
-			if (message.what == 100) {
+			if (message.what == PayUtil.PAY_RESULT) {
 				payPresenter.onPayFinished();
 				// 101 shows the success dialog, and 102 and 104 share the generic error. Unknown
 				// codes do nothing.
 				switch (message.arg1) {
-					case 101: {
+					case PayUtil.PAY_RESULT_OK: {
 						PaySuccessDialog dialog = new PaySuccessDialog(context, invitation);
 						dialog.show();
 						// The follow-up runs when the success dialog is dismissed: open the order
@@ -173,14 +174,14 @@ public class AcceptInspectInvitationActivity extends BaseMVPActivity<AcceptInspe
 						});
 						break;
 					}
-					case 102:
-					case 104:
+					case PayUtil.PAY_RESULT_NOT_PAY:
+					case PayUtil.PAY_RESULT_ERR:
 						ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
 						break;
-					case 103:
+					case PayUtil.PAY_RESULT_CANCEL:
 						ToastUtils.showTextToast(context, "用户已取消");
 						break;
-					case 105:
+					case PayUtil.PAY_RESULT_ERR_CHECK_WX:
 						ToastUtils.showTextToast(context, "支付失败，请检查微信是否正常");
 						break;
 				}

@@ -19,6 +19,7 @@ import com.elvolio.wujiesq.databinding.ActivityOrderBinding;
 import com.elvolio.wujiesq.pay.PayParam;
 import com.elvolio.wujiesq.pay.PayPopupWindow;
 import com.elvolio.wujiesq.pay.PayTask;
+import com.elvolio.wujiesq.pay.PayUtil;
 import com.elvolio.wujiesq.util.CustomDialog;
 import com.elvolio.wujiesq.util.ToastUtils;
 import com.elvolio.wujiesq.v2.common.ApiException;
@@ -65,25 +66,25 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Sw
         public boolean handleMessage(Message msg) {
             // Every what == 100 message releases the pay task before the switch, whatever the
             // code. Codes outside 101 to 105 release it and do nothing else.
-            if (msg.what == 100) {
+            if (msg.what == PayUtil.PAY_RESULT) {
                 payTask.release();
                 switch (msg.arg1) {
                     // Handled the same way as onPaySuccess: the popup closes and both lists reload
                     // from page 1.
-                    case 101:
+                    case PayUtil.PAY_RESULT_OK:
                         ToastUtils.showTextToast(context, "支付成功");
                         payPopup.dismiss();
                         presenter.loadFinishedOrders(1);
                         presenter.loadUndoneOrders(1);
                         break;
-                    case 102:
-                    case 104:
+                    case PayUtil.PAY_RESULT_NOT_PAY:
+                    case PayUtil.PAY_RESULT_ERR:
                         ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
                         break;
-                    case 103:
+                    case PayUtil.PAY_RESULT_CANCEL:
                         ToastUtils.showTextToast(context, "用户已取消");
                         break;
-                    case 105:
+                    case PayUtil.PAY_RESULT_ERR_CHECK_WX:
                         ToastUtils.showTextToast(context, "支付失败，请检查微信是否正常");
                         break;
                 }

@@ -19,6 +19,7 @@ import com.elvolio.wujiesq.databinding.ActivityRechargeScoreBinding;
 import com.elvolio.wujiesq.pay.PayTask;
 import com.elvolio.wujiesq.pay.PayParam;
 import com.elvolio.wujiesq.pay.PayPopupWindow;
+import com.elvolio.wujiesq.pay.PayUtil;
 import com.elvolio.wujiesq.pojo.PayInfo;
 import com.elvolio.wujiesq.pojo.PayInfoWx;
 import com.elvolio.wujiesq.pojo.PostOrderInfo;
@@ -54,26 +55,26 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 	private Handler payHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 100) {
+			if (msg.what == PayUtil.PAY_RESULT) {
 				// payer is the PayTask that posts to this handler. It is created in onAliPayInfo
 				// or onWxPayInfo and is stopped before any outcome is shown.
 				payer.release();
 				switch (msg.arg1) {
-					case 101:
+					case PayUtil.PAY_RESULT_OK:
 						ToastUtils.showTextToast(context, "支付成功");
 						// This is the same event onPaySuccess posts. ScoreLogActivity listens for
 						// it to reload its list.
 						RxBus.getInstance().post("recharge_score_success", "");
 						finish();
 						break;
-					case 102:
-					case 104:
+					case PayUtil.PAY_RESULT_NOT_PAY:
+					case PayUtil.PAY_RESULT_ERR:
 						ToastUtils.showTextToast(context, getResources().getString(R.string.pay_err));
 						break;
-					case 103:
+					case PayUtil.PAY_RESULT_CANCEL:
 						ToastUtils.showTextToast(context, "用户已取消");
 						break;
-					case 105:
+					case PayUtil.PAY_RESULT_ERR_CHECK_WX:
 						ToastUtils.showTextToast(context, "支付失败，请检查微信是否正常");
 						break;
 					default:
