@@ -287,17 +287,17 @@ public class PickContactNoCheckboxActivity extends BaseActivity {
                                 }
                             });
                     break;
-                case 12004:
+                case FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE:
                     switch (msg.arg1) {
                         // A failed avatar upload still creates the group. mGroupTou then keeps its
                         // previous value, which is null unless an earlier upload succeeded.
-                        case 11001:
+                        case FileTranHttp.FILE_TRAN_ERROR:
                             String dataerr = (String) msg.obj;
                             Zlog.ii("lxm 1314 filetranhttp : " + dataerr);
                             // 上传文件失败处理
                             newGroup();
                             break;
-                        case 11000:
+                        case FileTranHttp.FILE_TRAN_OK:
                             Zlog.ii("lxm 1314 filetranhttp : 13134141");
                             String data = (String) msg.obj;
                             Zlog.ii("lxm 1314 filetranhttp : " + data);

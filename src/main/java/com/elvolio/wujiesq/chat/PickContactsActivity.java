@@ -189,9 +189,9 @@ public class PickContactsActivity extends BaseActivity {
 					break;
 				}
 				break;
-			case 12004:
+			case FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE:
 				switch (msg.arg1) {
-				case 11000:
+				case FileTranHttp.FILE_TRAN_OK:
 
 					Zlog.ii("lxm 1314 filetranhttp : 13134141");
 					String str = (String) msg.obj;
@@ -203,7 +203,7 @@ public class PickContactsActivity extends BaseActivity {
 
 					break;
 				// A failed avatar upload still creates the group, only with an empty avatar.
-				case 11001:
+				case FileTranHttp.FILE_TRAN_ERROR:
 					String strs = (String) msg.obj;
 					Zlog.ii("lxm 1314 filetranhttp : " + strs);
 					newGroup("");

@@ -736,12 +736,12 @@ public class ScanEcardActivity extends BaseActivity {
 					}
 				});
 				break;
-			case 12004: // 上传文件
+			case FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE: // 上传文件
 				switch (msg.arg1) {
 				// The upload succeeded: the returned string becomes the card image, then the local
 				// photo is scanned, so a capture runs capture, upload, scan, MSG_CARD in that
 				// order.
-				case 11000: // 转存成功
+				case FileTranHttp.FILE_TRAN_OK: // 转存成功
 					String str = (String) msg.obj;
 					if (str != null) {
 						ecardInfo.setBusiness_card(str);

@@ -911,10 +911,10 @@ public class UserInfoActivity extends BaseActivity {
                     });
                     break;
                 // 文件上传结果
-                case 12004:
+                case FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE:
                     switch (msg.arg1) {
                         // 上传成功
-                        case 11000:
+                        case FileTranHttp.FILE_TRAN_OK:
                             String uploadSucc = (String) msg.obj;
 
                             Zlog.ii("wk uploadSucc : " + uploadSucc);
@@ -974,7 +974,7 @@ public class UserInfoActivity extends BaseActivity {
                             }
                             break;
                         // 上传失败
-                        case 11001:
+                        case FileTranHttp.FILE_TRAN_ERROR:
                             // A failed upload is only logged. The profile and card stay unchanged
                             // and uploadType keeps its value.
                             String uploadFail = (String) msg.obj;

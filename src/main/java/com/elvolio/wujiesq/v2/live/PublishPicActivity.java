@@ -86,7 +86,7 @@ public class PublishPicActivity extends BaseActivity {
             }
 
             switch (msg.what) {
-                case 12004: // 图片上传完成
+                case FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE: // 图片上传完成
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -96,7 +96,7 @@ public class PublishPicActivity extends BaseActivity {
                     // is skipped and the chain moves on to the next selected one.
                     uploadIndex++;
                     //得到上传后的图片在服务器上的url
-                    if (msg.arg1 == 11000) {
+                    if (msg.arg1 == FileTranHttp.FILE_TRAN_OK) {
                         uploadSuccessCount += 1;
                         String url = (String) msg.obj;
                         // Inserting at index 0 keeps the "" add-slot as the last entry of
@@ -109,7 +109,7 @@ public class PublishPicActivity extends BaseActivity {
                         } else {
                             picTipsText.setVisibility(View.GONE);
                         }
-                    } else if (msg.arg1 == 11001) {
+                    } else if (msg.arg1 == FileTranHttp.FILE_TRAN_ERROR) {
                         String error = (String) msg.obj;
                         Zlog.d("lw message:" + error);
                     }
@@ -237,7 +237,7 @@ public class PublishPicActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
-            uploadHandler.obtainMessage(12004, 11001, 0, e.getMessage()).sendToTarget();
+            uploadHandler.obtainMessage(FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE, FileTranHttp.FILE_TRAN_ERROR, 0, e.getMessage()).sendToTarget();
         }
     }
 

@@ -391,7 +391,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
             }
         } catch (IOException e) {
             e.printStackTrace();
-            uploadHandler.sendMessage(uploadHandler.obtainMessage(12004, 11001, 0, e.getMessage()));
+            uploadHandler.sendMessage(uploadHandler.obtainMessage(FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE, FileTranHttp.FILE_TRAN_ERROR, 0, e.getMessage()));
         }
     }
 
@@ -413,7 +413,7 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
             loadingDialog.dismiss();
         }
         switch (msg.what) {
-            case 12004:// 图片上传结果
+            case FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE:// 图片上传结果
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -423,14 +423,14 @@ public class CommentActivity extends BaseMVPActivity<CommentPresenter>
                 // Advances on success and failure alike, so one failed image does not stop the
                 // rest. uploadedCount counts successes only.
                 uploadIndex++;
-                if (msg.arg1 == 11000) {
+                if (msg.arg1 == FileTranHttp.FILE_TRAN_OK) {
                     uploadedCount++;
                     String url = (String) msg.obj;
                     // Inserted at the front so the add cell stays last.
                     pictures.add(0, url);
                     Zlog.d("url:" + url);
                     binding.gvPictures.setAdapter(pictureAdapter);
-                } else if (msg.arg1 == 11001) {
+                } else if (msg.arg1 == FileTranHttp.FILE_TRAN_ERROR) {
                     Zlog.d("lw message:" + (String) msg.obj);
                 }
                 // 递归调用上传下一张图片

@@ -75,13 +75,13 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
         public boolean handleMessage(Message msg) {
             // Only messages with what 12004 are handled. On arg1 11000, obj carries the uploaded
             // image id. On 11001, obj is only logged.
-            if (msg.what == 12004) {
-                if (msg.arg1 == 11000) {
+            if (msg.what == FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE) {
+                if (msg.arg1 == FileTranHttp.FILE_TRAN_OK) {
                     String imageId = (String) msg.obj;
                     if (completeDialog != null) {
                         completeDialog.setUploadedImage(imageId);
                     }
-                } else if (msg.arg1 == 11001) {
+                } else if (msg.arg1 == FileTranHttp.FILE_TRAN_ERROR) {
                     Zlog.d("lw message:" + (String) msg.obj);
                 }
                 // Cleared for every result, so a later request 22 in onActivityResult does not
@@ -243,7 +243,7 @@ public class OrderDetailActivity extends BaseMVPActivity implements View.OnClick
             }
         } catch (IOException e) {
             e.printStackTrace();
-            uploadHandler.sendMessage(uploadHandler.obtainMessage(12004, 11001, 0, e.getMessage()));
+            uploadHandler.sendMessage(uploadHandler.obtainMessage(FileTranHttp.REQUEST_TYPE_UPLOAD_IMAGE_FILE, FileTranHttp.FILE_TRAN_ERROR, 0, e.getMessage()));
         }
     }
 
