@@ -684,9 +684,7 @@ public class ChatActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Zlog.ii("dev userinfo6 nihaojdo " + requestCode + "  " + resultCode);
-		// A result code of 7, the value of RESULT_CODE_EXIT_GROUP, closes the chat on any request
-		// and passes RESULT_OK back to the caller.
-		if (resultCode == 7) {
+		if (resultCode == RESULT_CODE_EXIT_GROUP) {
 			Zlog.ii("dev userinfo5 nihaojdo ");
 			setResult(RESULT_OK);
 			finish();

@@ -124,11 +124,9 @@ public class ChatDetailInforActivity extends BaseActivity {
 				showAllGroupMember();
 				break;
 			case R.id.ly_gd_describe:
-				// The trailing 8 equals REQUEST_CODE_EDIT_GROUPDESCRIPTION, the code
-				// onActivityResult handles for the edited text.
 				GotoEditUtil.startTextEdit(mContext, "", "",
 						txt_gd_describe.getText().toString().trim(), "描述说明",
-						"", 50, 8);
+						"", 50, REQUEST_CODE_EDIT_GROUPDESCRIPTION);
 				break;
 			case R.id.ly_gd_searchcontent:
 
@@ -172,15 +170,13 @@ public class ChatDetailInforActivity extends BaseActivity {
 				exitOrDeleteGroup();
 				break;
 			case R.id.ly_gdhg_chatroomname:
-				// The trailing 5 equals REQUEST_CODE_EDIT_GROUPNAME, so the new name comes back
-				// through onActivityResult.
 				GotoEditUtil.startTextEdit(mContext,
 						"isGroupName",
 						"群名称仅支持中文、英文和数字。暂不支持特殊符号",
 						txt_gdhg_chatroomname.getText().toString().trim(),
 						getResources().getString(R.string.chat_room_name),
 						getResources().getString(R.string.chat_room_name), 10,
-						5);
+						REQUEST_CODE_EDIT_GROUPNAME);
 				break;
 
 			}

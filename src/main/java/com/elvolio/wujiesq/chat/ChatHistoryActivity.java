@@ -322,9 +322,7 @@ public class ChatHistoryActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Zlog.ii("dev userinfo6 nihaojdo " + requestCode + "  " + resultCode);
-		// Checked before the request code, so any child that returns 7 (RESULT_CODE_EXIT_GROUP)
-		// closes this screen and passes RESULT_OK to the caller.
-		if (resultCode == 7) {// 退出群聊
+		if (resultCode == RESULT_CODE_EXIT_GROUP) {// 退出群聊
 			Zlog.ii("dev userinfo5 nihaojdo ");
 			setResult(RESULT_OK);
 			finish();
