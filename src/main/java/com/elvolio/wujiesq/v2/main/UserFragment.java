@@ -74,12 +74,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	private ImageView arrowView;
 	private LinearLayout inviteCodeLayout;
 
-	/**
-	 * Values for profitState. In this class STATE_EXPANDED goes with the profit layout hidden and
-	 * the down arrow, and STATE_COLLAPSED with it shown and the up arrow.
-	 */
-	private static int STATE_EXPANDED = 2;
-	private static int STATE_COLLAPSED = 1;
+	private static int PROFIT_HIDDEN = 2;
+	private static int PROFIT_SHOWN = 1;
 
 	private Context mContext;
 	/**
@@ -92,7 +88,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private String inviteCount = "0";
 	private UserEx userEx;
-	private int profitState = STATE_COLLAPSED;
+	private int profitState = PROFIT_SHOWN;
 
 	// 获取用户详细信息
 	private void loadUserInfo() {
@@ -355,11 +351,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Every creation starts with the profit layout hidden and profitState STATE_EXPANDED,
-		// regardless of the field's initial STATE_COLLAPSED.
+		// Every creation starts with the profit layout hidden and profitState PROFIT_HIDDEN,
+		// regardless of the field's initial PROFIT_SHOWN.
 		binding.profitLayout.setVisibility(View.GONE);
 		binding.profitArrow.setImageResource(R.drawable.arrow_to_down);
-		profitState = STATE_EXPANDED;
+		profitState = PROFIT_HIDDEN;
 	}
 
 	@Override
@@ -497,16 +493,16 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			// 显示收益的布局事件控制
 			case R.id.ll_profit_state:
-				// Toggles the profit layout; STATE_COLLAPSED hides it and switches to
-				// STATE_EXPANDED, and the reverse shows it.
-				if (profitState == STATE_COLLAPSED) {
+				// Toggles the profit layout; PROFIT_SHOWN hides it and switches to
+				// PROFIT_HIDDEN, and the reverse shows it.
+				if (profitState == PROFIT_SHOWN) {
 					binding.profitLayout.setVisibility(View.GONE);
 					binding.profitArrow.setImageResource(R.drawable.arrow_to_down);
-					profitState = STATE_EXPANDED;
-				} else if (profitState == STATE_EXPANDED) {
+					profitState = PROFIT_HIDDEN;
+				} else if (profitState == PROFIT_HIDDEN) {
 					binding.profitLayout.setVisibility(View.VISIBLE);
 					binding.profitArrow.setImageResource(R.drawable.arrow_to_up);
-					profitState = STATE_COLLAPSED;
+					profitState = PROFIT_SHOWN;
 				}
 				break;
 		}
@@ -538,9 +534,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Saves whether the profit layout is hidden: STATE_EXPANDED stores true, STATE_COLLAPSED
+		// Saves whether the profit layout is hidden: PROFIT_HIDDEN stores true, PROFIT_SHOWN
 		// stores false.
-		if (profitState == STATE_EXPANDED) {
+		if (profitState == PROFIT_HIDDEN) {
 			PreferenceUtils.getInstance(getActivity()).putBoolean("user_hide_share_step", true);
 		} else {
 			PreferenceUtils.getInstance(getActivity()).putBoolean("user_hide_share_step", false);
