@@ -59,7 +59,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
 
     private AreaAdapter makerAdapter;
     private int selectedIndex = -1;
-    private boolean isScorePay;
+    private boolean liveTicketChosen;
     private boolean hasRecommendTicket;
     private boolean hasPresetTicket;
 
@@ -180,18 +180,16 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
     }
 
     /**
-     * Shows one mode and hides the other. isScorePay ends up as the negation of the argument:
-     * passing false (live ticket) sets it true, which makes the commit handler use agentScorePrice
-     * and agentTicketId. The maker at selectedIndex is checked only in activity-ticket mode, so
-     * selectedIndex must already be a valid index.
+     * Shows one mode and hides the other. The maker at selectedIndex is checked only in
+     * activity-ticket mode, so selectedIndex must already be a valid index.
      */
-    private void selectPayMode(boolean isScorePay) {
-        binding.cbLive.setChecked(!isScorePay);
-        binding.cbAlive.setChecked(isScorePay);
-        makers.get(selectedIndex).setIs_checked(isScorePay);
+    private void selectPayMode(boolean activityTicket) {
+        binding.cbLive.setChecked(!activityTicket);
+        binding.cbAlive.setChecked(activityTicket);
+        makers.get(selectedIndex).setIs_checked(activityTicket);
         makerAdapter.notifyDataSetChanged();
         Utils.setListViewHeightBasedOnChildren(binding.lvMakers);
-        this.isScorePay = !isScorePay;
+        this.liveTicketChosen = !activityTicket;
     }
 
     private void initViews() {
@@ -209,7 +207,7 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
         binding.llAlive.setOnClickListener(this);
         binding.llLive.setOnClickListener(this);
 
-        // Activity-ticket mode is the default, matching isScorePay starting as false.
+        // Activity-ticket mode is the default, matching liveTicketChosen starting as false.
         binding.cbAlive.setChecked(true);
 
     }
@@ -474,9 +472,8 @@ public class ActSignUpByScoreActivity extends BaseMVPActivity<SignUpPresenter2>
                     ScoreSignUpParameters parameters;
                     Intent intent;
 
-                    // isScorePay is true when the live ticket is chosen (see selectPayMode). This
-                    // path needs live to be loaded and sends no maker id.
-                    if (isScorePay) {
+                    // This path needs live to be loaded and sends no maker id.
+                    if (liveTicketChosen) {
 
                         if (live == null) {
                             break;
