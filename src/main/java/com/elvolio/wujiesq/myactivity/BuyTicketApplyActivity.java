@@ -104,49 +104,48 @@ public class BuyTicketApplyActivity extends BaseActivity implements View.OnClick
 			final Tickets tickets = ticketsList.get(i);
 			String type = tickets.getType();
 			String price = tickets.getPrice();
-			String quantity = tickets.getLeft();
-			boolean left = false;
+			String leftCount = tickets.getLeft();
+			boolean soldOut = false;
 			String name = tickets.getIntro();
-			// left means sold out: it is true when the remaining count is 0 or below. getLeft must
-			// hold an integer string, or valueOf throws.
-			if (Integer.valueOf(quantity)>0) {
-				left = false;
+			// getLeft must hold an integer string, or valueOf throws.
+			if (Integer.valueOf(leftCount)>0) {
+				soldOut = false;
 			} else {
-				left = true;
+				soldOut = true;
 			}
 			switch (Integer.valueOf(type)) {
 			case 0:
 				TicketNotVip freeTicket = new TicketNotVip(context);
 				ll_contains.addView(freeTicket, i);
 				// The tag carries the sold-out flag that the loop below reads.
-				freeTicket.setTag(left);
-				freeTicket.initData(false, left, "免费票", name, "0", this);
+				freeTicket.setTag(soldOut);
+				freeTicket.initData(false, soldOut, "免费票", name, "0", this);
 				break;
 			case 1:
 				// A type 1 ticket priced "0" is shown as a free ticket.
 				if ("0".equals(price)) {
 					TicketNotVip freeVipTicket = new TicketNotVip(context);
 					ll_contains.addView(freeVipTicket, i);
-					freeVipTicket.setTag(left);
-					freeVipTicket.initData(false, left, "免费票", name, price, this);
+					freeVipTicket.setTag(soldOut);
+					freeVipTicket.initData(false, soldOut, "免费票", name, price, this);
 				} else {
 					TicketNotVip vipTicket = new TicketNotVip(context);
 					ll_contains.addView(vipTicket, i);
-					vipTicket.setTag(left);
-					vipTicket.initData(true, left, "现场票", name, price, this);
+					vipTicket.setTag(soldOut);
+					vipTicket.initData(true, soldOut, "现场票", name, price, this);
 				}
 				break;
 			case 2:
 				TicketNotVip liveTicket = new TicketNotVip(context);
 				ll_contains.addView(liveTicket, i);
-				liveTicket.setTag(left);
-				liveTicket.initData(true, left, "直播票", name, price, this);
+				liveTicket.setTag(soldOut);
+				liveTicket.initData(true, soldOut, "直播票", name, price, this);
 				break;
 			case 3:
 				TicketVip ticketVip = new TicketVip(context);
 				ll_contains.addView(ticketVip, i);
-				ticketVip.setTag(left);
-				ticketVip.initData(left, name, price, this);
+				ticketVip.setTag(soldOut);
+				ticketVip.initData(soldOut, name, price, this);
 				break;
 			default:
 				break;
