@@ -74,15 +74,15 @@ public abstract class BaseWebActivity extends BaseActivity {
                     break;
                 case 9023:
                     int size = (int) message.obj;
-                    handleIntCommand(size);
+                    onTabSelected(size);
                     break;
                 case 9024:
                     int size1 = (int) message.obj;
-                    handleSecondIntCommand(size1);
+                    onVideoTabShown(size1);
                     break;
                 case 9006:
                     String data = (String) message.obj;
-                    handleStringCommand(data);
+                    onFavouriteState(data);
                     break;
                 case 9020:
                     @SuppressWarnings("unchecked")
@@ -90,7 +90,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     String shopId = map1.get("id");
                     String shopType = map1.get("type");
 
-                    handleIdTypeCommand(shopId, shopType);
+                    onReward(shopId, shopType);
                     break;
                 case 9021:
                     @SuppressWarnings("unchecked")
@@ -169,7 +169,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
                     break;
                 case 9007:
-                    handleObjectCommand(message.obj);
+                    onShare(message.obj);
                     break;
             }
 
@@ -199,13 +199,13 @@ public abstract class BaseWebActivity extends BaseActivity {
     /**
      * No-op hooks; subclasses override the ones they receive through messageHandler.
      */
-    protected void handleObjectCommand(Object commandObj) {
+    protected void onShare(Object commandObj) {
     }
 
-    protected void handleStringCommand(String data1) {
+    protected void onFavouriteState(String data1) {
     }
 
-    protected void handleIdTypeCommand(String id, String type) {
+    protected void onReward(String id, String type) {
     }
 
     protected void handleLiveCommand(final String url, final String height, final String title2, final String liveId, final String unit, final String num) {
@@ -338,10 +338,10 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected void handleSecondStringCommand(String commandStr) {
     }
 
-    protected void handleIntCommand(int commandInt) {
+    protected void onTabSelected(int commandInt) {
     }
 
-    protected void handleSecondIntCommand(int commandInt) {
+    protected void onVideoTabShown(int commandInt) {
     }
 
     protected abstract WebView getWebView();

@@ -141,7 +141,7 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
     }
 
     @Override
-    protected void handleStringCommand(String param) {
+    protected void onFavouriteState(String param) {
         if (TextUtils.equals(param, "0")) {
             binding.collectIcon.setImageResource(R.drawable.icon_collect_black);
         }else {
@@ -151,7 +151,7 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
     }
 
     @Override
-    protected void handleIntCommand(int position){
+    protected void onTabSelected(int position){
         switch (position) {
             case 0:
                 binding.tvBrand.setTextColor(getResources().getColor(R.color.main_orange));
@@ -175,7 +175,7 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
     }
 
     @Override
-    protected void handleSecondIntCommand(int arg1){
+    protected void onVideoTabShown(int arg1){
         binding.tvBrand.setVisibility(View.VISIBLE);
         binding.tvDetail.setVisibility(View.VISIBLE);
         if (arg1==1) {
@@ -295,7 +295,7 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
     }
 
     @Override
-    protected void handleObjectCommand(Object msg){
+    protected void onShare(Object msg){
         if (lifecycleHelper == null) {
             lifecycleHelper = new PageLifecycleHelper(context, currentUrl, binding.pageContainer, binding.loadingView);
         }

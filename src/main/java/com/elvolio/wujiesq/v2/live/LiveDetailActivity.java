@@ -812,7 +812,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleObjectCommand(Object object) {
+    protected void onShare(Object object) {
         if (lifecycleHelper == null) {
             lifecycleHelper = new PageLifecycleHelper(context, currentUrl, binding.titleBar, binding.titleRight);
         }
@@ -820,8 +820,8 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleIdTypeCommand(final String userId, final String cid) {
-        super.handleIdTypeCommand(userId, cid);
+    protected void onReward(final String userId, final String cid) {
+        super.onReward(userId, cid);
 
         CustomDialog pop;
         View contentView;

@@ -122,8 +122,8 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
     }
 
     @Override
-    protected void handleObjectCommand(Object command) {
-        super.handleObjectCommand(command);
+    protected void onShare(Object command) {
+        super.onShare(command);
         if (lifecycleHelper == null) {
             lifecycleHelper = new PageLifecycleHelper(context, currentUrl, binding.toolbar, binding.headerLayout);
         }
@@ -131,7 +131,7 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
     }
 
     @Override
-    protected void handleStringCommand(String command) {
+    protected void onFavouriteState(String command) {
         if (TextUtils.equals(command, "0")) {
             binding.toolbar.setRightIcons(R.drawable.icon_act_detail_collection_black, -1);
         } else {

@@ -54,14 +54,14 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
     }
 
     @Override
-    protected void handleObjectCommand(Object message) {
+    protected void onShare(Object message) {
         if (lifecycleHelper == null)
             lifecycleHelper = new PageLifecycleHelper(context, currentUrl, binding.toolbar, binding.headerView);
         lifecycleHelper.handle(message);
     }
 
     @Override
-    protected void handleStringCommand(String message) {
+    protected void onFavouriteState(String message) {
         if (TextUtils.equals(message, "0"))
             binding.toolbar.setRightIcons(R.drawable.icon_collect_black, -1);
         else
