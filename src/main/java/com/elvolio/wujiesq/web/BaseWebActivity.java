@@ -77,8 +77,8 @@ public abstract class BaseWebActivity extends BaseActivity {
                     onTabSelected(size);
                     break;
                 case 9024:
-                    int size1 = (int) message.obj;
-                    onVideoTabShown(size1);
+                    int videoTabShown = (int) message.obj;
+                    onVideoTabShown(videoTabShown);
                     break;
                 case 9006:
                     String data = (String) message.obj;
@@ -96,10 +96,10 @@ public abstract class BaseWebActivity extends BaseActivity {
                     @SuppressWarnings("unchecked")
                     Map<String, String> map2 = (Map<String, String>) message.obj;
                     String goods_id = map2.get("id");
-                    String shop_vid = map2.get("type");
+                    String goodsType = map2.get("type");
                     Intent intent2 = new Intent(context, BuyGoodsActivity.class);
                     intent2.putExtra("goods_id", goods_id);
-                    intent2.putExtra("type", shop_vid);
+                    intent2.putExtra("type", goodsType);
                     context.startActivity(intent2);
                     break;
                 case 9022:
@@ -202,13 +202,13 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected void onShare(Object commandObj) {
     }
 
-    protected void onFavouriteState(String data1) {
+    protected void onFavouriteState(String favouriteState) {
     }
 
     protected void onReward(String id, String type) {
     }
 
-    protected void handleLiveCommand(final String url, final String height, final String title2, final String liveId, final String unit, final String num) {
+    protected void handleLiveCommand(final String url, final String height, final String liveTitle, final String liveId, final String unit, final String num) {
     }
 
     protected PageLifecycleHelper lifecycleHelper;
