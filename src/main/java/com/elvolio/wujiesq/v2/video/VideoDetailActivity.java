@@ -70,7 +70,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
         favouriteState = message;
     }
 
-    private void onFavouriteToggled(String url, BaseBean response) {
+    private void onFavouriteToggled(String videoId, BaseBean response) {
         if ("0".equals(favouriteState)) {
             favouriteState = "1";
             binding.toolbar.setRightIcons(R.drawable.icon_collected_red, -1);
@@ -79,7 +79,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
             binding.toolbar.setRightIcons(R.drawable.icon_collect_black, -1);
         }
         Map<String, String> data = new HashMap<>();
-        data.put("id", url);
+        data.put("id", videoId);
         data.put("state", favouriteState);
         RxBus.getInstance().post("reswardedbyshared_favourite", data);
     }
@@ -209,8 +209,8 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
                 break;
             case R.id.iv_right:
                 boolean favourite = "0".equals(favouriteState);
-                String url = (String) UrlBuilder.parseQuery(currentUrl).get("id");
-                ApiClient.getInstance().favouriteService.favourite(WjsqApplication.getInstance().uid, url, "video", favourite ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> onFavouriteToggled(url, bean), this::onFavouriteError);
+                String videoId = (String) UrlBuilder.parseQuery(currentUrl).get("id");
+                ApiClient.getInstance().favouriteService.favourite(WjsqApplication.getInstance().uid, videoId, "video", favourite ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> onFavouriteToggled(videoId, bean), this::onFavouriteError);
                 break;
             case R.id.iv_right_two:
                 binding.webView.loadUrl("javascript:showShare()");
