@@ -199,13 +199,13 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
                 break;
             case R.id.iv_collect:
                 boolean isCollectAction = "0".equals(collectState);
-                String code = UrlBuilder.parseParams(currentUrl).get("id");
-                ApiClient.getInstance().service.collect(code,
+                String brandId = UrlBuilder.parseParams(currentUrl).get("id");
+                ApiClient.getInstance().service.collect(brandId,
                     WjsqApplication.getInstance().userId,
                     isCollectAction ? "do" : "undo")
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(data -> onCollectSuccess(code, data), this::onCollectError);
+                    .subscribe(data -> onCollectSuccess(brandId, data), this::onCollectError);
                 break;
 
             case R.id.iv_more:
@@ -302,7 +302,7 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
         lifecycleHelper.handle(msg);
     }
 
-    private void onCollectSuccess(String code, BaseBean ret){
+    private void onCollectSuccess(String brandId, BaseBean ret){
         if ("0".equals(collectState)) {
             binding.collectIcon.setImageResource(R.drawable.icon_collected_red);
             collectState = "1";
@@ -312,7 +312,7 @@ public class BrandDetailActivity extends BaseWebActivity implements View.OnClick
         }
 
         Map<String, String> map = new HashMap<>();
-        map.put("id", code);
+        map.put("id", brandId);
         map.put("state", collectState);
         RxBus.getInstance().post("reswardedbyshared_favourite", map);
     }
