@@ -44,13 +44,13 @@ public class RefundagreementActivity extends BaseActivity{
 		txt_content = (TextView) findViewById(R.id.txt_content);
 		
 		//部分字体颜色不同
-		int str1 = ((String)getResources().getText(R.string.refund_agreement_1)).length();
-		// str1 to str4 are cumulative end offsets of parts 1 to 4 in the joined text. With lengths
+		int end1 = ((String)getResources().getText(R.string.refund_agreement_1)).length();
+		// end1 to end4 are cumulative end offsets of parts 1 to 4 in the joined text. With lengths
 		// 10, 4, 20 and 6 they are 10, 14, 34 and 40, so red covers part 2 [10,14) and blue covers
 		// part 4 [34,40). The joining order below must match.
-		int str2 = ((String)getResources().getText(R.string.refund_agreement_2)).length()+str1;
-		int str3 = ((String)getResources().getText(R.string.refund_agreement_3)).length()+str2;
-		int str4 = ((String)getResources().getText(R.string.refund_agreement_4)).length()+str3;
+		int end2 = ((String)getResources().getText(R.string.refund_agreement_2)).length()+end1;
+		int end3 = ((String)getResources().getText(R.string.refund_agreement_3)).length()+end2;
+		int end4 = ((String)getResources().getText(R.string.refund_agreement_4)).length()+end3;
 		SpannableStringBuilder ssb = new SpannableStringBuilder(getResources().getText(R.string.refund_agreement_1)+
 				(String)getResources().getText(R.string.refund_agreement_2)+
 				(String)getResources().getText(R.string.refund_agreement_3)+
@@ -60,8 +60,8 @@ public class RefundagreementActivity extends BaseActivity{
 		ForegroundColorSpan fcsBlue = new ForegroundColorSpan(getResources().getColor(R.color.wjsq_blue));
 		// Exclusive on both ends, so the colour does not spread to text inserted at a span's
 		// edges.
-		ssb.setSpan(fcsRed, str1, str2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ssb.setSpan(fcsBlue, str3, str4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(fcsRed, end1, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(fcsBlue, end3, end4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		txt_content.setText(ssb);
 	}
 	
