@@ -167,9 +167,9 @@ public class UserDetailInfoActivity extends BaseActivity {
             // height in pixels rather than the scroll view's hit rect.
             Rect localRect = new Rect();
             pullScrollView.getHitRect(localRect);
-            boolean getLocalVisibleRect = flHeader
+            boolean headerVisible = flHeader
                     .getLocalVisibleRect(localRect);
-            if (getLocalVisibleRect) {
+            if (headerVisible) {
                 Zlog.ii("lxm getLocalVisibleRect:"
                         + Utils.dip2px(mContext, 180) + "  " + localRect.top
                         + "  " + (int) (localRect.top / (float)
