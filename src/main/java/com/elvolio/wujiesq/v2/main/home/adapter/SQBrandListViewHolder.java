@@ -28,7 +28,7 @@ public class SQBrandListViewHolder extends BaseViewHolder implements PullLeftRec
     private TextView titleView;
     private PullLeftRecyclerView pullView;
     private RecyclerView brandRecycler;
-    private SQBrandList brandList;
+    private SQBrandList sqBrandList;
 
     public SQBrandListViewHolder(ViewGroup parent, int layoutRes) {
         super(parent, layoutRes);
@@ -50,11 +50,10 @@ public class SQBrandListViewHolder extends BaseViewHolder implements PullLeftRec
     public void bindBrandList(SQBrandList brands) {
         super.setData(brands);
         // Kept for onPullLeft, which reads isChannel, so a pull must come after a bind.
-        this.brandList = brands;
+        this.sqBrandList = brands;
 
         titleView.setText(brands.isChannel() ? R.string.sq_channel_brand : R.string.sq_brand);
 
-        // This local shadows the field of the same name; the field keeps the whole SQBrandList.
         List<Brand> brandList = brands.getBrandList();
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         brandRecycler.setLayoutManager(llm);
@@ -75,7 +74,7 @@ public class SQBrandListViewHolder extends BaseViewHolder implements PullLeftRec
     @Override
     public void onPullLeft() {
         EventTracker.trackClick(getContext(), "home_more_brand");
-        if (brandList.isChannel()) {
+        if (sqBrandList.isChannel()) {
             getContext().startActivity(new Intent(getContext(), ChannelBrandListActivity.class));
         } else {
             getContext().startActivity(new Intent(getContext(), BrandListActivity.class));
