@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * City picker used in REGISTER or CHANGE_OVO mode. At most one City is selected at a time, and
- * mSelectedCityInL22 tracks it.
+ * mSelectedCity tracks it.
  */
 public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresenter> implements View.OnClickListener
         , BDLocationListener, OvoSelectCityContract.View2 {
@@ -54,7 +54,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
      * Holds the only City whose selected flag is true, or null when nothing is selected. Every
      * path that selects a city clears the previous one first.
      */
-    private City mSelectedCityInL22;
+    private City mSelectedCity;
     private List<City> cityList = new ArrayList<>();
     private List<OvoSelectCityAdapter.CityGroup> sectionList = new ArrayList<>();
     private OvoSelectCityAdapter cityAdapter;
@@ -243,14 +243,14 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
      * records the new one only if it is selected.
      */
     private void onCitySelected(Object o) {
-        if (mSelectedCityInL22 != null) {
-            mSelectedCityInL22.setSelected(false);
+        if (mSelectedCity != null) {
+            mSelectedCity.setSelected(false);
         }
         City city = (City) o;
         if (city.isSelected()) {
-            mSelectedCityInL22 = city;
+            mSelectedCity = city;
         } else {
-            mSelectedCityInL22 = null;
+            mSelectedCity = null;
         }
         // The location label is highlighted only while the located city itself is the selection.
         if (city.getName().equals(mLocationCity)) {
@@ -273,13 +273,13 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
                 City city = cityList.get(i);
                 city.setSelected(!city.isSelected());
                 tv_location.setSelected(city.isSelected());
-                if (mSelectedCityInL22 != null) {
-                    mSelectedCityInL22.setSelected(false);
+                if (mSelectedCity != null) {
+                    mSelectedCity.setSelected(false);
                 }
                 if (city.isSelected()) {
-                    mSelectedCityInL22 = city;
+                    mSelectedCity = city;
                 } else {
-                    mSelectedCityInL22 = null;
+                    mSelectedCity = null;
                 }
                 cityAdapter.notifyDataSetChanged();
                 break;
@@ -443,9 +443,9 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
      */
     private void filterCities() {
         // The selection is cleared because the selected city may be filtered out of the new list.
-        if (mSelectedCityInL22 != null) {
-            mSelectedCityInL22.setSelected(false);
-            mSelectedCityInL22 = null;
+        if (mSelectedCity != null) {
+            mSelectedCity.setSelected(false);
+            mSelectedCity = null;
         }
         ll_search.setVisibility(View.GONE);
         String keyword = et_keyword.getText().toString();
@@ -500,7 +500,7 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
      */
     private void submitSelection() {
         // Submitting requires a selected city.
-        if (mSelectedCityInL22 == null) {
+        if (mSelectedCity == null) {
             ToastUtils.showTextToast(context, "请选择地区");
             return;
         }
@@ -510,8 +510,8 @@ public class OvoSelectCityActivity extends BaseMVPActivity<OvoSelectCityPresente
         }
         Intent intent = new Intent();
         Bundle extras = new Bundle();
-        intent.putExtra("zone_id", mSelectedCityInL22.getId());
-        intent.putExtra("city", mSelectedCityInL22.getName());
+        intent.putExtra("zone_id", mSelectedCity.getId());
+        intent.putExtra("city", mSelectedCity.getName());
         intent.putExtras(extras);
         // The caller receives RESULT_OK with "zone_id" and "city" of the selected city.
         setResult(RESULT_OK, intent);
