@@ -806,7 +806,7 @@ public class LiveDetailActivity extends BaseWebActivity implements View.OnClickL
         }
     }
 
-    private static void confirmJsResult(final JsResult result, DialogInterface dialog, int which2) {
+    private static void confirmJsResult(final JsResult result, DialogInterface dialog, int which) {
         dialog.dismiss();
         result.confirm();
     }
