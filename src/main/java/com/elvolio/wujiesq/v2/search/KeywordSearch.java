@@ -1164,7 +1164,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                         .setPositiveButton(getResources().getString(R.string.yes),
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int paramInt) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.cancel();
                                         searchType = (String) keywordTypeText.getText();
                                         // The stored history for the current type is cleared
@@ -1179,7 +1179,7 @@ public class KeywordSearch extends LinearLayout implements SwipeRefreshLayout.On
                         .setNegativeButton(getResources().getString(R.string.no),
                                 new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int paramInt) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
                                         dialogInterface.cancel();
                                     }
                                 })
