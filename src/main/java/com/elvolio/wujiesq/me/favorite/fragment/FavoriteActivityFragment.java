@@ -35,11 +35,11 @@ public class FavoriteActivityFragment extends ListFragment<Activitys> {
      * which is null when no arguments were supplied.
      */
     public static FavoriteActivityFragment newInstance(boolean isSelectList) {
-        FavoriteActivityFragment tybFragment = new FavoriteActivityFragment();
+        FavoriteActivityFragment fragment = new FavoriteActivityFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSelectList", isSelectList);
-        tybFragment.setArguments(bundle);
-        return tybFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
