@@ -102,9 +102,9 @@ public class PublishBusinessChanceActivity extends BaseActivity implements View.
 		// 1200 - 1080 + 90 = 210, so the icon's left margin is 210 + 18 = 228px. A hint narrower
 		// than the screen minus 30dp gives a negative value. The layout must define a hint,
 		// because getHint() is read above.
-		float mLaw = textwidth - screenwidth + Utils.dip2px(context, 30);
+		float hintOverflow = textwidth - screenwidth + Utils.dip2px(context, 30);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_input.getLayoutParams();
-		lp.setMargins((int) mLaw + Utils.dip2px(context, 6), Utils.dip2px(context, 34),
+		lp.setMargins((int) hintOverflow + Utils.dip2px(context, 6), Utils.dip2px(context, 34),
 				0, 0);
 		iv_input.setLayoutParams(lp);
 		et_chance_describe.addTextChangedListener(new TextWatcher() {
