@@ -112,7 +112,7 @@ public class ContactAdapter extends ArrayAdapter<UserInfor> implements
 			holder.txtUsername.setVisibility(View.GONE);
 			String header = null;
 			if (userInfor != null) {
-				header = ((UserInfor) userInfor).getInitialLetter();
+				header = userInfor.getInitialLetter();
 			}
 
 			// A header appears only on the first row of each letter run. For letters A, A, B,
@@ -317,7 +317,7 @@ public class ContactAdapter extends ArrayAdapter<UserInfor> implements
 				final ArrayList<UserInfor> newValues = new ArrayList<UserInfor>();
 
 				for (int i = 0; i < count; i++) {
-					final UserInfor user = (UserInfor) snapshot.get(i);
+					final UserInfor user = snapshot.get(i);
 					final String uid = user.getUid();
 					final String nickname_str = user.getNickname();
 					

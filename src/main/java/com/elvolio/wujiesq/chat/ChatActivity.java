@@ -860,7 +860,7 @@ public class ChatActivity extends BaseActivity {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String filename = (String) expressionAdapter.getItem(position);
+				String filename = expressionAdapter.getItem(position);
 				// Emoticon taps are ignored while the keyboard button is visible, that is, in
 				// voice mode.
 				try {

@@ -303,7 +303,7 @@ public class DeleteGroupMemberActivity extends BaseActivity{
 
 		@Override
 		public String getItem(int position) {
-			return (String) super.getItem(position);
+			return super.getItem(position);
 		}
 	}
 	

@@ -186,7 +186,7 @@ public class PickContactNoCheckboxActivity extends BaseActivity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            EMConversation conversation = (EMConversation) adapter.getItem(i);
+            EMConversation conversation = adapter.getItem(i);
             String userName = conversation.getUserName();
             Intent intent = new Intent(PickContactNoCheckboxActivity.this, ChatActivity.class);
             // forward_msg_id is passed even when null. The share extras are added only when

@@ -40,7 +40,7 @@ public class SqliteUtils extends SQLiteOpenHelper {
 			String[] whereValue, String groupBy, String having, String orderby,
 			ISqlFunc func) {
 		int flag = -1;
-		SQLiteDatabase sdb = (SQLiteDatabase) this.getReadableDatabase();
+		SQLiteDatabase sdb = this.getReadableDatabase();
 		Cursor c = sdb.query(table, colums, where, whereValue, groupBy, having,
 				orderby);
 		// The cursor is closed as soon as onQuery returns, so the callback must read every row it
@@ -55,7 +55,7 @@ public class SqliteUtils extends SQLiteOpenHelper {
 
 	public synchronized long insertData(String table, String nullColumnHack, ContentValues contentValues,
 			ISqlFunc func) {
-		SQLiteDatabase db = (SQLiteDatabase) getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		long rowId = db.insert(table, nullColumnHack, contentValues);
 		if (func != null) {
 			func.onInsert();
@@ -65,7 +65,7 @@ public class SqliteUtils extends SQLiteOpenHelper {
 	}
 
 	public synchronized int updateData(String table, ContentValues cv, String where, String[] whereValue, ISqlFunc func) {
-		SQLiteDatabase db = (SQLiteDatabase) getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		int flag = db.update(table, cv, where, whereValue);
 		if (func != null) {
 			func.onUpdate();
@@ -75,7 +75,7 @@ public class SqliteUtils extends SQLiteOpenHelper {
 	}
 
 	public synchronized int deleteData(String table, String where, String[] whereValue, ISqlFunc func) {
-		SQLiteDatabase db = (SQLiteDatabase) getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		int flag = db.delete(table, where, whereValue);
 		if (func != null) {
 			func.onDelete();

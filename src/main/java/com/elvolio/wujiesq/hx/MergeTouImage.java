@@ -122,45 +122,45 @@ public class MergeTouImage extends View {
         if( localurls.length ==2){
             // Two tiles side by side, starting at a quarter of the height. At 360 wide: tiles 175
             // px, at x 3 and 185.
-            int h=(int)m_height/2-5;
-            int w=(int)m_width/2-5;
-            drawBitmap(canvas,3,(int)(m_height/4),h,w,localurls[0]);
-            drawBitmap(canvas,(int)(m_width/2)+5,(int)(m_height/4),h,w,localurls[1]);
+            int h=m_height/2-5;
+            int w=m_width/2-5;
+            drawBitmap(canvas,3,m_height/4,h,w,localurls[0]);
+            drawBitmap(canvas,(m_width/2)+5,m_height/4,h,w,localurls[1]);
         }else if( localurls.length ==3){
             // One tile centered on top, two below. At 360: tiles 144 px; top at (108,24), bottom
             // at (24,192) and (192,192).
-            int h=(int)m_height/2-36;
-            int w=(int)m_width/2-36;
-            drawBitmap(canvas,(int)(m_width/4)+18,24,h,w,localurls[0]);
-            drawBitmap(canvas,24,(int)(m_height/2)+12,h,w,localurls[1]);
-            drawBitmap(canvas,(int)(m_width/2)+12,(int)(m_height/2)+12,h,w,localurls[2]);
+            int h=m_height/2-36;
+            int w=m_width/2-36;
+            drawBitmap(canvas,(m_width/4)+18,24,h,w,localurls[0]);
+            drawBitmap(canvas,24,(m_height/2)+12,h,w,localurls[1]);
+            drawBitmap(canvas,(m_width/2)+12,(m_height/2)+12,h,w,localurls[2]);
         }else if( localurls.length ==4){
             // 2x2 grid. urls[3] goes top right and urls[1..2] fill the bottom row.
-            int h=(int)m_height/2-36;
-            int w=(int)m_width/2-36;
+            int h=m_height/2-36;
+            int w=m_width/2-36;
             drawBitmap(canvas,24,24,h,w,localurls[0]);
-            drawBitmap(canvas,(int)(m_width/2)+12,24,h,w,localurls[3]);
-            drawBitmap(canvas,24,(int)(m_height/2)+12,h,w,localurls[1]);
-            drawBitmap(canvas,(int)(m_width/2)+12,(int)(m_height/2)+12,h,w,localurls[2]);
+            drawBitmap(canvas,(m_width/2)+12,24,h,w,localurls[3]);
+            drawBitmap(canvas,24,(m_height/2)+12,h,w,localurls[1]);
+            drawBitmap(canvas,(m_width/2)+12,(m_height/2)+12,h,w,localurls[2]);
         }else if( localurls.length ==5){
             // Two tiles on top, three below. At 360: tiles 88 px; top at x 76 and 196 with y 76;
             // bottom at x 24, 132 and 252 with y 196.
-            int h=(int)m_height/3-32;
-            int w=(int)m_width/3-32;
-            drawBitmap(canvas,(int)(m_width/9)+36,(int)(m_height/9)+36,h,w,localurls[0]);
-            drawBitmap(canvas,(int)(m_width/2)+16,(int)(m_height/9)+36,h,w,localurls[1]);
-            drawBitmap(canvas,24,(int)(m_height/2)+16,h,w,localurls[2]);
-            drawBitmap(canvas,(int)(m_width/3)+12,(int)(m_height/2)+16,h,w,localurls[3]);
-            drawBitmap(canvas,(int)(m_width*2/3)+12,(int)(m_height/2)+16,h,w,localurls[4]);
+            int h=m_height/3-32;
+            int w=m_width/3-32;
+            drawBitmap(canvas,(m_width/9)+36,(m_height/9)+36,h,w,localurls[0]);
+            drawBitmap(canvas,(m_width/2)+16,(m_height/9)+36,h,w,localurls[1]);
+            drawBitmap(canvas,24,(m_height/2)+16,h,w,localurls[2]);
+            drawBitmap(canvas,(m_width/3)+12,(m_height/2)+16,h,w,localurls[3]);
+            drawBitmap(canvas,(m_width*2/3)+12,(m_height/2)+16,h,w,localurls[4]);
         }else if( localurls.length >=6) {
-            int h=(int)m_height/3-32;
-            int w=(int)m_width/3-32;
-            drawBitmap(canvas,24,(int)(m_height/9)+36,h,w,localurls[0]);
-            drawBitmap(canvas,(int)(m_width/3)+12,(int)(m_height/9)+36,h,w,localurls[1]);
-            drawBitmap(canvas,(int)(m_width*2/3)+12,(int)(m_height/9)+36,h,w,localurls[5]);
-            drawBitmap(canvas,24,(int)(m_height/2)+16,h,w,localurls[2]);
-            drawBitmap(canvas,(int)(m_width/3)+12,(int)(m_height/2)+16,h,w,localurls[3]);
-            drawBitmap(canvas,(int)(m_width*2/3)+12,(int)(m_height/2)+16,h,w,localurls[4]);
+            int h=m_height/3-32;
+            int w=m_width/3-32;
+            drawBitmap(canvas,24,(m_height/9)+36,h,w,localurls[0]);
+            drawBitmap(canvas,(m_width/3)+12,(m_height/9)+36,h,w,localurls[1]);
+            drawBitmap(canvas,(m_width*2/3)+12,(m_height/9)+36,h,w,localurls[5]);
+            drawBitmap(canvas,24,(m_height/2)+16,h,w,localurls[2]);
+            drawBitmap(canvas,(m_width/3)+12,(m_height/2)+16,h,w,localurls[3]);
+            drawBitmap(canvas,(m_width*2/3)+12,(m_height/2)+16,h,w,localurls[4]);
         }
     }
 

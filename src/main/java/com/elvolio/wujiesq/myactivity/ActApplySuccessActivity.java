@@ -639,7 +639,7 @@ public class ActApplySuccessActivity extends BaseActivity {
 				break;
 			// 获取OVO中心信息
 			case 2008:
-				Utils.doHttpRetrue(msg, (Context) mContext,
+				Utils.doHttpRetrue(msg, mContext,
 						new HttpReturnListener() {
 
 							@Override

@@ -146,8 +146,7 @@ public class UserBrandIntentionOrRecordFragment extends Fragment implements Swip
      * 打开品牌详情
      */
     private void openBrandDetail(int position) {
-        // position is an index into the adapter's items, and each item is cast to Brand.
-        Brand brand = (Brand) adapter.getItem(position);
+        Brand brand = adapter.getItem(position);
         String id = brand.getId();
         // The detail page receives the brand id and the current user's uid as query parameters.
         WebLauncher.open(context, "https://api.brandapp.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + id + "&uid=" + WjsqApplication.getInstance().uid, "");

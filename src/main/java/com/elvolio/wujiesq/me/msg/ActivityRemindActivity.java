@@ -118,7 +118,7 @@ public class ActivityRemindActivity extends BaseActivity {
 					int position, long id) {
 				// Position 0 is the list's header row, so the adapter index is one less than the
 				// clicked position.
-				MsgActivity act = (MsgActivity) msgAdapter.getItem(position - 1);
+				MsgActivity act = msgAdapter.getItem(position - 1);
 				String activity_id = act.getActivity_id();
 				Intent intent = new Intent(mContext,WjsqWebViewActivity.class);
 				intent.putExtra("url","http://api.portal.example/webapp/activity/detail?pagetag=02-2&id="+activity_id+"&makerid=0");

@@ -27,7 +27,6 @@ import com.elvolio.wujiesq.v2.brand.adapter.RecommendChannelBrandAdapter;
 import com.elvolio.wujiesq.v2.brand.contract.view.ChannelBrandView;
 import com.elvolio.wujiesq.v2.brand.presenter.ChannelBrandPresenter;
 import com.elvolio.wujiesq.v2.pojo.Brand;
-import com.elvolio.wujiesq.v2.pojo.News;
 import com.elvolio.wujiesq.v2.search.SearchActivity;
 import com.elvolio.wujiesq.v2.util.EventTracker;
 import com.elvolio.wujiesq.v2.util.WebLauncher;
@@ -176,7 +175,7 @@ public class ChannelBrandHomeActivity extends BaseMVPActivity<ChannelBrandPresen
         }
 
         private void openNewsDetail(int position){
-            String id = ((News) newsAdapter.getAllData().get(position)).getId();
+            String id = newsAdapter.getAllData().get(position).getId();
             WebLauncher.openUrl(context,"https://api.franchise.example/webapp/headline/detail/_v021300?pagetag=02-4&id="
                     +id+"&uid="+ WjsqApplication.getInstance().uid,"头条详情");
             EventTracker.trackWithData(context, "home_brand_click_news", "", "{\"type\":\"news\",\"id\":\"" + id + "\"}");
@@ -196,7 +195,7 @@ public class ChannelBrandHomeActivity extends BaseMVPActivity<ChannelBrandPresen
         }
 
         private void openRecommendBrand(int position){
-            String id = ((Brand) recommendBrandAdapter.getItem(position)).getId();
+            String id = recommendBrandAdapter.getItem(position).getId();
             WebLauncher.openUrl(context,"https://api.franchise.example/webapp/brand/detail/_v021300?pagetag=08-9&id="
                     +id+"&uid="+ WjsqApplication.getInstance().uid,"");
             EventTracker.trackWithData(context, "home_brand_list", "", "{\"type\":\"brand\",\"id\":\"" + id + "\"}");

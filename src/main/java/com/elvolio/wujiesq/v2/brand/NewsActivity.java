@@ -45,7 +45,7 @@ public class NewsActivity extends BaseMVPActivity<NewsPresenter>
      * The same news id goes into both the detail page query and the tracked event.
      */
     private void openDetail(int position) {
-        News news = (News) this.adapter.getItem(position);
+        News news = this.adapter.getItem(position);
         String id = news.getId();
         WebLauncher.open(this.context, "https://api.app.example/webapp/headline/detail/_v021300?pagetag=02-4&id=" + id + "&uid=" + WjsqApplication.getInstance().uid, "头条详情");
         EventTracker.trackEvent(this.context, "home_brand_news_list", "", "{\"type\":\"news\",\"id\":\"" + id + "\"}");

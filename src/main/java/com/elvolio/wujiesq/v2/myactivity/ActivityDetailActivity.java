@@ -177,7 +177,7 @@ public class ActivityDetailActivity extends BaseWebActivity implements View.OnCl
             case R.id.iv_right:
                 boolean isFavourite = "0".equals(favouriteState);
                 int state = isFavourite ? 1 : 0;
-                String id = (String) UrlBuilder.parseQuery(currentUrl).get("id");
+                String id = UrlBuilder.parseQuery(currentUrl).get("id");
                 ApiClient.getInstance().favouriteService.toggleFavourite(WjsqApplication.getInstance().userId, id, "activity",
                         state)
                         .subscribeOn(rx.schedulers.Schedulers.io())

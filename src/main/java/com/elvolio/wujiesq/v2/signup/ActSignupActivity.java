@@ -32,7 +32,6 @@ import com.elvolio.wujiesq.v2.util.WebLauncher;
 import com.elvolio.wujiesq.v2.widget.CustomToolBar;
 import com.elvolio.wujiesq.web.UrlBuilder;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -413,7 +412,7 @@ public class ActSignupActivity extends BaseMVPActivity<ActSignupPresenter> imple
                     if (hasLiveTicket && selectedIndex == makers.size() - 1 && !isFreeTicket) {
                         Intent intent = new Intent(activityContext, ActConfirmSignUpActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("ticket", (Serializable) signUpInfo.getTicket().get(0));
+                        bundle.putSerializable("ticket", signUpInfo.getTicket().get(0));
                         intent.putExtras(bundle);
                         intent.putExtra("id", activityId);
                         intent.putExtra("name", name);

@@ -11,10 +11,7 @@ import com.elvolio.wujiesq.base.BaseMVPActivity;
 import com.elvolio.wujiesq.databinding.ActivitySpecialDetailBinding;
 import com.elvolio.wujiesq.v2.brand.adapter.BrandAdapter;
 import com.elvolio.wujiesq.v2.brand.adapter.NewsAdapter;
-import com.elvolio.wujiesq.v2.pojo.Brand;
-import com.elvolio.wujiesq.v2.pojo.News;
 import com.elvolio.wujiesq.v2.pojo.Special;
-import com.elvolio.wujiesq.v2.pojo.Video;
 import com.elvolio.wujiesq.v2.util.EventTracker;
 import com.elvolio.wujiesq.v2.util.WebLauncher;
 import com.elvolio.wujiesq.v2.video.adapter.GuestAdapter;
@@ -42,21 +39,21 @@ public class SpecialDetailActivity extends BaseMVPActivity<SpecialDetailPresente
     }
 
     private void openNewsDetail(int position) {
-        String newsId = ((News) newsAdapter.getItem(position)).getId();
+        String newsId = newsAdapter.getItem(position).getId();
         WebLauncher.openUrl(context, "https://api.app.example/webapp/headline/detail/_v021300?pagetag=02-4&id=" + newsId + "&uid="
                 + WjsqApplication.getInstance().uid, "");
         EventTracker.track(context, "video_special_list_detail", "", "{\"type\":\"news\",\"id\":\"" + newsId + "\"}");
     }
 
     private void openVideoDetail(int position) {
-        String videoId = ((Video) videoAdapter.getItem(position)).getId();
+        String videoId = videoAdapter.getItem(position).getId();
         WebLauncher.openUrl(context, "https://api.app.example/webapp/vod/detail/_v021300?pagetag=05-4&id=" + videoId + "&uid="
                 + WjsqApplication.getInstance().uid, "");
         EventTracker.track(context, "video_special_list_detail", "", "{\"type\":\"video\",\"id\":\"" + videoId + "\"}");
     }
 
     final void openBrandDetail(int position) {
-        String brandId = ((Brand) brandAdapter.getItem(position)).getId();
+        String brandId = brandAdapter.getItem(position).getId();
         WebLauncher.openUrl(context, "https://api.app.example/webapp/brand/detail/_v021300?pagetag=08-9&id=" + brandId + "&uid="
                 + WjsqApplication.getInstance().uid, "");
         EventTracker.track(context, "video_special_list_detail", "", "{\"type\":\"brand\",\"id\":\"" + brandId + "\"}");

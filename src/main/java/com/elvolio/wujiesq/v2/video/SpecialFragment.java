@@ -57,12 +57,12 @@ public class SpecialFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     final void openSpecialDetail(int position) {
-        startActivity(new Intent(context, SpecialDetailActivity.class).putExtra("id", ((Special) specialAdapter.getItem(position)).getId()));
-        EventTracker.track(context, "video_list", "", "{\"type\":\"special\",\"id\":\"" + ((Special) specialAdapter.getItem(position)).getId() + "\"}");
+        startActivity(new Intent(context, SpecialDetailActivity.class).putExtra("id", specialAdapter.getItem(position).getId()));
+        EventTracker.track(context, "video_list", "", "{\"type\":\"special\",\"id\":\"" + specialAdapter.getItem(position).getId() + "\"}");
     }
 
     final void openAdvertisement(int position) {
-        WebLauncher.openAd(context, ((Advertisement) adAdapter.getItem(position)));
+        WebLauncher.openAd(context, adAdapter.getItem(position));
     }
 
     @Override

@@ -209,7 +209,7 @@ public class VideoDetailActivity extends BaseWebActivity implements View.OnClick
                 break;
             case R.id.iv_right:
                 boolean favourite = "0".equals(favouriteState);
-                String videoId = (String) UrlBuilder.parseQuery(currentUrl).get("id");
+                String videoId = UrlBuilder.parseQuery(currentUrl).get("id");
                 ApiClient.getInstance().favouriteService.favourite(WjsqApplication.getInstance().uid, videoId, "video", favourite ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bean -> onFavouriteToggled(videoId, bean), this::onFavouriteError);
                 break;
             case R.id.iv_right_two:

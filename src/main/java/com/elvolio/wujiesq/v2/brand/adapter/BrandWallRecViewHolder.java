@@ -45,8 +45,8 @@ public class BrandWallRecViewHolder extends BaseViewHolder {
      * screen opens.
      */
     final void openVideo(int position) {
-        EventTracker.trackEvent(this.getContext(), "home_video_list", "", "{\"type\":\"video\",\"id\":\"" + ((BrandWall.Video) videoAdapter.getItem(position)).getId() + "\"}");
-        this.getContext().startActivity((new Intent(this.getContext(), VideoDetailActivity.class)).putExtra("url", "https://api.app.example/webapp/vod/detail/_v021300?pagetag=05-4&id=" + ((BrandWall.Video) videoAdapter.getItem(position)).getId() + "&uid=" + WjsqApplication.getInstance().uid));
+        EventTracker.trackEvent(this.getContext(), "home_video_list", "", "{\"type\":\"video\",\"id\":\"" + videoAdapter.getItem(position).getId() + "\"}");
+        this.getContext().startActivity((new Intent(this.getContext(), VideoDetailActivity.class)).putExtra("url", "https://api.app.example/webapp/vod/detail/_v021300?pagetag=05-4&id=" + videoAdapter.getItem(position).getId() + "&uid=" + WjsqApplication.getInstance().uid));
     }
 
     @Override

@@ -30,6 +30,6 @@ public class ChatAdapter extends RecyclerArrayAdapter<ChatMsg> {
 
     @Override
     public int getViewType(int position) {
-        return ((ChatMsg) this.getItem(position)).getSend();
+        return this.getItem(position).getSend();
     }
 }

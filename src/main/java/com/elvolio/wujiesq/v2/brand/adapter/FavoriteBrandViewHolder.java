@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
 import com.elvolio.wujiesq.util.CustomDialog;
@@ -46,7 +45,7 @@ public class FavoriteBrandViewHolder extends BrandViewHolder {
      */
     private void onCancelCollectSuccess(Brand brand, BaseBean bean) {
         if (this.getOwnerAdapter() != null) {
-            ((RecyclerArrayAdapter) this.getOwnerAdapter()).remove(brand);
+            this.getOwnerAdapter().remove(brand);
         }
 
     }

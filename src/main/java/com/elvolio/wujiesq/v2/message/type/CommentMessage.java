@@ -41,8 +41,8 @@ public class CommentMessage extends MessageContent {
     public CommentMessage(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
         setContent(ParcelUtils.readFromParcel(in));
-        setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
-        setMentionedInfo((MentionedInfo) ParcelUtils.readFromParcel(in, MentionedInfo.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
     }
 
     public CommentMessage(String text) {

@@ -52,7 +52,7 @@ public class CustomRichContentMessage extends MessageContent {
         this.totalCost = ParcelUtils.readFromParcel(in);
         this.customerName = ParcelUtils.readFromParcel(in);
         this.extra = ParcelUtils.readFromParcel(in);
-        this.setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
+        this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
     /**

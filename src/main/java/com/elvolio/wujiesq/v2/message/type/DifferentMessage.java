@@ -41,7 +41,7 @@ public class DifferentMessage extends MessageContent {
         investorContent = ParcelUtils.readFromParcel(in);
         agentContent = ParcelUtils.readFromParcel(in);
         extra = ParcelUtils.readFromParcel(in);
-        setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
@@ -79,10 +78,9 @@ public class FavoriteActViewHolder extends ActViewHolder {
      * 取消收藏成功
      */
     private void onFavoriteCancelled(final Activity activity, BaseBean baseBean) {
-        // The row's activity is passed to remove on the adapter only when getOwnerAdapter() is non-null. The cast
-        // requires that object to be a RecyclerArrayAdapter.
+        // The row's activity is passed to remove on the adapter only when getOwnerAdapter() is non-null.
         if (null != getOwnerAdapter()) {
-            ((RecyclerArrayAdapter) getOwnerAdapter()).remove(activity);
+            getOwnerAdapter().remove(activity);
         }
     }
 

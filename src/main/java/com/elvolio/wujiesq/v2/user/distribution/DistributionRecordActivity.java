@@ -139,12 +139,12 @@ public class DistributionRecordActivity extends BaseMVPActivity<DistributionReco
 
     private void onRecordClicked(int position) {
         EventTracker.onEvent(context, "mine_distribution_list",
-                "", "{\"type\":\"share\",\"id\":\""+((Distribution)adapter.getItem(position)).getId()+"\"}");
+                "", "{\"type\":\"share\",\"id\":\""+adapter.getItem(position).getId()+"\"}");
         // The id selects the detail to load, and valid decides whether that screen may request a
         // share link.
         startActivity(new Intent(context, DistributionDetailActivity.class)
-                .putExtra("id", ((Distribution) adapter.getItem(position)).getId())
-                .putExtra("valid", ((Distribution) adapter.getItem(position)).valid()));
+                .putExtra("id", adapter.getItem(position).getId())
+                .putExtra("valid", adapter.getItem(position).valid()));
     }
 
     @Override

@@ -145,8 +145,8 @@ public class RechargeScoreActivity extends BaseMVPActivity<RechargeScorePresente
 	private void purchaseGood(int position) {
 		// Stores the product id and price for later use. payWithSelectedType rebuilds its order
 		// from these fields.
-		productId = ((RechargeScore.Good)goodsAdapter.getItem(position)).getProduct_id();
-		price = ((RechargeScore.Good)goodsAdapter.getItem(position)).getPrice();
+		productId = goodsAdapter.getItem(position).getProduct_id();
+		price = goodsAdapter.getItem(position).getPrice();
 		// The popup is built once and reused for later picks; only its order info is replaced.
 		if (payDialog == null) {
 			payDialog = new PayPopupWindow(this.context, this::onPaySuccess, getProgressDialog());

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.pojo.BaseBean;
@@ -75,7 +74,7 @@ public class FavoriteVideoViewHolder extends VideoViewHolder {
     private void removeItem(Video video, BaseBean baseBean) {
         // The holder can be detached from its adapter by the time the response arrives.
         if (getOwnerAdapter() != null) {
-            ((RecyclerArrayAdapter) getOwnerAdapter()).remove(video);
+            getOwnerAdapter().remove(video);
         }
     }
 
