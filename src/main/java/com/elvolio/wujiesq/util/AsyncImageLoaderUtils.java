@@ -100,9 +100,7 @@ public class AsyncImageLoaderUtils {
 			// Corner radius of 20 pixels.
 			mBuilder.displayer(new RoundedBitmapDisplayer(20));// 设置成圆角图片
 		}
-		mBuilder.build();
-		DisplayImageOptions mcompressImg = mBuilder.build();
-		return mcompressImg;
+		return mBuilder.build();
 
 	}
 
@@ -111,8 +109,7 @@ public class AsyncImageLoaderUtils {
 	 * fails; keep them off the main thread.
 	 */
 	public Bitmap loadImage(String imageUrl) {
-		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl);
-		return bitmap;
+		return ImageLoader.getInstance().loadImageSync(imageUrl);
 	}
 
 	public Bitmap loadImage(String imageUrl, DisplayImageOptions options) {

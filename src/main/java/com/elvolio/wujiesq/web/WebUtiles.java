@@ -247,8 +247,7 @@ public class WebUtiles
     public static boolean getTitleTranslate(String url)
     {
         String tag = getPageTagByUrl(url);
-        boolean translate = !TextUtils.isEmpty(tag) && (tag.equals("04-9") || tag.equals("05-4")) ? true : false;
-        return translate;
+        return !TextUtils.isEmpty(tag) && (tag.equals("04-9") || tag.equals("05-4"));
     }
 
     public static boolean getNeedRefresh(String pageTag)

@@ -132,8 +132,7 @@ public class LiveFragment extends Fragment {
 
     private String getTodayDate() {
         // The format gives two-digit month and day with no year, for example 03/07.
-        String todayDate = DateUtil.long2string(System.currentTimeMillis(), "MM/dd");
-        return todayDate;
+        return DateUtil.long2string(System.currentTimeMillis(), "MM/dd");
     }
 
     private void initTodayData() {

@@ -1139,8 +1139,7 @@ public class Order implements Parcelable {
      * instance to be available.
      */
     public SpannableStringBuilder getBrandEarnest() {
-        SpannableStringBuilder spannableStringBuilder = PriceSpanBuilder.create("定金：").append(amount).color(WjsqApplication.getInstance().getResources().getColor(R.color.red)).size(1.5f).build();
-        return spannableStringBuilder;
+        return PriceSpanBuilder.create("定金：").append(amount).color(WjsqApplication.getInstance().getResources().getColor(R.color.red)).size(1.5f).build();
     }
 
     /**

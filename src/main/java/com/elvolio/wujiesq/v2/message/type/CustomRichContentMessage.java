@@ -130,8 +130,7 @@ public class CustomRichContentMessage extends MessageContent {
     }
 
     public static CustomRichContentMessage obtain(String title, String digest, String imageURL, String url, String type) {
-        CustomRichContentMessage sbc = new CustomRichContentMessage(title, digest, imageURL, url, type);
-        return sbc;
+        return new CustomRichContentMessage(title, digest, imageURL, url, type);
     }
 
     public static CustomRichContentMessage obtain(String title, String digest, String imageURL, String url, String type, String joinType, String totalCost, String customerName) {

@@ -88,8 +88,7 @@ public class DifferentMessage extends MessageContent {
     }
 
     public static DifferentMessage obtain(String content, String investorContent, String agentContent) {
-        DifferentMessage sbc = new DifferentMessage(content, investorContent, agentContent);
-        return sbc;
+        return new DifferentMessage(content, investorContent, agentContent);
     }
 
     private String toExpressionChar(String value) {
