@@ -428,7 +428,7 @@ public class DeleteGroupMemberActivity extends BaseActivity{
 			switch (msg.what) {
 			// A what of 0 is treated as the timeout case.
 			case 0:
-				Toast.makeText(mContext, R.string.timeout_try_again, 0).show();
+				Toast.makeText(mContext, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
 
 			case 5016:

@@ -253,8 +253,7 @@ public class RecommendOrDeleteActivity extends BaseActivity {
 
 			case 0: /** 网络超时 **/
 
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(RecommendOrDeleteActivity.this, R.string.timeout_try_again, 0)
+				Toast.makeText(RecommendOrDeleteActivity.this, R.string.timeout_try_again, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case HXUtils.HX_UTILS_SERVER:

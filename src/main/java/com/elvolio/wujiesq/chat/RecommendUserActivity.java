@@ -192,7 +192,7 @@ public class RecommendUserActivity extends BaseActivity
 				{
 					view.setClickable(true);
 				}
-				Toast.makeText(RecommendUserActivity.this, R.string.timeout_try_again, 0).show();
+				Toast.makeText(RecommendUserActivity.this, R.string.timeout_try_again, Toast.LENGTH_SHORT).show();
 				break;
 			// 5010 is the reply to getRecommendusers. It re-enables the reload button before
 			// handling the result.

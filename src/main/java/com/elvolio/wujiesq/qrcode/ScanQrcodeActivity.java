@@ -47,7 +47,7 @@ public class ScanQrcodeActivity extends BaseActivity {
 		public void onClick(View arg0) {
 			switch (arg0.getId()) {
 			case R.id.ly_titleLeft: {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				break;
 			}
@@ -214,7 +214,7 @@ public class ScanQrcodeActivity extends BaseActivity {
 
 				startActivity(new Intent(this,MyQrcodeActivity.class));
 			} else {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			}
 			finish();
 		} else {
@@ -244,7 +244,7 @@ public class ScanQrcodeActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		}
 

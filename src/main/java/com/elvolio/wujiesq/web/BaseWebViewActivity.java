@@ -246,7 +246,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     String header = null;
                     String content = null;
                     if (msg.obj == null) {
-                        Toast.makeText(BaseWebViewActivity.this, "分享失败", 0)
+                        Toast.makeText(BaseWebViewActivity.this, "分享失败", Toast.LENGTH_SHORT)
                                 .show();
                         break;
                     }
@@ -254,7 +254,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                         JSONObject object = (JSONObject) new JSONTokener(
                                 msg.obj.toString()).nextValue();
                         if (object == null) {
-                            Toast.makeText(BaseWebViewActivity.this, "分享失败", 0)
+                            Toast.makeText(BaseWebViewActivity.this, "分享失败", Toast.LENGTH_SHORT)
                                     .show();
                             break;
                         }
@@ -276,7 +276,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(BaseWebViewActivity.this, "分享失败", 0)
+                        Toast.makeText(BaseWebViewActivity.this, "分享失败", Toast.LENGTH_SHORT)
                                 .show();
                         break;
                     }
@@ -532,7 +532,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 
                         case 100:
                         case 101:
-                            Toast.makeText(BaseWebViewActivity.this, "收藏失败", 0).show();
+                            Toast.makeText(BaseWebViewActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
                             break;
                         default:
                             break;

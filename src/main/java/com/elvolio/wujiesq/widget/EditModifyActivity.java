@@ -69,7 +69,7 @@ public class EditModifyActivity extends BaseActivity {
                     String str = iVc.isStringValid(editmodifyact.getText()
                             .toString().trim());
                     if (!str.equals("")) {
-                        Toast.makeText(EditModifyActivity.this, str, 0).show();
+                        Toast.makeText(EditModifyActivity.this, str, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -245,7 +245,7 @@ public class EditModifyActivity extends BaseActivity {
                 editmodifyact.setText(editmodifyact.getText().toString().trim()
                         .substring(0, maxlength));
                 editmodifyact.setSelection(maxlength);
-                Toast.makeText(EditModifyActivity.this, "输入的内容已达到最大长度", 0)
+                Toast.makeText(EditModifyActivity.this, "输入的内容已达到最大长度", Toast.LENGTH_SHORT)
                         .show();
             }
         }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
@@ -73,9 +74,9 @@ public class BackToTopView extends AppCompatImageView {
     }
 
     private void slideOut() {
-        // Type 1 is Animation.RELATIVE_TO_SELF: the view slides down by twice its own height over
-        // 500 ms. fillAfter is not set, and callers hide the view right after.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 2.0f);
+        // The view slides down by twice its own height over 500 ms. fillAfter is not set, and
+        // callers hide the view right after.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
         translateAnimation.setDuration(500);
         startAnimation(translateAnimation);
     }
