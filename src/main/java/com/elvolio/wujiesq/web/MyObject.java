@@ -161,8 +161,7 @@ public class MyObject {
 		// The order is fixed: title at 0, price at 1, ticket id at 2.
 		String[] strs = { actTitle, price, ticketid };
 		if (mHandler != null) {
-			// The literal must stay equal to REQUEST_TYPE_BUY_TICKET (30008).
-			mHandler.obtainMessage(30008, 0, 0, strs).sendToTarget();
+			mHandler.obtainMessage(REQUEST_TYPE_BUY_TICKET, 0, 0, strs).sendToTarget();
 		}
 	}
 	
@@ -174,8 +173,7 @@ public class MyObject {
 	public void gotoMoreActivityList(String nowActivityId) {
 		Zlog.ii("wjsq MyObject gotoMoreActivityList:" + nowActivityId);
 		if (mHandler != null) {
-			// The literal must stay equal to REQUEST_TYPE_GOTO_MORE_ACTIVITY_LIST (30000).
-			mHandler.obtainMessage(30000, 0, 0,
+			mHandler.obtainMessage(REQUEST_TYPE_GOTO_MORE_ACTIVITY_LIST, 0, 0,
 					nowActivityId).sendToTarget();
 		}
 	}
