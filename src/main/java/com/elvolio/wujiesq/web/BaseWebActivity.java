@@ -69,7 +69,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         public boolean handleMessage(Message message) {
             Intent i;
             switch (message.what) {
-                case 1512:
+                case MyObject.REQUEST_TYPE_GOBACK:
                     finish();
                     break;
                 case 9023:
@@ -80,7 +80,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     int videoTabShown = (int) message.obj;
                     onVideoTabShown(videoTabShown);
                     break;
-                case 9006:
+                case MyObject.SET_FAVOURITE:
                     String data = (String) message.obj;
                     onFavouriteState(data);
                     break;
@@ -113,35 +113,35 @@ public abstract class BaseWebActivity extends BaseActivity {
                     final String num = map3.get("num");
                     handleLiveCommand(url, height, liveTitle, liveId, unit, num);
                     break;
-                case 9002:
+                case MyObject.SET_TITLE:
                     String scoreDetailUrl = (String) message.obj;
                     handleSecondStringCommand(scoreDetailUrl);
                     break;
-                case 30000:
+                case MyObject.REQUEST_TYPE_GOTO_MORE_ACTIVITY_LIST:
                     Intent intent4 = new Intent();
                     intent4.setClass(context, ActListActivity.class);
                     startActivity(intent4);
                     break;
-                case 30004://视频列表
+                case MyObject.REQUEST_TYPE_GOTO_MORE_LIVE_LIST://视频列表
                     Intent intent3 = new Intent();
                     intent3.setClass(context, VideoListActivity.class);
                     startActivity(intent3);
                     break;
-                case 5001:
+                case MyObject.REQUEST_TYPE_ENTER_DETAILINFO:
                     String r = (String) message.obj;
                     Intent intent = new Intent();
                     intent.setClass(context, UserDetailInfoActivity.class);
                     intent.putExtra("username", r);
                     startActivity(intent);
                     break;
-                case 5003:
+                case MyObject.REQUEST_TYPE_ENTER_DETAILINFO_BY_UID:
                     String uID = (String) message.obj;
                     Intent uidIntent = new Intent();
                     uidIntent.setClass(context, UserDetailInfoActivity.class);
                     uidIntent.putExtra("uid", uID);
                     startActivity(uidIntent);
                     break;
-                case 8002:
+                case MyObject.REQUEST_TYPE_LOCATION_ADDRESS:
                     String mapString = (String) message.obj;
                     JSONObject mapData = JSON.parseObject(mapString);
 
@@ -168,7 +168,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     startActivityForResult(i, 40);
 
                     break;
-                case 9007:
+                case MyObject.SHARE:
                     onShare(message.obj);
                     break;
             }
