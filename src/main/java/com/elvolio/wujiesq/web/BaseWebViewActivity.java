@@ -199,7 +199,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 5001:
+                case MyObject.REQUEST_TYPE_ENTER_DETAILINFO:
                     String userName = (String) msg.obj;
                     Intent in = new Intent();
                     in.setClass(BaseWebViewActivity.this,
@@ -207,7 +207,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     in.putExtra("username", userName);
                     startActivity(in);
                     break;
-                case 5003:
+                case MyObject.REQUEST_TYPE_ENTER_DETAILINFO_BY_UID:
                     String uid = (String) msg.obj;
                     Intent in2 = new Intent();
                     in2.setClass(BaseWebViewActivity.this,
@@ -215,7 +215,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     in2.putExtra("uid", uid);
                     startActivity(in2);
                     break;
-                case 9006:
+                case MyObject.SET_FAVOURITE:
                     String state = (String) msg.obj;
                     if (TextUtils.equals(state, "0")) {
                         wjsq_tll.changeImage(R.drawable.ico_collect_white, 1);
@@ -224,7 +224,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     }
                     mBaseInfor.put(FAVOURITE_STATE, state);
                     break;
-                case 8002:// 百度地图详情
+                case MyObject.REQUEST_TYPE_LOCATION_ADDRESS:// 百度地图详情
                     String data = (String) msg.obj;
                     Activitys activity = JSON.parseObject(data, Activitys.class);
                     if (activity != null) {
@@ -239,7 +239,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 
                     }
                     break;
-                case 9007:// 分享
+                case MyObject.SHARE:// 分享
                     String stitle = null;
                     String surl = null;
                     String simage = null;
@@ -295,13 +295,13 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     showSharePopupwindow(header, stitle, content, simage, surl);
 
                     break;
-                case 30000:
+                case MyObject.REQUEST_TYPE_GOTO_MORE_ACTIVITY_LIST:
                     Intent intent = new Intent();
                     intent.setClass(BaseWebViewActivity.this,
                             ActListActivity.class);
                     BaseWebViewActivity.this.startActivity(intent);
                     break;
-                case 30001:
+                case MyObject.REQUEST_TYPE_ACTIVITY_APPLY:
                     String[] str = (String[]) msg.obj;
                     Intent intent2 = new Intent();
                     intent2.setClass(BaseWebViewActivity.this,
@@ -317,7 +317,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     Utils.isLogin2Activity(BaseWebViewActivity.this, intent2);
 
                     break;
-                case 30002:
+                case MyObject.REQUEST_TYPE_GOTO_GROUP_CHAT:
 
                     List<String> list = (List<String>) msg.obj;
                     groupId = list.get(0);
@@ -375,7 +375,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     }
 
                     break;
-                case 30003:
+                case MyObject.REQUEST_TYPE_SET_LIVE_CHAT_HEIGHT:
                     if (msg.obj != null) {
                         chat = (String[]) msg.obj;
                         Zlog.ii("devA msg.obj:" + chat[0] + " " + chat[1]);
@@ -392,14 +392,14 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     }
                     break;
 
-                case 30004:
+                case MyObject.REQUEST_TYPE_GOTO_MORE_LIVE_LIST:
                     Intent playIntent = new Intent();
                     playIntent.setClass(BaseWebViewActivity.this,
                             PlayBackActivity.class);
                     BaseWebViewActivity.this.startActivity(playIntent);
                     break;
 
-                case 30005:// 创建意向订单
+                case MyObject.REQUEST_TYPE_OPPORTUNITY_DOCK:// 创建意向订单
                     String opportunityId = (String) msg.obj;
                     Intent intentionIntent = new Intent();
                     intentionIntent.setClass(BaseWebViewActivity.this,
@@ -407,7 +407,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     intentionIntent.putExtra("opportunity_id", opportunityId);
                     Utils.isLogin2Activity(BaseWebViewActivity.this, intentionIntent);
                     break;
-                case 30006:// 组织者介绍
+                case MyObject.REQUEST_TYPE_GOTO_USER_ACTIVITY_LIST:// 组织者介绍
                     String organizerId = (String) msg.obj;
                     Intent organizerIntent = new Intent();
                     organizerIntent.setClass(BaseWebViewActivity.this,
@@ -416,11 +416,11 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     BaseWebViewActivity.this.startActivity(organizerIntent);
                     break;
 
-                case 30007:// 显示隐藏聊天窗口
+                case MyObject.REQUEST_TYPE_HIDE_SHOW_CHAT:// 显示隐藏聊天窗口
                     showHideChat();
                     break;
 
-                case 30008:
+                case MyObject.REQUEST_TYPE_BUY_TICKET:
                     if (!Utils.isLogin2Activity(BaseWebViewActivity.this))
                         break;
                     String[] strs = (String[]) msg.obj;
