@@ -50,6 +50,7 @@ import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.chat.ChatActivity;
 import com.elvolio.wujiesq.chat.PickContactNoCheckboxActivity;
 import com.elvolio.wujiesq.chat.UserDetailInfoActivity;
+import com.elvolio.wujiesq.http.RequestTypeConstant;
 import com.elvolio.wujiesq.http.WjsqHttpPost;
 import com.elvolio.wujiesq.hx.HXGroupUtils;
 import com.elvolio.wujiesq.hx.HXHelper;
@@ -513,7 +514,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 2027:
+                case RequestTypeConstant.REQUEST_SET_FAVORITE:
                     switch (msg.arg1) {
                         case 102:// 收藏状态切换成功
                             String state = (String) mBaseInfor
@@ -811,7 +812,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                             .get("order_id"));
                     mPayUtil.pay();
                     break;
-                case 2202:// 提交订单返回
+                case RequestTypeConstant.REQUEST_TYPE_SUBMIT_LIVE_ORDER:// 提交订单返回
                     Utils.doHttpRetrue(msg, BaseWebViewActivity.this, new HttpReturnListener() {
 
                         @Override
@@ -827,7 +828,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                         }
                     });
                     break;
-                case 5016:// 加入群组返回
+                case RequestTypeConstant.REQUEST_TYPE_ADDORDEL_MEMEBER:// 加入群组返回
                     Utils.doHttpRetrue(msg, WjsqApplication.getInstance(),  new HttpReturnListener() {
 
 
@@ -865,7 +866,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
 
                     break;
 
-                case 20000:// 环信登录返回
+                case HXUtils.HX_UTILS_SERVER:// 环信登录返回
                     if (msg.arg1 == 20003) {
                         if (hxLoginType.equals("0")) {
                             setChatHeight(chat[0], chat[1]);
