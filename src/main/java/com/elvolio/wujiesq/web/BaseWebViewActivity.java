@@ -867,7 +867,7 @@ public abstract class BaseWebViewActivity extends BaseActivity implements
                     break;
 
                 case HXUtils.HX_UTILS_SERVER:// 环信登录返回
-                    if (msg.arg1 == 20003) {
+                    if (msg.arg1 == HXUtils.HX_SERVER_LOGIN_SUCCEED) {
                         if (hxLoginType.equals("0")) {
                             setChatHeight(chat[0], chat[1]);
                         } else if (hxLoginType.equals("1")) {
