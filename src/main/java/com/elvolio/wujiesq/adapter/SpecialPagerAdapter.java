@@ -21,7 +21,7 @@ public class SpecialPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        return (view == o) ? true : false;
+        return view == o;
     }
 
     @Override

@@ -238,7 +238,7 @@ public class WebUtiles
 
     public static boolean getUrlIsLive(String url)
     {
-        return url != null && url.equals("04-9") ? true : false;
+        return url != null && url.equals("04-9");
     }
 
     /**

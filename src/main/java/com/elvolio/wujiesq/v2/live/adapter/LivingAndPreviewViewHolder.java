@@ -87,7 +87,7 @@ public class LivingAndPreviewViewHolder extends BaseViewHolder<Live> {
 
         subscribeButton.setEnabled(false);
         // toggles the state: an unsubscribed live ("0") gets subscribed
-        boolean newSubscribe = "0".equals(subscribe) ? true : false;
+        boolean newSubscribe = "0".equals(subscribe);
         ApiClient.getInstance().liveService.subscribeLive(userId, live.getId(), newSubscribe ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseBean -> onSubscribeSuccess(live, newSubscribe, baseBean), throwable -> onSubscribeError(throwable));
     }
 
