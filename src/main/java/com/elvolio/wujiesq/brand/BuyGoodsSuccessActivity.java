@@ -188,13 +188,6 @@ public class BuyGoodsSuccessActivity extends BaseMVPActivity<OrderVerifyPresente
                             tv_keyword2.setText(keywords[1]);
                             break;
                         case 3:
-                            tv_keyword1.setVisibility(View.VISIBLE);
-                            tv_keyword2.setVisibility(View.VISIBLE);
-                            tv_keyword3.setVisibility(View.VISIBLE);
-                            tv_keyword1.setText(keywords[0]);
-                            tv_keyword2.setText(keywords[1]);
-                            tv_keyword3.setText(keywords[2]);
-                            break;
                         default:
                             tv_keyword1.setVisibility(View.VISIBLE);
                             tv_keyword2.setVisibility(View.VISIBLE);
