@@ -368,7 +368,8 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			mHttpPost = WjsqHttpPost.getInstance();
 		}
 		// The stored user is read again on each search when one exists. Otherwise a login prompt
-		// is opened and the userInfor field keeps its previous value.
+		// is opened and the userInfor field keeps its previous value; with none, each search
+		// is sent for uid "0".
 		if (Utils.getUserInfor(context) != null) {
 			userInfor = Utils.getUserInfor(context);
 		} else {
@@ -387,23 +388,23 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			}
 		} else if ("直播".equals(type)) {
 			// 直播搜索
-			mHttpPost.getLiveList(userInfor.getUid(), 1, 10, keywords, context,
+			mHttpPost.getLiveList(userInfor != null ? userInfor.getUid() : "0", 1, 10, keywords, context,
 					mHandler);
 		} else if ("订阅".equals(type)) {
 			// 订阅搜索
-			mHttpPost.getUserSubscribeList(userInfor.getUid(), 1, 10, keywords,
+			mHttpPost.getUserSubscribeList(userInfor != null ? userInfor.getUid() : "0", 1, 10, keywords,
 					context, mHandler);
 		} else if ("点播".equals(type)) {
 			// 点播搜索
 			mHttpPost.getVideoList(context, mHandler,
-					userInfor.getUid(), "0", keywords, null, null, null, null);
+					userInfor != null ? userInfor.getUid() : "0", "0", keywords, null, null, null, null);
 		} else if ("商机".equals(type)) {
 			// 商机搜索
-			mHttpPost.getBusinessChanceList(userInfor.getUid(), 0, 10,
+			mHttpPost.getBusinessChanceList(userInfor != null ? userInfor.getUid() : "0", 0, 10,
 					keywords,null,null,null,null, context, mHandler);
 		} else if ("全部".equals(type)) {
 			// 全部搜索
-			mHttpPost.getAllSearch(userInfor.getUid(), "1", keywords, context,
+			mHttpPost.getAllSearch(userInfor != null ? userInfor.getUid() : "0", "1", keywords, context,
 					mHandler);
 		}
 	}
@@ -449,10 +450,12 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			if (allActivity == null || allActivity.size() == 0) {
 				ll_activity.setVisibility(View.GONE);
 			} else {
+				ll_activity.setVisibility(View.VISIBLE);
 				// Each section in the combined view shows at most the first two hits. subList is a
 				// view of the same list, so it keeps the original order. The "more" link stays
 				// visible only when there are more than two hits.
 				if (allActivity.size() > 2) {
+					tv_act_more.setVisibility(View.VISIBLE);
 					allActivity = allActivity.subList(0, 2);
 				} else {
 					tv_act_more.setVisibility(View.GONE);
@@ -485,7 +488,9 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			if (allLive == null || allLive.size() == 0) {
 				ll_live.setVisibility(View.GONE);
 			} else {
+				ll_live.setVisibility(View.VISIBLE);
 				if (allLive.size() > 2) {
+					tv_live_more.setVisibility(View.VISIBLE);
 					allLive = allLive.subList(0, 2);
 				} else {
 					tv_live_more.setVisibility(View.GONE);
@@ -513,7 +518,9 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			if (allSubscribe == null || allSubscribe.size() == 0) {
 				ll_subscribe.setVisibility(View.GONE);
 			} else {
+				ll_subscribe.setVisibility(View.VISIBLE);
 				if (allSubscribe.size() > 2) {
+					tv_subscribe_more.setVisibility(View.VISIBLE);
 					allSubscribe = allSubscribe.subList(0, 2);
 				} else {
 					tv_subscribe_more.setVisibility(View.GONE);
@@ -540,7 +547,9 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			if (allVideo == null || allVideo.size() == 0) {
 				ll_dibber.setVisibility(View.GONE);
 			} else {
+				ll_dibber.setVisibility(View.VISIBLE);
 				if (allVideo.size() > 2) {
+					tv_dibber_more.setVisibility(View.VISIBLE);
 					allVideo = allVideo.subList(0, 2);
 				} else {
 					tv_dibber_more.setVisibility(View.GONE);
@@ -563,7 +572,9 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			if (allBusiness == null || allBusiness.size() == 0) {
 				ll_business.setVisibility(View.GONE);
 			} else {
+				ll_business.setVisibility(View.VISIBLE);
 				if (allBusiness.size() > 2) {
+					tv_business_more.setVisibility(View.VISIBLE);
 					allBusiness = allBusiness.subList(0, 2);
 				} else {
 					tv_business_more.setVisibility(View.GONE);

@@ -58,4 +58,19 @@ public class SearchActivityTest {
             d.stopServer();
         }
     }
+
+    @Test
+    public void sectionsAndMoreLinksHiddenByAnEarlierSearchShowAgain() {
+        Device d = Device.launch();
+        try {
+            d.steps("wait 2000;tap appguide_button;tap img_search;"
+                    + "type et_input_account 13800000001;type et_input_pwd abc123;tap btn_login;"
+                    + "type et_keyword_search 加盟;tap ll_search;type et_keyword_search 奶茶;tap ll_search");
+            assertFalse(d.shows("2027餐饮加盟峰会"));
+            d.steps("type et_keyword_search 会;tap ll_search;tap tv_act_more");
+            assertEquals(MoreActListActivity.class, d.activity().getClass());
+        } finally {
+            d.stopServer();
+        }
+    }
 }
