@@ -508,7 +508,7 @@ public class BrandListActivity extends BaseMVPActivity<BrandListPresenter2>
                 sortKey = null;
                 break;
             case 1:
-                sortKey = "host";
+                sortKey = "hot";
                 break;
             case 2:
                 sortKey = "new";

@@ -40,6 +40,10 @@ public class BrandDetailActivityTest {
             d.steps("tap 创业基金;type et_code WJSQ2027;tap 兑换;tap 联系经纪人");
             assertEquals(BrandListActivity.class, d.activity().getClass());
             assertTrue(d.shows("茶语时光"));
+            d.steps("tap ll_sort;item lv 1");
+            // the most viewed brand comes first
+            java.util.List<String> texts = d.texts();
+            assertTrue(texts.contains("邻家便利") && texts.indexOf("邻家便利") < texts.indexOf("三味小面"));
             d.steps("tap iv_right;tap btn_send");
             assertEquals(CustomerServiceActivity.class, d.activity().getClass());
             assertTrue(d.shows("list:recycler_view(1 rows)"));
