@@ -52,9 +52,9 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
      */
     private OrderCountdownTask countdownTask;
     /**
-     * Set by goBack; the countdown thread keeps looping until this is true.
+     * Set by goBack and onDestroy; the countdown thread keeps looping until this is true.
      */
-    private boolean finished;
+    private volatile boolean finished;
 
     private TextView leftToggleText;
     private TextView rightToggleText;
@@ -301,6 +301,12 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finished = true;
+    }
+
+    @Override
     public void onLoadMore() {
         loadingTab = currentTab;
         // Tab 0 pages the my-tickets list; any other tab pages the undone list.
@@ -351,11 +357,11 @@ public class TicketActivity extends BaseMVPActivity<TicketPresenter>
                         // example "5" becomes "4". Values containing a minus sign are skipped.
                         if (!tickets.get(i).getOrder_lefttime().contains("-")) {
                             Long l = Long.valueOf(tickets.get(i).getOrder_lefttime()) - 1;
-                            // A ticket at "0" triggers a reload of the tab currently shown instead
-                            // of storing -1. The value stays "0", so the reload repeats every tick
-                            // until the list is refilled.
+                            // A ticket at "0" triggers a reload of the undone tab from page 1
+                            // instead of storing -1. The value stays "0", so the reload repeats
+                            // every tick until the list is refilled.
                             if (l < 0) {
-                                onRefresh();
+                                updatePage(0);
                             } else {
                                 tickets.get(i).setOrder_lefttime(l.toString());
                             }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elvolio.wujiesq.Device;
+import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.me.myticket.MyTicketActivity;
 import com.elvolio.wujiesq.me.myticket.MyTicketDetailActivity;
 import com.elvolio.wujiesq.me.myticket.NopayTicketDetailActivity;
 import com.elvolio.wujiesq.v2.signup.ActConfirmSignUpActivity;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,22 @@ public class TicketActivityTest {
             d.step("tap 删除该门票");
             assertEquals(MyTicketActivity.class, d.activity().getClass());
             assertNull(ApiServer.start().store().byId("user_tickets", "3"));
+        } finally {
+            d.stopServer();
+        }
+    }
+
+    @Test
+    public void aTicketRunningOutReloadsTheUndoneList() {
+        Device d = Device.launch();
+        try {
+            d.steps("wait 2000;tap appguide_button;tap img_search;type et_input_account 13800000001;"
+                    + "type et_input_pwd abc123;tap btn_login;back;tap 我的;tap 我的门票");
+            ApiServer.start().store().remove("user_tickets", "id", "3");
+            d.step("wait 2000");
+            // the expired ticket at 0 has the undone list reloaded while my tickets stay on screen
+            EasyRecyclerView undone = (EasyRecyclerView) d.activity().findViewById(R.id.rv_right_ticket);
+            assertEquals(0, ((RecyclerArrayAdapter<?>) undone.getRecyclerView().getAdapter()).getCount());
         } finally {
             d.stopServer();
         }
