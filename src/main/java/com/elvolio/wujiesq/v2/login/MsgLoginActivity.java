@@ -28,6 +28,7 @@ import com.igexin.sdk.PushManager;
 import com.elvolio.wujiesq.R;
 import com.elvolio.wujiesq.WjsqApplication;
 import com.elvolio.wujiesq.getui.PushIntentService;
+import com.elvolio.wujiesq.login.GetPasswordBackActivity;
 import com.elvolio.wujiesq.pojo.UserInfor;
 import com.elvolio.wujiesq.util.CountryCodeDialog;
 import com.elvolio.wujiesq.util.DialogUtil;
@@ -157,6 +158,12 @@ public class MsgLoginActivity extends Activity implements MsgLoginContract.MsgLo
                     break;
                 case R.id.ll_left:
                     MsgLoginActivity.this.finish();
+                    break;
+                case R.id.tv_pw_login:
+                    startActivity(new Intent(context, com.elvolio.wujiesq.login.LoginActivity.class));
+                    break;
+                case R.id.tv_forget_pwd:
+                    startActivity(new Intent(context, GetPasswordBackActivity.class));
                     break;
                 case R.id.rl_qq_login:
                     loginWithPlatform(QQ.NAME, "qq");
