@@ -3,6 +3,7 @@ package com.elvolio.wujiesq.v2.main.home.adapter;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -27,8 +28,9 @@ public class OthersViewHolder extends BaseViewHolder {
 
     private ImageView bannerView;
 
-    protected OthersViewHolder() {
-        super(null);
+    public OthersViewHolder(ViewGroup parent, int layoutRes) {
+        super(parent, layoutRes);
+        bannerView = $(R.id.iv_others);
     }
 
     /**
