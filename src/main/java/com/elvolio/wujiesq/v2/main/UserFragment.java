@@ -96,9 +96,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		// other.
 		loadUnreadCount();
 
-		ApiClient.getInstance().service.getUserEx(WjsqApplication.getInstance().token)
+		rxManager.add(ApiClient.getInstance().service.getUserEx(WjsqApplication.getInstance().token)
 				.compose(RxSchedulers.applySchedulers())
-				.subscribe(this::onUserInfoLoaded, this::onUserInfoError);
+				.subscribe(this::onUserInfoLoaded, this::onUserInfoError));
 	}
 
 	/**
@@ -226,9 +226,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void loadUnreadCount() {
-		ApiClient.getInstance().service.getUnreadMessageCount(WjsqApplication.getInstance().token)
+		rxManager.add(ApiClient.getInstance().service.getUnreadMessageCount(WjsqApplication.getInstance().token)
 				.compose(RxSchedulers.applySchedulers())
-				.subscribe(this::onUnreadCountLoaded, this::onUnreadCountError);
+				.subscribe(this::onUnreadCountLoaded, this::onUnreadCountError));
 	}
 
 	private void onUnreadCountLoaded(BaseBean<String> result) {
@@ -379,9 +379,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				// Disabled while the score URL request runs, so repeated taps don't send more
 				// requests; both callbacks enable it again.
 				binding.myScore.setEnabled(false);
-				ApiClient.getInstance().service.getScoreUrl(WjsqApplication.getInstance().token)
+				rxManager.add(ApiClient.getInstance().service.getScoreUrl(WjsqApplication.getInstance().token)
 						.compose(RxSchedulers.applySchedulers())
-						.subscribe(this::showMessageResult, this::showErrorToast);
+						.subscribe(this::showMessageResult, this::showErrorToast));
 				break;
 			case R.id.contract:  // 契约
 				intent = new Intent(context, ContractHomeActivity.class);
@@ -461,9 +461,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 				// Removed while the request is pending so a second tap can't sign in twice; both
 				// sign-in callbacks set it back.
 				binding.titleBar.setOnClickListener(null);
-				ApiClient.getInstance().service.signIn(WjsqApplication.getInstance().token)
+				rxManager.add(ApiClient.getInstance().service.signIn(WjsqApplication.getInstance().token)
 						.compose(RxSchedulers.applySchedulers())
-						.subscribe(this::onSignInSuccess, this::onSignInError);
+						.subscribe(this::onSignInSuccess, this::onSignInError));
 				break;
 			case R.id.ll_remind: // 消息
 				EventTracker.onEvent(context, "mine_msg");
