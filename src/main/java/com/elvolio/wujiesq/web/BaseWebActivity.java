@@ -424,9 +424,9 @@ public abstract class BaseWebActivity extends BaseActivity {
         f.addAction("com.elvolio.wujiesq.reload.webview");
         registerReceiver(reloadReceiver, f);
 
-        RxBus.register("finish_webview", this::finishWithArg);
-        RxBus.register("finish_webview_with_url", this::finishIfMatchesUrl);
-        RxBus.register("reload_webview", this::reloadIfMatchesUrl);
+        rxManager.on("finish_webview", this::finishWithArg);
+        rxManager.on("finish_webview_with_url", this::finishIfMatchesUrl);
+        rxManager.on("reload_webview", this::reloadIfMatchesUrl);
     }
 
     @Override
