@@ -425,9 +425,9 @@ public class MyTicketAdapter extends BaseAdapter {
 					tv_ticket_venues.setText(maker_subject);
 					tv_ticket_address.setText(address);
 				}
-			}else if("-1".equals(order_status)){
-				// Rows of unpaid orders whose time has run out get a "删除该门票" button wired to the
-				// same listener, with the position in the tag.
+			}else{
+				// Rows of unpaid orders whose time has run out, and of any other status, get a
+				// "删除该门票" button wired to the same listener, with the position in the tag.
 				if ("直播票".equals(type)) {
 					view = LayoutInflater.from(context).inflate(R.layout.item_myticket_delete_live, parent,false);
 
@@ -513,7 +513,6 @@ public class MyTicketAdapter extends BaseAdapter {
 			}
 		}
 			
-		// Null here when no status branch matched.
 		return view;
 	}
 }
