@@ -1,5 +1,7 @@
 package com.elvolio.wujiesq.v2.widget;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -19,6 +21,17 @@ public class DividerLine extends RecyclerView.ItemDecoration {
     private int dividerSize;
     private Paint paint;
     private int orientation;
+
+    /**
+     * Uses the theme's list divider, sized by its height, or by its width when orientation is 1.
+     */
+    public DividerLine(Context context, int orientation) {
+        this.orientation = orientation;
+        TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        dividerSize = orientation == 1 ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
+    }
 
     private void drawHorizontal(Canvas c, RecyclerView parent) {
         int left  = parent.getPaddingLeft();
