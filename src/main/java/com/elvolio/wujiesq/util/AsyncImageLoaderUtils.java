@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,6 +22,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Thin wrapper over the global ImageLoader. configImageLoader must run once before any other
@@ -58,7 +60,13 @@ public class AsyncImageLoaderUtils {
 		// replaces the older bitmap.
 		builder.denyCacheImageMultipleSizesInMemory();
 		builder.discCacheFileNameGenerator(new Md5FileNameGenerator());//存储文件名规则，这里是md5形式存储
-		builder.diskCache(new UnlimitedDiskCache(cacheDir, null, new Md5FileNameGenerator()));// 自定义缓存路径
+		// The size and count limits below apply only to the default cache, so the cache set here
+		// carries them itself; if it can't be opened the cache is unlimited.
+		try {
+			builder.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 524288000, 500));// 自定义缓存路径
+		} catch (IOException e) {
+			builder.diskCache(new UnlimitedDiskCache(cacheDir, null, new Md5FileNameGenerator()));
+		}
 		// LIFO loads the most recently requested image first, so rows now on screen come before
 		// rows already scrolled past.
 		builder.tasksProcessingOrder(QueueProcessingType.LIFO);//设置图片下载和显示的队列的顺序
