@@ -375,6 +375,7 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 		} else {
 			Utils.isLogin2Activity(context);
 		}
+		String uid = userInfor != null ? userInfor.getUid() : "0";
 
 		// The type must equal the label text exactly. Each branch's request reply comes back to
 		// mHandler under its own message code.
@@ -388,23 +389,23 @@ public class KeywordSearch extends LinearLayout implements View.OnClickListener 
 			}
 		} else if ("直播".equals(type)) {
 			// 直播搜索
-			mHttpPost.getLiveList(userInfor != null ? userInfor.getUid() : "0", 1, 10, keywords, context,
+			mHttpPost.getLiveList(uid, 1, 10, keywords, context,
 					mHandler);
 		} else if ("订阅".equals(type)) {
 			// 订阅搜索
-			mHttpPost.getUserSubscribeList(userInfor != null ? userInfor.getUid() : "0", 1, 10, keywords,
+			mHttpPost.getUserSubscribeList(uid, 1, 10, keywords,
 					context, mHandler);
 		} else if ("点播".equals(type)) {
 			// 点播搜索
 			mHttpPost.getVideoList(context, mHandler,
-					userInfor != null ? userInfor.getUid() : "0", "0", keywords, null, null, null, null);
+					uid, "0", keywords, null, null, null, null);
 		} else if ("商机".equals(type)) {
 			// 商机搜索
-			mHttpPost.getBusinessChanceList(userInfor != null ? userInfor.getUid() : "0", 0, 10,
+			mHttpPost.getBusinessChanceList(uid, 0, 10,
 					keywords,null,null,null,null, context, mHandler);
 		} else if ("全部".equals(type)) {
 			// 全部搜索
-			mHttpPost.getAllSearch(userInfor != null ? userInfor.getUid() : "0", "1", keywords, context,
+			mHttpPost.getAllSearch(uid, "1", keywords, context,
 					mHandler);
 		}
 	}
